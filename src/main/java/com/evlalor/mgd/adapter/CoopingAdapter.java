@@ -1,0 +1,37 @@
+package com.evlalor.mgd.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evlalor.mgd.R;
+import com.evlalor.mgd.model.CoopListModel;
+import com.evlalor.mgd.utils.DateUtils;
+import com.evlalor.mgd.utils.StringUtils;
+
+import java.util.List;
+
+// 协作中
+public class CoopingAdapter extends BaseQuickAdapter<CoopListModel,BaseViewHolder> {
+
+    /**
+     * Rows for pending and active collaborations, using cooping_item.
+     */
+    public CoopingAdapter(List<CoopListModel> data) {
+        super(R.layout.cooping_item, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CoopListModel item) {
+        if (item != null){
+            // Blank or "null" times are shown empty instead of being parsed.
+            helper.setText(R.id.tv_applyTime, StringUtils.isEmptyWithNullStr(item.getApplyTime())? "" : DateUtils.formatDefault2(DateUtils.stringToDate(item.getApplyTime())));
+            helper.setText(R.id.tv_name, StringUtils.processNullStr(item.getPatientName()));
+            // Only 1 shows 男. Any other value shows 女.
+            helper.setText(R.id.tv_sex,item.getPatientGender() == 1 ? "男" :"女");
+            helper.setText(R.id.tv_age, item.getPatientAge()+"");
+            // Status 0 shows 待协作. Every other value, including 2, shows 协作中.
+            helper.setText(R.id.tv_status, item.getApplyStatus() == 0 ? "待协作":"协作中");
+            helper.setText(R.id.tv_hospital,StringUtils.processNullStr(item.getApplyOrgName()) + "  " +StringUtils.processNullStr(item.getApplyDeptName()) + "   " +StringUtils.processNullStr(item.getApplyDoctorName()));
+
+        }
+    }
+}
