@@ -1,0 +1,7 @@
+package com.evlalor.mgd.event;
+
+/**
+ * 问诊服务时间已到期
+ */
+public class InquiryAutoEndEvent {
+}

@@ -1,0 +1,7 @@
+package com.evlalor.mgd.event;
+
+/**
+ * 登录成功/退出
+ */
+public class LoginStatusChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.evlalor.mgd.event;
+
+/**
+ * 刷新首页数据
+ */
+public class RefleshHomeDataEvent {
+}

@@ -1,0 +1,7 @@
+package com.evlalor.mgd.event;
+
+/**
+ * H5通知刷新原生页面
+ */
+public class RefreshPageEvent {
+}

@@ -1,0 +1,25 @@
+package com.evlalor.mgd.model;
+
+/**
+ * CA签名SDK回调结果
+ */
+public class CaSignCallbackBean {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

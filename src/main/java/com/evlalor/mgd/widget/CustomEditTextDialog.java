@@ -1,0 +1,81 @@
+package com.evlalor.mgd.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlalor.mgd.R;
+import com.evlalor.mgd.utils.ToastUtil;
+
+/**
+ * 带输入框的对话框（新建/修改标签）。确定时把去掉首尾空格的内容交给 doConfirm；内容为空时提示，不回调。
+ */
+public class CustomEditTextDialog extends Dialog {
+
+    private ClickListenerInterface clickListenerInterface;
+    private EditText mEditText;
+
+    public CustomEditTextDialog(Context context, String title, String confirmButtonText, String cancelButtonText) {
+        this(context, title, "", confirmButtonText, cancelButtonText);
+    }
+
+    public CustomEditTextDialog(Context context, String title, String content, String confirmButtonText,
+                                String cancelButtonText) {
+        super(context, R.style.WidgetDialogStyle);
+        setContentView(R.layout.widget_dialog_edit);
+
+        TextView tvTitle = (TextView) findViewById(R.id.dialog_title);
+        mEditText = (EditText) findViewById(R.id.dialog_edit);
+        TextView tvConfirm = (TextView) findViewById(R.id.dialog_confirm);
+        TextView tvCancel = (TextView) findViewById(R.id.dialog_cancel);
+
+        if (TextUtils.isEmpty(title)) {
+            tvTitle.setVisibility(View.GONE);
+        } else {
+            tvTitle.setText(title);
+        }
+        mEditText.setSingleLine(true);
+        mEditText.setHint("请输入");
+        if (!TextUtils.isEmpty(content)) {
+            mEditText.setText(content);
+            mEditText.setSelection(content.length());
+        }
+        tvConfirm.setText(confirmButtonText);
+        tvCancel.setText(cancelButtonText);
+
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = mEditText.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
+                    ToastUtil.showMessage("请输入内容");
+                    return;
+                }
+                if (clickListenerInterface != null) {
+                    clickListenerInterface.doConfirm(text);
+                }
+            }
+        });
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListenerInterface != null) {
+                    clickListenerInterface.doCancel();
+                }
+            }
+        });
+    }
+
+    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
+        this.clickListenerInterface = clickListenerInterface;
+    }
+
+    public interface ClickListenerInterface {
+        void doConfirm(String text);
+
+        void doCancel();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the NetEase IM SDK's NIMUtil (com.netease.nimlib.sdk.util).
+package com.netease.nimlib.sdk.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import java.util.List;
+
+public class NIMUtil {
+    /** True unless this process is known to be another process than the app's main one. */
+    public static boolean isMainProcess(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == Process.myPid()) return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+}

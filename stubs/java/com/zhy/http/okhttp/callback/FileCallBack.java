@@ -1,0 +1,47 @@
+// Stand-in for okhttp-utils' FileCallBack (com.zhy.http.okhttp.callback): saves the body as destFileDir/destFileName,
+// reporting progress on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.okhttp.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class FileCallBack extends Callback<File> {
+    private final String destFileDir;
+    private final String destFileName;
+
+    public FileCallBack(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    @Override
+    public File parseNetworkResponse(Response response) throws IOException {
+        File dir = new File(destFileDir);
+        if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        File file = new File(dir, destFileName);
+        Handler main = new Handler(Looper.getMainLooper());
+        long total = response.body().contentLength();
+        long sum = 0;
+        byte[] buf = new byte[8192];
+        try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                sum += len;
+                if (total > 0) {
+                    final float progress = sum * 1.0f / total;
+                    main.post(() -> inProgress(progress));
+                }
+            }
+            out.flush();
+        }
+        return file;
+    }
+}
