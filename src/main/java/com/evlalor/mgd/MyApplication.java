@@ -203,8 +203,8 @@ public class MyApplication extends MultiDexApplication {
      * 4.LruCache
      */
     private void initConfig() {
-        SConstant.Internet_HOST = "https://gateway.example/";
-        SConstant.Web_HOST = "https://web.example";
+        SConstant.Internet_HOST = (String) SPUtils.get(this, SConstant.File_Connect_Url, SConstant.Key_Connect_Url, "https://gateway.example/");
+        SConstant.Web_HOST = (String) SPUtils.get(this, SConstant.File_Connect_WebUrl, SConstant.File_Connect_WebUrl, "https://web.example");
         SConstant.LibStatus = "1";
         //设置服务器地址为外网地址
         BJCASDK.getInstance().setServerUrl(EnvType.PUBLIC);

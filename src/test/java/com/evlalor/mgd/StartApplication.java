@@ -1,0 +1,38 @@
+package com.evlalor.mgd;
+
+import com.evlalor.mgd.constant.SConstant;
+import com.evlalor.mgd.utils.SPUtils;
+
+import stubserver.StubServer;
+
+/**
+ * MyApplication as a run or a test starts it here: before the app's own start-up reads its server setting,
+ * the stand-in server is started on loopback (a fresh one for each app, unless the start already runs one and
+ * named it in the system property nim.server) and its address is saved in the setting that
+ * CustomSetIpTestActivity writes, as if the doctor had chosen it there on an earlier run.
+ */
+public class StartApplication extends MyApplication {
+
+    public static StubServer server;
+
+    @Override
+    public void onCreate() {
+        String url = System.getProperty("mgd.start.server");
+        if (url == null) {
+            try {
+                if (server != null) {
+                    server.stop();
+                }
+                server = new StubServer(0).start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            url = "http://127.0.0.1:" + server.getPort();
+            System.setProperty("nim.server", url);
+            System.setProperty("cos.server", url);
+        }
+        SPUtils.put(this, SConstant.File_Connect_Url, SConstant.Key_Connect_Url, url + "/");
+        SPUtils.put(this, SConstant.File_Connect_WebUrl, SConstant.File_Connect_WebUrl, url);
+        super.onCreate();
+    }
+}
