@@ -10,12 +10,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evlalor.mgd.view.home.HomeActivity;
+import com.evlalor.mgd.view.login.LoginActivity;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +36,61 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public abstract class AppHarness {
+
+    /** The stand-in server's seeded staff account. */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "abc123";
+
+    /** Signs in with the seeded account through the login screen, as a user does, and opens the main screen. */
+    public static HomeActivity signIn() {
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        click(login, R.id.tv_changeLoginType);
+        idle(100);
+        type(login, R.id.edit_phone, PHONE);
+        type(login, R.id.edit_password, PASSWORD);
+        idle(1000);
+        click(login, R.id.tv_login);
+        return follow(HomeActivity.class);
+    }
+
+    /**
+     * Calls a route of the stand-in server (the patient's side, the SMS inbox, ...) with a JSON body, or a GET
+     * when the body is null, and returns the envelope's data as JSON text; fails when its code is not "0".
+     */
+    public static String server(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StartApplication.server.getPort() + "/" + path).openConnection();
+            if (json != null) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            JSONObject envelope = JSONObject.parseObject(body.toString("UTF-8"));
+            if (!"0".equals(envelope.getString("code"))) {
+                throw new AssertionError(path + ": " + envelope);
+            }
+            return envelope.getString("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last SMS code the stand-in server sent to the phone. */
+    public static String lastSms(String phone) {
+        return server("sms/last?receiver=" + phone, null);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
 
     /** Runs the main looper in step with real time until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {

@@ -103,13 +103,13 @@ public class LoginCtrl {
 
     /** 获取验证码
      *  sIdSend 发送验证码
-     * @param type
      * @param receiver
+     * @param type
      * @param code
      * @param callBack
      */
-    public static void getIdentifyCode(String type,
-                      String receiver,
+    public static void getIdentifyCode(String receiver,
+                      String type,
                       String code,
                       BaseApiNoValidCallback callBack) {
 
