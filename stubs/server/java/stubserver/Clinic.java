@@ -403,7 +403,8 @@ final class Clinic {
         return row("today", day, "week", week, "month", month,
                 "hasDisagreeRecipe", where(st.recipes, x -> s(x, "staffId").equals(r.staffId()) && n(x, "status") == 8).size(),
                 "textNoReadCount", unread.getOrDefault("text", 0), "videoNoReadCount", unread.getOrDefault("video", 0),
-                "continueNoReadCount", unread.getOrDefault("continue", 0), "dualReferralNoReadCount", unread.getOrDefault("dual", 0),
+                "continueNoReadCount", unread.getOrDefault("continue", 0), "dualReferralNoReadCount", where(st.coop, c -> "01".equals(s(c, "eventType")) && s(c, "acceptZjjkOrgCode").equals(s(st.org, "orgCode"))
+                        && n(c, "applyStatus") < 2 && s(c, "applyTime").compareTo(cleared.getOrDefault("dual", "")) > 0).size(),
                 "patientApplyCount", where(st.applies, a -> s(a, "staffId").equals(r.staffId()) && n(a, "status") == 0).size());
     }
 

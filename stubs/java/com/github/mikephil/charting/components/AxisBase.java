@@ -36,6 +36,10 @@ public abstract class AxisBase extends ComponentBase {
         mValueFormatter = formatter;
     }
 
+    public IndexAxisValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
+
     public void setLabelCount(int count) {
         mLabelCount = count;
     }

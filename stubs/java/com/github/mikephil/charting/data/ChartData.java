@@ -24,6 +24,10 @@ public abstract class ChartData<T extends DataSet> {
         mValueFormatter = formatter;
     }
 
+    public List<T> getDataSets() {
+        return mDataSets;
+    }
+
     /** The largest x of all entries. */
     public float getXMax() {
         float max = -Float.MAX_VALUE;

@@ -35,6 +35,10 @@ public abstract class DataSet<E extends Entry> {
         mAxisDependency = dependency;
     }
 
+    public List<E> getValues() {
+        return mValues;
+    }
+
     public float getXMax() {
         float max = -Float.MAX_VALUE;
         for (E e : mValues) {

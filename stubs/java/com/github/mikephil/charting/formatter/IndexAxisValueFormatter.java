@@ -11,4 +11,8 @@ public class IndexAxisValueFormatter {
     public IndexAxisValueFormatter(Collection<String> values) {
         mValues = new ArrayList<>(values);
     }
+
+    public String[] getValues() {
+        return mValues.toArray(new String[0]);
+    }
 }

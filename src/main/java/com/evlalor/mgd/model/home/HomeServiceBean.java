@@ -11,6 +11,7 @@ public class HomeServiceBean {
     private int textNoReadCount;
     private int videoNoReadCount;
     private int continueNoReadCount;
+    private int dualReferralNoReadCount;
     private int patientApplyCount;
 
     public int getToday() {
@@ -67,6 +68,14 @@ public class HomeServiceBean {
 
     public void setContinueNoReadCount(int continueNoReadCount) {
         this.continueNoReadCount = continueNoReadCount;
+    }
+
+    public int getDualReferralNoReadCount() {
+        return dualReferralNoReadCount;
+    }
+
+    public void setDualReferralNoReadCount(int dualReferralNoReadCount) {
+        this.dualReferralNoReadCount = dualReferralNoReadCount;
     }
 
     public int getPatientApplyCount() {

@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements IHomeView,View.OnClick
         int videoNoReadCount = mHomeServeBean.getVideoNoReadCount();
 
         int continueNoReadCount = mHomeServeBean.getContinueNoReadCount();
-        int dualReferralNoReadCount = mHomeServeBean.getContinueNoReadCount(); //双向转诊
+        int dualReferralNoReadCount = mHomeServeBean.getDualReferralNoReadCount(); //双向转诊
         int patientApplyCount=mHomeServeBean.getPatientApplyCount(); //患者申请
 
 
