@@ -401,7 +401,7 @@ final class Clinic {
                 if (s(i, "createTime").compareTo(cleared.getOrDefault(key, "")) > 0) unread.merge(key, 1, Integer::sum);
             }
         return row("today", day, "week", week, "month", month,
-                "hasDisagreeRecipe", where(st.recipes, x -> s(x, "staffId").equals(r.staffId()) && n(x, "status") == 8).size(),
+                "hasDisagreeRecipe", where(st.recipes, x -> s(x, "staffId").equals(r.staffId()) && n(x, "status") == 8).isEmpty() ? 0 : 1,
                 "textNoReadCount", unread.getOrDefault("text", 0), "videoNoReadCount", unread.getOrDefault("video", 0),
                 "continueNoReadCount", unread.getOrDefault("continue", 0), "dualReferralNoReadCount", where(st.coop, c -> "01".equals(s(c, "eventType")) && s(c, "acceptZjjkOrgCode").equals(s(st.org, "orgCode"))
                         && n(c, "applyStatus") < 2 && s(c, "applyTime").compareTo(cleared.getOrDefault("dual", "")) > 0).size(),
