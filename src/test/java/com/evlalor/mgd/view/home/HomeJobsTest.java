@@ -62,10 +62,7 @@ public class HomeJobsTest extends AppHarness {
         waitFor("badges", () -> "1".equals(badge(tab, "图文问诊")));
         List<String> t = texts(tab);
         assertTrue(t.containsAll(List.of("王建国", "心血管内科", "最新资讯", "高血压患者的家庭血压监测要点", "冬季心血管疾病预防指南")));
-        assertEquals("1", badge(tab, "视频问诊"));
-        assertEquals("1", badge(tab, "续方"));
-        assertEquals("1", badge(tab, "患者管理"));
-        assertEquals("1", badge(tab, "双向转诊"));
+        for (String title : List.of("视频问诊", "续方", "患者管理", "双向转诊")) assertEquals(title, "1", badge(tab, title));
         assertEquals("", badge(tab, "排班"));
         assertEquals(View.VISIBLE, ((View) find(tab, "配送订单").getParent()).findViewById(R.id.img_tag).getVisibility());
         int[] before = counters(tab);
