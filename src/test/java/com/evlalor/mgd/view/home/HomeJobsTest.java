@@ -24,14 +24,12 @@ import com.evlalor.mgd.event.RefleshHomeDataEvent;
 import com.evlalor.mgd.model.menu.MenuModel;
 import com.evlalor.mgd.presenter.HomeFragPresenter;
 import com.evlalor.mgd.utils.MySpManger;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,12 +46,6 @@ import java.util.List;
 
 /** Jobs 23-34: the home tab (dashboard, counters, grid menu, news, unread counts), the service report, news, drugs and cooperation. */
 public class HomeJobsTest extends AppHarness {
-
-    /** The double-click guard keeps its last click across tests; this test's clock starts it again. */
-    @Before
-    public void freshClickGuard() {
-        NoDoubleClickUtils.isDoubleClick();
-    }
 
     @Test
     public void job23_dashboardShowsHeaderNewsAndServerCounters() {
