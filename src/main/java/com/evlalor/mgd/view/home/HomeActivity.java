@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.adapter.FragmentViewPagerAdapter;
+import com.evlalor.mgd.config.CommonMethod;
 import com.evlalor.mgd.event.AllUnreadMsgCenterCountEvent;
 import com.evlalor.mgd.event.HasChangeIMDataStatusEvent;
+import com.evlalor.mgd.event.KickedOffEvent;
 import com.evlalor.mgd.presenter.HomePresenter;
 import com.evlalor.mgd.utils.LogUtil;
 import com.evlalor.mgd.utils.ToastUtil;
@@ -166,6 +168,14 @@ public class HomeActivity extends BaseAppCompatActivity implements IMainView, Vi
         EventBus.getDefault().removeStickyEvent(event);
     }
 
+    /**
+     * 云信被踢下线（NIMInitManager 发送）：弹出下线通知
+     */
+    public void onEventMainThread(KickedOffEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        CommonMethod.toLoginAct("您的账号信息已过期，请重新登录");
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -187,6 +197,9 @@ public class HomeActivity extends BaseAppCompatActivity implements IMainView, Vi
     protected void onDestroy() {
         if (mPresenter != null) {
             mPresenter.detachView();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
