@@ -17,12 +17,14 @@ import android.view.View;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.BuildConfig;
 import com.evlalor.mgd.R;
+import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +32,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 3-8: the version check's forced and optional update, the guide, the session check, back on the splash. */
 public class WelcomeJobsTest extends AppHarness {
+
+    /** NoDoubleClickUtils keeps the last click time in a static field, across tests whose clocks restart. */
+    @Before
+    public void clickGuardOnThisTestsClock() {
+        NoDoubleClickUtils.isDoubleClick();
+        idle(1000);
+    }
 
     private static WelcomeActivity launch(boolean guideSeen) {
         Application app = RuntimeEnvironment.getApplication();
