@@ -312,6 +312,7 @@ public class HasFinishFragment extends BaseFragment {
      */
     public void onEventMainThread(HasChangeServeStatusEvent event) {
         LogUtil.e("---HasFinishFragment -- 收到有服务状态改变的HasChangeServeStatusEvent通知--刷新数据");
+        mPageNum = 1;
         initData();
         //移除粘性事件，避免重复接收
         EventBus.getDefault().removeStickyEvent(event);
