@@ -2,12 +2,11 @@ package com.evlalor.mgd.view.IM.ImgConsult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,10 @@ import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.common.localctrl.IMCtrl;
-import com.evlalor.mgd.event.HasChangeServeStatusEvent;
 import com.evlalor.mgd.common.localctrl.WorkSourceCtrl;
+import com.evlalor.mgd.event.FixImgContinueInquiryEvent;
+import com.evlalor.mgd.event.FixImgInquiryPosEvent;
+import com.evlalor.mgd.event.HasChangeServeStatusEvent;
 import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
 import com.evlalor.mgd.view.continuation.ContinuationCheckActivity;
@@ -36,16 +37,24 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** Jobs 56-62 and 64: the image/text consultation lists, pre-consult information, refusal, the renewal tabs. */
 public class ImgConsultJobsTest extends AppHarness {
 
-    /** The double-click guard keeps its last click across tests; this test's clock starts it again. */
+    /**
+     * The double-click guard keeps its last click across tests (this test's clock starts it again), and the event bus
+     * the screens of earlier tests, which Robolectric never destroys (a new bus).
+     */
     @Before
-    public void freshClickGuard() {
+    public void freshStatics() throws ReflectiveOperationException {
         NoDoubleClickUtils.isDoubleClick();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static String book(String patient, String type, String extra) {
@@ -89,28 +98,33 @@ public class ImgConsultJobsTest extends AppHarness {
         return got[0];
     }
 
-    /** The doctor's image/text consultations with that status, read back through ConsultCtrl. */
-    private static List<JSONObject> stored(String inquiryId, String status) {
-        String[] data = new String[1];
-        ConsultCtrl.getListByStaff(inquiryId, status, "", "", "1", "50", new BaseApiCallback() {
+    /** Runs an app call to the server and returns its data, or its failure message. */
+    private static String call(Consumer<BaseApiCallback> request) {
+        String[] out = new String[1];
+        request.accept(new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String d) {
-                data[0] = d;
+                out[0] = String.valueOf(d);
             }
 
             @Override
             protected void onAPIFailure(String d) {
-                data[0] = d;
+                out[0] = d;
             }
         });
-        waitFor("list " + status, () -> data[0] != null);
-        return JSONObject.parseObject(data[0]).getJSONArray("list").toJavaList(JSONObject.class);
+        waitFor("answer", () -> out[0] != null);
+        return out[0];
+    }
+
+    /** The doctor's consultations with that status, read back through ConsultCtrl. */
+    private static List<JSONObject> stored(String inquiryId, String status) {
+        String data = call(c -> ConsultCtrl.getListByStaff(inquiryId, status, "", "", "1", "50", c));
+        return JSONObject.parseObject(data).getJSONArray("list").toJavaList(JSONObject.class);
     }
 
     private static String status(String id) {
-        for (String s : new String[]{"1", "2", "3", "4,5,6"})
-            for (JSONObject o : stored("", s)) if (id.equals(o.getString("id"))) return o.getString("status") + o.getString("refuseReason");
-        return null;
+        JSONObject o = stored("", "0").stream().filter(x -> id.equals(x.getString("id"))).findFirst().get();
+        return o.getString("status") + o.getString("refuseReason");
     }
 
     private static PreConsultMsgActivity pre(Intent intent) {
@@ -197,26 +211,15 @@ public class ImgConsultJobsTest extends AppHarness {
     public void job61VideoAgreeWaitsUntilThirtyMinutesBeforeTheReservation() {
         signIn();
         // a source two days ahead, as the video waiting list hands the consultation on
-        String[] source = new String[1];
-        WorkSourceCtrl.addTemporarySource("D01", "2", LocalDate.now().plusDays(2).toString(), "06:00", "07:00", new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String data) {
-                source[0] = data;
-            }
-
-            @Override
-            protected void onAPIFailure(String data) {
-            }
-        });
-        waitFor("source", () -> source[0] != null);
+        String source = call(c -> WorkSourceCtrl.addTemporarySource("D01", "2", LocalDate.now().plusDays(2).toString(), "06:00", "07:00", c));
         JSONObject later = JSONObject.parseObject(server("patient/inquiry/book",
-                "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"心慌\",\"sourceId\":\"" + source[0] + "\"}"));
+                "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"心慌\",\"sourceId\":\"" + source + "\"}"));
         PreConsultMsgActivity pre = pre(video(later));
         click(pre, R.id.tv_agree);
         assertTrue(dialog().contains("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。"));
         assertEquals("1", status(later.getString("id")));
         // the seeded video consultation is reserved in 20 minutes: the call starts
-        JSONObject soon = stored("2", "1").stream().filter(o -> "I003".equals(o.getString("id"))).findFirst().get();
+        JSONObject soon = stored("2", "1").get(0);
         PreConsultMsgActivity now = open(video(soon));
         waitFor("patient", () -> texts(now).contains("孙丽"));
         click(now, R.id.tv_agree);
@@ -272,6 +275,18 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
+    public void webPageOpensTheListsOnTheTabItNames() {
+        signIn();
+        // as WebInnerFragment's ZJConsultVC does: start the screen, then post the tab as a sticky event
+        EventBus.getDefault().postSticky(new FixImgInquiryPosEvent("1"));
+        Activity consult = open(new Intent(RuntimeEnvironment.getApplication(), ImgConsultMainActivity.class));
+        assertEquals(1, ((ViewPager) consult.findViewById(R.id.viewPager_main)).getCurrentItem());
+        EventBus.getDefault().postSticky(new FixImgContinueInquiryEvent("1"));
+        Activity renewal = open(new Intent(consult, ContinuationMainTabActivity.class));
+        assertEquals(1, ((ViewPager) renewal.findViewById(R.id.viewPager_main)).getCurrentItem());
+    }
+
+    @Test
     public void job64RenewalTabsListOnlyRenewals() {
         Activity main = openList("续方", ContinuationMainTabActivity.class);
         List<String> t = texts(main);
@@ -285,22 +300,8 @@ public class ImgConsultJobsTest extends AppHarness {
     /** Books, accepts and ends a text consultation of P003 through the app's calls. */
     private static void finishOne() {
         String id = book("P003", "text", "");
-        String[] done = new String[1];
-        BaseApiCallback next = new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String d) {
-                done[0] = done[0] == null ? "started" : "ended";
-            }
-
-            @Override
-            protected void onAPIFailure(String d) {
-                done[0] = d;
-            }
-        };
-        ConsultCtrl.startInquiry(id, next);
-        waitFor("start", () -> done[0] != null);
-        IMCtrl.endInquiry(id, next);
-        waitFor("end", () -> "ended".equals(done[0]));
+        call(c -> ConsultCtrl.startInquiry(id, c));
+        call(c -> IMCtrl.endInquiry(id, c));
     }
 
     @Test
