@@ -14,9 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
 
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
-
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,16 +40,6 @@ public abstract class AppHarness {
     /** The stand-in server's seeded staff account. */
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "abc123";
-
-    /**
-     * NoDoubleClickUtils keeps the time of the last click in a static field across tests, while each test's clock
-     * starts again where the last one's did: a guarded click early in a test could count as a double click.
-     */
-    @Before
-    public void forgetEarlierTestsClicks() {
-        NoDoubleClickUtils.isDoubleClick();
-        idle(1000);
-    }
 
     /** Signs in with the seeded account through the login screen, as a user does, and opens the main screen. */
     public static HomeActivity signIn() {

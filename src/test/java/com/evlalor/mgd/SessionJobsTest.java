@@ -12,13 +12,11 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.event.KickedOffEvent;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
 import com.evlalor.mgd.view.me.SettingActivity;
 import com.evlalor.mgd.widget.IM.nimpreference.Preferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,12 +34,6 @@ import de.greenrobot.event.EventBus;
 /** Jobs 18-21: logout, silent logout, the session-expired notice, the IM kick-off. */
 public class SessionJobsTest extends AppHarness {
 
-    /** NoDoubleClickUtils keeps the last click time in a static field, across tests whose clocks restart. */
-    @Before
-    public void clickGuardOnThisTestsClock() {
-        NoDoubleClickUtils.isDoubleClick();
-        idle(1000);
-    }
 
     /** Another phone signs in to the same account: a gateway sign-in, its NetEase id, the IM login. */
     private static void signInElsewhere() {

@@ -1,7 +1,11 @@
 package com.evlalor.mgd;
 
 import com.evlalor.mgd.constant.SConstant;
+import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
+import com.karumi.dexter.Dexter;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
@@ -17,6 +21,10 @@ public class StartApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        // Each app here starts in the same JVM, where a device starts a new process: clear what a process would.
+        clear(NoDoubleClickUtils.class, "sLastClickTime", 0L);
+        clear(EventBus.class, "defaultInstance", null);
+        clear(Dexter.class, "instance", null);
         String url = System.getProperty("mgd.start.server");
         if (url == null) {
             try {
@@ -34,5 +42,15 @@ public class StartApplication extends MyApplication {
         SPUtils.put(this, SConstant.File_Connect_Url, SConstant.Key_Connect_Url, url + "/");
         SPUtils.put(this, SConstant.File_Connect_WebUrl, SConstant.File_Connect_WebUrl, url);
         super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -7,12 +7,10 @@ import android.content.Intent;
 
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.IM.ImgConsult.RefuseSetActivity;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,11 +18,6 @@ import java.util.List;
 
 /** Jobs 63 and 65: the renewal review and the choose-recipe list. */
 public class ContinuationJobsTest extends AppHarness {
-
-    @Before
-    public void freshClickGuard() {
-        NoDoubleClickUtils.isDoubleClick();
-    }
 
     private static Intent started(Class<?> screen) {
         Intent[] got = new Intent[1];

@@ -18,11 +18,9 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.constant.SConstant;
 import com.evlalor.mgd.utils.MySpManger;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.widget.IM.nimpreference.Preferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,12 +29,6 @@ import java.time.Duration;
 /** Jobs 9-15 and 17: the sign-in screen (SMS code, password, WeCom), its other actions, and find password. */
 public class LoginJobsTest extends AppHarness {
 
-    /** NoDoubleClickUtils keeps the last click time in a static field, across tests whose clocks restart. */
-    @Before
-    public void clickGuardOnThisTestsClock() {
-        NoDoubleClickUtils.isDoubleClick();
-        idle(1000);
-    }
 
     private static LoginActivity login() {
         return open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

@@ -17,14 +17,11 @@ import android.view.View;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.BuildConfig;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Jobs 3-8: the version check's forced and optional update, the guide, the session check, back on the splash. */
 public class WelcomeJobsTest extends AppHarness {
 
-    /** NoDoubleClickUtils keeps the last click time in a static field, across tests whose clocks restart. */
-    @Before
-    public void clickGuardOnThisTestsClock() {
-        NoDoubleClickUtils.isDoubleClick();
-        idle(1000);
-    }
 
     private static WelcomeActivity launch(boolean guideSeen) {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,25 +46,12 @@ public class WelcomeJobsTest extends AppHarness {
         return d[0];
     }
 
-    /** Dexter keeps its first Application in a static field; tests share the JVM, a real process does not. */
-    private static void freshDexter() {
-        try {
-            java.lang.reflect.Field f = Dexter.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Dexter.initialize(RuntimeEnvironment.getApplication());
-    }
-
     // Job 3: the installed 1.0.2 is withdrawn; 立即更新 asks for unknown sources and storage, downloads the
     // stand-in's file, whose install check fails (not a real APK): 下载错误, and the app goes on to sign-in
     @Test
     public void job3ForcedUpdate() {
         server("admin/version", "{\"versionCode\":\"105\",\"version\":\"1.0.2\",\"status\":\"0\"}");
         server("admin/version", "{\"versionCode\":\"106\",\"version\":\"1.0.3\",\"hintUpdate\":\"1\",\"explain\":\"安全修复\"}");
-        freshDexter();
         WelcomeActivity splash = launch(true);
         Dialog update = dialogWith("安全修复");
         assertTrue(texts(update.getWindow().getDecorView()).contains("关闭"));

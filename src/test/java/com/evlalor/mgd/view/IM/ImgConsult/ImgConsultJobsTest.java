@@ -22,7 +22,6 @@ import com.evlalor.mgd.common.localctrl.WorkSourceCtrl;
 import com.evlalor.mgd.event.FixImgContinueInquiryEvent;
 import com.evlalor.mgd.event.FixImgInquiryPosEvent;
 import com.evlalor.mgd.event.HasChangeServeStatusEvent;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
 import com.evlalor.mgd.view.continuation.ContinuationCheckActivity;
 import com.evlalor.mgd.view.home.HomeActivity;
@@ -32,12 +31,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.Consumer;
@@ -49,14 +46,6 @@ public class ImgConsultJobsTest extends AppHarness {
      * The double-click guard keeps its last click across tests (this test's clock starts it again), and the event bus
      * the screens of earlier tests, which Robolectric never destroys (a new bus).
      */
-    @Before
-    public void freshStatics() throws ReflectiveOperationException {
-        NoDoubleClickUtils.isDoubleClick();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     private static String book(String patient, String type, String extra) {
         return JSONObject.parseObject(server("patient/inquiry/book",
                 "{\"patientId\":\"" + patient + "\",\"type\":\"" + type + "\",\"illState\":\"头痛三天\"" + extra + "}")).getString("id");
