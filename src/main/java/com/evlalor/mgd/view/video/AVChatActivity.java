@@ -14,15 +14,16 @@ import com.evlalor.mgd.event.VideoStateEvent;
 import com.evlalor.mgd.utils.LogUtil;
 import com.evlalor.mgd.utils.StringUtils;
 import com.evlalor.mgd.view.base.BaseAppCompatActivity;
+import com.netease.nim.avchatkit.AVChatCall;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
 /**
- * 视频通话页面（呼出）。通话结束后把通话记录以 VideoStateEvent 交给当前的聊天页发送
+ * 视频通话页面（呼出），通话由 AVChatCall 进行。接通后开始接诊，通话结束后把通话记录以 VideoStateEvent 交给当前的聊天页发送
  */
-public class AVChatActivity extends BaseAppCompatActivity implements View.OnClickListener {
+public class AVChatActivity extends BaseAppCompatActivity implements View.OnClickListener, AVChatCall.StateListener {
 
     private static final String KEY_INQUIRY_REC_ID = "inquiryRecId";
     private static final String KEY_ACCOUNT = "account";
@@ -31,9 +32,10 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
     private static final String KEY_SOURCE = "source";
 
     private TextView mTv_callName;
+    private TextView mTv_callState;
     private View mTv_hangup;
     private String mInquiryRecId;
-    private long mStartTime;
+    private AVChatCall mCall;
 
     /**
      * 发起视频通话
@@ -76,6 +78,7 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
     protected void initView() {
         setImmerseLayout();
         mTv_callName = (TextView) findViewById(R.id.tv_callName);
+        mTv_callState = (TextView) findViewById(R.id.tv_callState);
         mTv_hangup = findViewById(R.id.tv_hangup);
     }
 
@@ -84,10 +87,30 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
         String displayName = getIntent().getStringExtra(KEY_DISPLAY_NAME);
         mTv_callName.setText(StringUtils.isEmptyWithNullStr(displayName) ? getIntent().getStringExtra(KEY_ACCOUNT) : displayName);
         LogUtil.e("---AVChatActivity -- 视频通话开始，account = " + getIntent().getStringExtra(KEY_ACCOUNT));
-        mStartTime = System.currentTimeMillis();
-        //视频问诊接通后开始接诊
-        if (!StringUtils.isEmptyWithNullStr(mInquiryRecId)) {
-            WaitServiceFragment.startInquiry(mInquiryRecId);
+        mCall = new AVChatCall(getIntent().getStringExtra(KEY_ACCOUNT), getIntent().getIntExtra(KEY_CALL_TYPE, AVChatCall.TYPE_VIDEO));
+        mCall.start(this);
+    }
+
+    @Override
+    public void onStateChanged(AVChatCall call, AVChatCall.State state) {
+        switch (state) {
+            case CALLING:
+                mTv_callState.setText("正在呼叫…");
+                break;
+            case CONNECTED:
+                mTv_callState.setText("视频通话中");
+                //视频问诊接通后开始接诊
+                if (!StringUtils.isEmptyWithNullStr(mInquiryRecId)) {
+                    WaitServiceFragment.startInquiry(mInquiryRecId);
+                }
+                break;
+            case ENDED:
+                String result = "通话时长 " + getCallTime(call.getDuration());
+                LogUtil.e("---AVChatActivity -- 视频通话结束，" + result);
+                // 非粘性：只交给已打开的聊天页发送，没有打开的聊天页时不发送
+                EventBus.getDefault().post(new VideoStateEvent(result, IMCtrl.MsgType_VideoCall));
+                finish();
+                break;
         }
     }
 
@@ -113,17 +136,14 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     /**
-     * 挂断：通话记录交给已打开的聊天页发送（非粘性，没有打开的聊天页时不发送）
+     * 挂断：通话结束（ENDED）后发送通话记录并关闭页面
      */
     private void hangUp() {
-        String result = "通话时长 " + getCallTime();
-        LogUtil.e("---AVChatActivity -- 视频通话结束，" + result);
-        EventBus.getDefault().post(new VideoStateEvent(result, IMCtrl.MsgType_VideoCall));
-        finish();
+        mCall.hangUp();
     }
 
-    private String getCallTime() {
-        long seconds = (System.currentTimeMillis() - mStartTime) / 1000;
+    private String getCallTime(long duration) {
+        long seconds = duration / 1000;
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

@@ -48,12 +48,6 @@ public class VideoConsultActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void init() {
-        // registerSticky lets a FixVideoInquiryPosEvent posted before this activity opened still
-        // select the tab.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            //注册EventBus
-            EventBus.getDefault().registerSticky(this);
-        }
         // Fragment order must match mTitleList and the position values "0"–"3" handled in
         // onEventMainThread.
         mFragmentsList.add(new WaitServiceFragment());// 待服务 fragment
@@ -89,6 +83,13 @@ public class VideoConsultActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void initData() {
+        // registerSticky lets a FixVideoInquiryPosEvent posted before this activity opened still
+        // select the tab. It runs after initView, as the event is delivered at once and needs the
+        // ViewPager.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            //注册EventBus
+            EventBus.getDefault().registerSticky(this);
+        }
         // Posted so that it runs after layout, when the tab views created by setupWithViewPager
         // exist.
         mTabLayout.post(new Runnable() {
