@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,6 +203,18 @@ public class VideoJobsTest extends AppHarness {
         click(call, R.id.tv_hangup);
         waitFor("record sent", () -> server("patient/im/history?inquiryRecId=I003", null).contains("\"content\":\"通话时长 00:02\""));
         assertTrue(JSON.parseArray(server("patient/im/history?inquiryRecId=I003", null)).toString().contains("\"type\":16"));
+    }
+
+    @Test
+    public void job96_aCallHungUpBeforeItConnectsStartsNoInquiry() {
+        VideoConsultActivity video = videoScreen();
+        AVChatActivity.outgoingCall(video, "I003", "pat_p004", "孙丽", 2, 1);
+        AVChatActivity call = Robolectric.buildActivity(AVChatActivity.class, started(AVChatActivity.class)).create().get();
+        call.findViewById(R.id.tv_hangup).performClick();
+        idle(500);
+        assertTrue(call.isFinishing());
+        tab(video, 1);
+        waitFor("in service list", () -> page(video, ServicingFragment.class).contains("暂无数据"));
     }
 
     // ---- private helpers ----
