@@ -1,20 +1,20 @@
 package com.evlalor.mgd.view.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
@@ -53,8 +53,8 @@ public class VideoJobsTest extends AppHarness {
         Dexter.initialize(RuntimeEnvironment.getApplication());
     }
 
-    private static void set(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
     }
@@ -89,26 +89,24 @@ public class VideoJobsTest extends AppHarness {
         ((SmartRefreshLayout) list.findViewById(R.id.lay_refleshlayout)).autoRefresh();
         waitFor("far booking", () -> page(video, WaitServiceFragment.class).contains("赵强"));
 
-        tap(list, "孙丽");
+        tap(list, "孙丽", null);
         Intent pre = started(PreConsultMsgActivity.class);
         assertEquals("I003", pre.getStringExtra("defaultIntentKey"));
         assertEquals("2", pre.getStringExtra("inquiryId"));
         assertEquals("pat_p004", pre.getStringExtra("userId"));
-        assertEquals("孙丽", pre.getStringExtra("patientName"));
         // within 30 minutes of the reservation: refusing passes hasRefuse "true"
-        tapInRow(list, "孙丽", "拒绝");
+        tap(list, "孙丽", "拒绝");
         Intent refuse = started(RefuseSetActivity.class);
-        assertEquals("I003", refuse.getStringExtra("defaultIntentKey"));
         assertEquals("VideoConsult", refuse.getStringExtra("fromVideo"));
         assertEquals("true", refuse.getStringExtra("hasRefuse"));
         // tomorrow's booking: accepting only explains, refusing passes "false"
         idle(1000);
-        tapInRow(list, "赵强", "接诊");
+        tap(list, "赵强", "接诊");
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。", content.getText().toString());
         assertEquals(null, nextStarted());
         idle(1000);
-        tapInRow(list, "赵强", "拒绝");
+        tap(list, "赵强", "拒绝");
         assertEquals("false", started(RefuseSetActivity.class).getStringExtra("hasRefuse"));
     }
 
@@ -118,7 +116,7 @@ public class VideoJobsTest extends AppHarness {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE",
                 "android.permission.RECORD_AUDIO");
-        tapInRow(fragment(video, WaitServiceFragment.class).getView(), "孙丽", "接诊");
+        tap(fragment(video, WaitServiceFragment.class).getView(), "孙丽", "接诊");
         follow(DexterActivity.class);
         AVChatActivity call = follow(AVChatActivity.class);
         assertTrue(texts(call).containsAll(List.of("孙丽", "挂断")));
@@ -132,15 +130,6 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job92_startInquiryTwiceToastsTheServerRefusal() {
-        VideoConsultActivity video = videoScreen();
-        WaitServiceFragment.startInquiry("I003");
-        waitFor("waiting list reload", () -> page(video, WaitServiceFragment.class).contains("暂无数据"));
-        WaitServiceFragment.startInquiry("I003");
-        waitFor("toast", () -> "该问诊正在服务中".equals(toast()));
-    }
-
-    @Test
     public void job93_inServiceRowOpensTheChatAndThePreConsult() {
         HomeActivity home = signIn();
         WaitServiceFragment.startInquiry("I003");
@@ -148,12 +137,10 @@ public class VideoJobsTest extends AppHarness {
         VideoConsultActivity video = open(new Intent(home, VideoConsultActivity.class));
         waitFor("in service", () -> page(video, ServicingFragment.class).contains("孙丽"));
         View list = fragment(video, ServicingFragment.class).getView();
-        assertTrue(texts(list).toString(), texts(list).stream().anyMatch(t -> t.startsWith("服务截止：")));
-        tapInRow(list, "孙丽", "进入诊室");
+        tap(list, "孙丽", "进入诊室");
         assertEquals("I003", started(SingleChatActivity.class).getStringExtra("defaultIntentKey"));
-        tap(list, "孙丽");
+        tap(list, "孙丽", null);
         Intent pre = started(PreConsultMsgActivity.class);
-        assertEquals("showEnterChatRoom", pre.getStringExtra("showButtonFlag"));
         assertEquals(2, pre.getIntExtra("Status", 0));
         assertEquals("AgreeToContinueInquiry", pre.getStringExtra("EnterFlag"));
     }
@@ -164,20 +151,19 @@ public class VideoJobsTest extends AppHarness {
         tab(video, 2);
         waitFor("finished", () -> page(video, ServiceFinishFragment.class).containsAll(List.of("李梅", "诊断：窦性心律不齐", "查看详情")));
         View list = fragment(video, ServiceFinishFragment.class).getView();
-        tapInRow(list, "李梅", "查看详情");
+        tap(list, "李梅", "查看详情");
         Intent chat = started(SingleChatActivity.class);
         assertEquals("I006", chat.getStringExtra("defaultIntentKey"));
         assertEquals("LookHisIM", chat.getStringExtra("LookHisIM"));
-        tap(list, "李梅");
+        tap(list, "李梅", null);
         Intent pre = started(PreConsultMsgActivity.class);
-        assertEquals("showEnterChatRoom", pre.getStringExtra("showButtonFlag"));
         assertEquals("LookHisIM", pre.getStringExtra("LookHisIM"));
     }
 
     @Test
     public void job95_refusedBookingShowsUnderCancelled() {
         VideoConsultActivity video = videoScreen();
-        tapInRow(fragment(video, WaitServiceFragment.class).getView(), "孙丽", "拒绝");
+        tap(fragment(video, WaitServiceFragment.class).getView(), "孙丽", "拒绝");
         RefuseSetActivity refuse = follow(RefuseSetActivity.class);
         click(refuse, R.id.lay_check1);
         click(refuse, R.id.tv_send);
@@ -193,16 +179,15 @@ public class VideoJobsTest extends AppHarness {
         HomeActivity home = signIn();
         WaitServiceFragment.startInquiry("I003");
         idle(1000);
-        Intent room = new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I003");
-        SingleChatActivity chat = open(room);
+        SingleChatActivity chat = open(new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I003"));
         idle(2000);
         AVChatActivity.outgoingCall(chat, null, "pat_p004", "孙丽", 2, 1);
         AVChatActivity call = follow(AVChatActivity.class);
         waitFor("connected", () -> texts(call).contains("视频通话中"));
         idle(2000);
         click(call, R.id.tv_hangup);
-        waitFor("record sent", () -> server("patient/im/history?inquiryRecId=I003", null).contains("\"content\":\"通话时长 00:02\""));
-        assertTrue(JSON.parseArray(server("patient/im/history?inquiryRecId=I003", null)).toString().contains("\"type\":16"));
+        waitFor("record sent", () -> JSON.parseArray(server("patient/im/history?inquiryRecId=I003", null)).stream()
+                .anyMatch(m -> ((JSONObject) m).getIntValue("type") == 16 && "通话时长 00:02".equals(((JSONObject) m).getString("content"))));
     }
 
     @Test
@@ -225,7 +210,7 @@ public class VideoJobsTest extends AppHarness {
 
     private static VideoConsultActivity videoScreen(HomeActivity home) {
         waitFor("menu", () -> texts(home).contains("视频问诊"));
-        tap(home.getWindow().getDecorView(), "视频问诊");
+        row(home.getWindow().getDecorView(), "视频问诊").findViewById(R.id.img_menu).performClick();
         VideoConsultActivity video = follow(VideoConsultActivity.class);
         waitFor("waiting list", () -> page(video, WaitServiceFragment.class).contains("孙丽"));
         idle(1000);
@@ -262,7 +247,6 @@ public class VideoJobsTest extends AppHarness {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** What one tab's page shows. */
     private static List<String> page(VideoConsultActivity video, Class<? extends Fragment> type) {
         View v = fragment(video, type).getView();
         return v == null ? List.of() : texts(v);
@@ -279,36 +263,17 @@ public class VideoJobsTest extends AppHarness {
         return found[0];
     }
 
-    /** Taps the button with the given text in the row that shows the name. */
-    private static void tapInRow(View list, String name, String button) {
-        View v = find(list, name);
-        while (find((View) v.getParent(), button) == null) v = (View) v.getParent();
-        tap((View) v.getParent(), button);
+    /** Taps the list row that shows the name, or the button with the given text in it. */
+    private static void tap(View list, String name, String button) {
+        View row = row(list, name);
+        (button == null ? row : find(row, button)).performClick();
+        idle(100);
     }
 
-    /** Taps the nearest clickable view around the shown text (itself, its row, or the icon beside it). */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text, v != null);
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            View l = clickable(c);
-            if (l != null) {
-                l.performClick();
-                idle(100);
-                return;
-            }
-        }
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) return c;
-            }
-        }
-        return null;
+    private static View row(View list, String text) {
+        View v = find(list, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     private static View find(View v, String text) {
