@@ -38,11 +38,11 @@ public class WaitServiceChildAdapter extends BaseQuickAdapter<InquiryBean, BaseV
             // common fields above.
             switch (item.getStatus()) {
                 case 1://待接单
-                    // The length check keeps substring(6, 16) in range. It takes the 10 characters
-                    // at indices 6–15, so a 19-character value shows characters 7 to 16. Empty
-                    // values, and values of 16 characters or fewer, leave tv_endTime unchanged.
+                    // The length check keeps substring(5, 16) in range. It takes "MM-dd HH:mm" of a
+                    // "yyyy-MM-dd HH:mm:ss" value. Empty values, and values of 16 characters or
+                    // fewer, leave tv_endTime unchanged.
                     if (!StringUtil.isEmpty(item.getReceiptEndTime()) && item.getReceiptEndTime().length() > 16) {
-                        helper.setText(R.id.tv_endTime, "订单截止：" + StringUtils.processNullStr(item.getReceiptEndTime().substring(6, 16)));
+                        helper.setText(R.id.tv_endTime, "订单截止：" + StringUtils.processNullStr(item.getReceiptEndTime().substring(5, 16)));
                     }
                     // Only the value is wrapped in the #333333 font, so the label keeps the view's
                     // own colour.

@@ -76,9 +76,12 @@ public class VideoJobsTest extends AppHarness {
         VideoConsultActivity video = videoScreen();
         List<String> row = page(video, WaitServiceFragment.class);
         assertTrue(row.toString(), row.containsAll(List.of("孙丽", "女", "诊前信息：心悸两天，想视频咨询。", "拒绝", "接诊")));
-        server("patient/inquiry/book", "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"胸痛半天\"}");
+        String booked = server("patient/inquiry/book", "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"胸痛半天\"}");
         ((SmartRefreshLayout) fragment(video, WaitServiceFragment.class).getView().findViewById(R.id.lay_refleshlayout)).autoRefresh();
         waitFor("new booking", () -> page(video, WaitServiceFragment.class).contains("诊前信息：胸痛半天"));
+        // the order deadline shows as MM-dd HH:mm
+        String deadline = JSON.parseObject(booked).getString("receiptEndTime").substring(5, 16);
+        assertTrue(page(video, WaitServiceFragment.class).contains("订单截止：" + deadline));
     }
 
     @Test
