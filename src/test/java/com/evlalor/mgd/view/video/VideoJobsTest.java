@@ -24,40 +24,21 @@ import com.evlalor.mgd.view.IM.ImgConsult.PreConsultMsgActivity;
 import com.evlalor.mgd.view.IM.ImgConsult.RefuseSetActivity;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.view.home.HomeActivity;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
 /** Jobs 89-96: the video consultation screen, its four lists and their actions, and the call. */
 public class VideoJobsTest extends AppHarness {
-
-    /** Statics outlive a test in Robolectric's shared class loader: start each test like a fresh process. */
-    @Before
-    public void freshProcess() throws Exception {
-        set(NoDoubleClickUtils.class, "sLastClickTime", 0L);
-        set(EventBus.class, "defaultInstance", null);
-        set(Dexter.class, "instance", null);
-        Dexter.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     @Test
     public void job89_theH5IndexSelectsATabAndTheHomeEntryOpensTheTabs() {
