@@ -63,12 +63,6 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
 
     @Override
     protected void init() {
-        if (!EventBus.getDefault().isRegistered(this)){
-            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
-            // existed. The isRegistered check keeps a second registration from happening.
-            EventBus.getDefault().registerSticky(this);
-        }
-
         mBillingRecordListFragment = new  BillingRecordListFragment();
         mFragmentsList.add(mBillingRecordListFragment);
 
@@ -114,6 +108,12 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
     @Override
 
     protected void initData() {
+        if (!EventBus.getDefault().isRegistered(this)){
+            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
+            // existed, at once: it runs after initView, as the event needs the ViewPager. The
+            // isRegistered check keeps a second registration from happening.
+            EventBus.getDefault().registerSticky(this);
+        }
         // Posted so the indicator is resized after the TabLayout has laid out its tab views.
         mTabLayout.post(new Runnable() {
             @Override

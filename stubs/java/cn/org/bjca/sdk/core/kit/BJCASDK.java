@@ -1,10 +1,12 @@
 // Plain stand-in for the BJCA signing SDK (cn.org.bjca.sdk.core.kit.BJCASDK); the certificate and signing
-// service is not rebuilt. The certificate and stamp count as present, and every operation answers its listener,
-// on the main thread, with {"status":"0","message":...}; clearCert answers "" and clearPin true (success).
+// service is not rebuilt. The certificate and stamp count as present (clearCert removes the certificate from the
+// device until certDown fetches it again), and every operation answers its listener, on the main thread, with
+// {"status":"0","message":...}; clearCert answers "" and clearPin true (success).
 package cn.org.bjca.sdk.core.kit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,7 +36,7 @@ public class BJCASDK {
     }
 
     public boolean existsCert(Context context) {
-        return true;
+        return device(context).getBoolean("cert", true);
     }
 
     public boolean existsStamp(Context context) {
@@ -42,6 +44,7 @@ public class BJCASDK {
     }
 
     public String clearCert(Context context) {
+        device(context).edit().putBoolean("cert", false).apply();
         return "";
     }
 
@@ -54,6 +57,7 @@ public class BJCASDK {
     }
 
     public void certDown(Activity activity, String clientId, String phone, YWXListener listener) {
+        device(activity).edit().putBoolean("cert", true).apply();
         answer(listener, "证书下载成功");
     }
 
@@ -75,6 +79,10 @@ public class BJCASDK {
 
     public void keepPin(Activity activity, String clientId, int days, YWXListener listener) {
         answer(listener, "免密已开启");
+    }
+
+    private static SharedPreferences device(Context context) {
+        return context.getSharedPreferences("bjca_sdk", Context.MODE_PRIVATE);
     }
 
     private static void answer(final YWXListener listener, String message) {
