@@ -108,12 +108,6 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
     @Override
 
     protected void initData() {
-        if (!EventBus.getDefault().isRegistered(this)){
-            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
-            // existed, at once: it runs after initView, as the event needs the ViewPager. The
-            // isRegistered check keeps a second registration from happening.
-            EventBus.getDefault().registerSticky(this);
-        }
         // Posted so the indicator is resized after the TabLayout has laid out its tab views.
         mTabLayout.post(new Runnable() {
             @Override
@@ -161,6 +155,13 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
         TabLayout.Tab tabAt = mTabLayout.getTabAt(0);
         TextView tv = (TextView) tabAt.getCustomView().findViewById(R.id.tv_TabTitle);
         tv.setTypeface(Typeface.DEFAULT_BOLD);
+
+        if (!EventBus.getDefault().isRegistered(this)){
+            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
+            // existed, at once: it runs last, as the event needs the ViewPager and the tab
+            // listener. The isRegistered check keeps a second registration from happening.
+            EventBus.getDefault().registerSticky(this);
+        }
 
 
     }

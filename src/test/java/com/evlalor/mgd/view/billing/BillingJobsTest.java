@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +83,11 @@ public class BillingJobsTest extends AppHarness {
         WebOutShowBarActivity web = open(new Intent(home, WebOutShowBarActivity.class).putExtra("Intent_URl", "/notify/notify").putExtra("isShowToolBar", true));
         bridge(web).pushViewController("{\"nativeVC\":\"ZJMyBillingVC\",\"parameters\":\"{\\\"index\\\":\\\"1\\\"}\"}");
         idle(50);
-        assertEquals(1, ((ViewPager) follow(BillingRecordMainActivity.class).findViewById(R.id.viewPager_main)).getCurrentItem());
+        BillingRecordMainActivity fromWeb = follow(BillingRecordMainActivity.class);
+        assertEquals(1, ((ViewPager) fromWeb.findViewById(R.id.viewPager_main)).getCurrentItem());
+        TabLayout tabs = fromWeb.findViewById(R.id.tabLayout);
+        for (int i = 0; i < 2; i++)
+            assertEquals(i == 1, ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_TabTitle)).getTypeface() == Typeface.DEFAULT_BOLD);
         BillingRecordMainActivity a = records(home);
         assertTrue(texts(a).containsAll(List.of("我的处方", "全部处方", "未过审")));
         assertEquals(0, ((ViewPager) a.findViewById(R.id.viewPager_main)).getCurrentItem());
