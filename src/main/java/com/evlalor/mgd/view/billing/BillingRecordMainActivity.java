@@ -63,12 +63,6 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
 
     @Override
     protected void init() {
-        if (!EventBus.getDefault().isRegistered(this)){
-            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
-            // existed. The isRegistered check keeps a second registration from happening.
-            EventBus.getDefault().registerSticky(this);
-        }
-
         mBillingRecordListFragment = new  BillingRecordListFragment();
         mFragmentsList.add(mBillingRecordListFragment);
 
@@ -161,6 +155,13 @@ public class BillingRecordMainActivity extends BaseAppCompatActivity implements 
         TabLayout.Tab tabAt = mTabLayout.getTabAt(0);
         TextView tv = (TextView) tabAt.getCustomView().findViewById(R.id.tv_TabTitle);
         tv.setTypeface(Typeface.DEFAULT_BOLD);
+
+        if (!EventBus.getDefault().isRegistered(this)){
+            // A sticky registration delivers a FixBillingRecordEvent posted before this screen
+            // existed, at once: it runs last, as the event needs the ViewPager and the tab
+            // listener. The isRegistered check keeps a second registration from happening.
+            EventBus.getDefault().registerSticky(this);
+        }
 
 
     }
