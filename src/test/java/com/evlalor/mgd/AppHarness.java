@@ -43,10 +43,15 @@ public abstract class AppHarness {
 
     /** Signs in with the seeded account through the login screen, as a user does, and opens the main screen. */
     public static HomeActivity signIn() {
+        return signIn(PHONE);
+    }
+
+    /** Signs in with a seeded account's mobile (password abc123) through the login screen. */
+    public static HomeActivity signIn(String phone) {
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         click(login, R.id.tv_changeLoginType);
         idle(100);
-        type(login, R.id.edit_phone, PHONE);
+        type(login, R.id.edit_phone, phone);
         type(login, R.id.edit_password, PASSWORD);
         idle(1000);
         click(login, R.id.tv_login);

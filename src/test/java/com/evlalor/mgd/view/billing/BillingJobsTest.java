@@ -24,7 +24,6 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.event.SendMenzhenBingliEvent;
 import com.evlalor.mgd.view.home.HomeActivity;
-import com.evlalor.mgd.view.login.LoginActivity;
 import com.evlalor.mgd.view.me.PrescribeManageActivity;
 import com.evlalor.mgd.web.WebInnerFragment;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
@@ -210,20 +209,9 @@ public class BillingJobsTest extends AppHarness {
         assertFalse(signed(other));
     }
 
-    /** Signs in, as AppHarness.signIn does, with the seeded doctor who is not on the CA white list. */
-    private static HomeActivity signInWithCa() {
-        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        click(login, R.id.tv_changeLoginType);
-        type(login, R.id.edit_phone, "13800000002");
-        type(login, R.id.edit_password, PASSWORD);
-        idle(1000);
-        click(login, R.id.tv_login);
-        return follow(HomeActivity.class);
-    }
-
     @Test
     public void job101and102_caDoctorSignsTheConsultationsRecipesThroughTheSdk() {
-        signInWithCa();
+        signIn("13800000002");
         String a = submit("I009"), b = submit("I009");
         WebOutShowBarActivity web = casePage(a);
         batchSign(web, "I009", "");
@@ -235,7 +223,7 @@ public class BillingJobsTest extends AppHarness {
 
     @Test
     public void caRules_serverRefusalRunsThePagesCallbackMissingCertificateOffersDownload() {
-        HomeActivity home = signInWithCa();
+        HomeActivity home = signIn("13800000002");
         String a = submit("I009");
         WebOutShowBarActivity web = casePage(a);
         // another doctor's consultation: no data to sign
