@@ -52,9 +52,10 @@ public class CtrlJobsTest extends AppHarness {
                 "多饮水", null, "本院", "高温天气注意补水。", cb))).getString("id");
         assertTrue(call(cb -> DocCtrl.queryDoc("news", "1", "防暑", null, cb)).contains("\"id\":\"" + id + "\""));
         assertEquals(1, JSON.parseObject(call(cb -> DocCtrl.getDocReadDetial(id, cb))).getIntValue("readCount"));
-        // comments
-        call(cb -> CommentCtrl.createComment("inquiry", "S001", "P003", "I005", "5", "医生很耐心", cb));
-        assertTrue(call(cb -> CommentCtrl.queryCommentByAuthor("P003", cb)).contains("医生很耐心"));
+        // comments, by author and by owner (staffSave)
+        String comment = call(cb -> CommentCtrl.createComment("inquiry", "S001", "P003", "I005", "5", "医生很耐心", cb));
+        assertEquals("[" + comment + "]", call(cb -> CommentCtrl.queryCommentByAuthor("P003", cb)));
+        assertEquals("[" + comment + "]", call(cb -> CommentCtrl.staffSave("S001", cb)));
         // IM pulls: unread patient messages; the pulls "WithRead" and the single ones mark them read
         patientSends("inquiryRecId", "I001", "血压140/90");
         patientSends("manageId", "MG001", "今天135/85");
