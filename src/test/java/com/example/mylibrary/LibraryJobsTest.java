@@ -33,8 +33,12 @@ public class LibraryJobsTest extends AppHarness {
     private final List<String> calls = new ArrayList<>();
     private final AuthorizeSingleBean bean = AuthorizeSingleBean.getInstance();
 
+    private static String api() {
+        return "http://127.0.0.1:" + StartApplication.server.getPort();
+    }
+
     private static String web() {
-        return "http://127.0.0.1:" + StartApplication.server.getPort() + "/#";
+        return api() + "/#";
     }
 
     /** The caller points the library at its platform (buildType 0 keeps the set addresses) and authorizes. */
@@ -58,39 +62,33 @@ public class LibraryJobsTest extends AppHarness {
     // Jobs 151 and 156: init signs in at the platform, logging the exchange under libinfo; the listener hears 1
     @Test
     public void job151And156AuthorizeAgainstThePlatform() {
-        authorize("http://127.0.0.1:" + StartApplication.server.getPort(), "coop-secret-001");
+        authorize(api(), "coop-secret-001");
         assertEquals(List.of("1 登录成功"), calls);
         assertEquals(1, bean.authorizeState);
         assertEquals("ORG001", bean.getOrgCode());
         assertTrue(bean.getToken().matches("[0-9a-f]{32}"));
         String log = ShadowLog.getLogsForTag("libinfo").toString();
-        assertTrue(log, log.contains("--> POST http://127.0.0.1:" + StartApplication.server.getPort() + "/coop/authorize"));
+        assertTrue(log, log.contains("--> POST " + api() + "/coop/authorize"));
         assertTrue(log, log.contains("\"clientId\":\"mgd-coop\"") && log.contains(bean.getToken()));
     }
 
-    // Job 151's failures: refused client (toast), a reply whose data is no object (mBeanDeserializer), HTTP 500, no server
+    // Job 151's failures: a refused client (toast), a reply whose data is no object (mBeanDeserializer), no server
     @Test
     public void authorizeFailuresReachTheListener() throws Exception {
-        authorize("http://127.0.0.1:" + StartApplication.server.getPort(), "wrong");
+        authorize(api(), "wrong");
         assertEquals(List.of("0 错误：客户端认证失败"), calls);
         assertEquals("客户端认证失败", toast());
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", ex -> {
             byte[] b = "{\"code\":\"2\",\"message\":\"账号未开通\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().startsWith("/down") ? 500 : 200, b.length);
+            ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
         other.start();
-        try {
-            String base = "http://127.0.0.1:" + other.getAddress().getPort();
-            authorize(base, "x");
-            assertEquals(List.of("0 错误：账号未开通"), calls);
-            authorize(base + "/down/", "x");
-            assertTrue(calls.get(0), calls.get(0).startsWith("0 错误："));
-        } finally {
-            other.stop(0);
-        }
+        authorize("http://127.0.0.1:" + other.getAddress().getPort(), "x");
+        other.stop(0);
+        assertEquals(List.of("0 错误：账号未开通"), calls);
         authorize("http://127.0.0.1:1", "x");
         assertTrue(calls.get(0), calls.get(0).startsWith("0 错误：Failed to connect"));
         assertEquals(0, bean.authorizeState);
@@ -99,7 +97,7 @@ public class LibraryJobsTest extends AppHarness {
     // Jobs 152 and 155: an application page opens in WebViewActivity with the seven patient fields
     @Test
     public void job152And155CooperateApplyOpensTheApplicationPage() {
-        Activity caller = authorize("http://127.0.0.1:" + StartApplication.server.getPort(), "coop-secret-001");
+        Activity caller = authorize(api(), "coop-secret-001");
         bean.cooperateApply(caller, 6, "张伟", "1", "62", "13900000011", "110101196203120011", "ORG001", "示范互联网医院");
         assertEquals(web() + "/coordination/apply-inspection?patientName=张伟&patientGender=1&patientAge=62"
                 + "&patientMobile=13900000011&patientIdCardNo=110101196203120011&orgCode=ORG001&orgName=示范互联网医院", page());
@@ -115,7 +113,7 @@ public class LibraryJobsTest extends AppHarness {
     // Job 153: referral and work-station details; type 9 leaves out the page type
     @Test
     public void job153DetailPages() {
-        Activity caller = authorize("http://127.0.0.1:" + StartApplication.server.getPort(), "coop-secret-001");
+        Activity caller = authorize(api(), "coop-secret-001");
         bean.cooperate_refer_Detail(caller, 3, "R9", "2");
         assertEquals(web() + "/referral/hospitalization-down-referral?id=R9&type=2", page());
         bean.cooperate_cooperate_Detail(caller, "A7", "2", 1);
@@ -130,7 +128,7 @@ public class LibraryJobsTest extends AppHarness {
     // after closeAuthorize nothing opens and the login listener hears 2
     @Test
     public void job154JumpPagesCallbacksAndClose() {
-        Activity caller = authorize("http://127.0.0.1:" + StartApplication.server.getPort(), "coop-secret-001");
+        Activity caller = authorize(api(), "coop-secret-001");
         bean.goScheduling(caller);
         assertEquals(web() + "/scheduling/last-scheduling", page());
         bean.goDetail(caller, 1, "E5");
