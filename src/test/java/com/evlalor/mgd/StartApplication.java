@@ -1,11 +1,15 @@
 package com.evlalor.mgd;
 
+import android.os.Environment;
+
 import com.evlalor.mgd.constant.SConstant;
 import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.utils.SPUtils;
 import com.karumi.dexter.Dexter;
 
 import de.greenrobot.event.EventBus;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -25,6 +29,8 @@ public class StartApplication extends MyApplication {
         clear(NoDoubleClickUtils.class, "sLastClickTime", 0L);
         clear(EventBus.class, "defaultInstance", null);
         clear(Dexter.class, "instance", null);
+        // a device's external storage is there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String url = System.getProperty("mgd.start.server");
         if (url == null) {
             try {
