@@ -132,9 +132,10 @@ public class HomePresenter implements Presenter<IMainView> {
                 if (openIMBean == null) {
                     return;
                 }
-                String authorId = msgBean.getAuthorId();
-                ConsultationModel consultModel = dealWithDiffFieldData(openIMBean, inquiryRecId, msgBean, authorId,
-                        MySpManger.getStaffID(mContext).equals(authorId));
+                //本地数据归属当前登录的医生（消息中心按staffId取会话）
+                String staffId = MySpManger.getStaffID(mContext);
+                ConsultationModel consultModel = dealWithDiffFieldData(openIMBean, inquiryRecId, msgBean, staffId,
+                        staffId.equals(msgBean.getAuthorId()));
                 getConsultationModelDao().insertOrReplace(consultModel);
                 LogUtil.e("---HomePresenter -- 保存新的IM未读消息，inquiryRecId = " + inquiryRecId);
 

@@ -366,15 +366,15 @@ public class MsgCenterListFragment extends BaseFragment implements IMsgCenterLis
         if (!StringUtil.isEmpty(mClassifyMsgKey)){
             JSONObject mClassifyMsgKeyData = JSON.parseObject(mClassifyMsgKey);
             Set<String> keySet = mClassifyMsgKeyData.keySet();
-            // When something is already stored, only a classify already present as a key gets its
-            // time replaced; all other entries are copied unchanged. A classify is added as a new
-            // key only when nothing was stored yet.
+            // All stored entries are copied, and classify gets msgTime, whether or not it was
+            // already a key.
             for (String key:keySet){
                 mClassifyMsgKeyMap.put(key,mClassifyMsgKeyData.getLong(key));
                 if (key.equals(classify)){
                     mClassifyMsgKeyMap.put(key,msgTime);
                 }
             }
+            mClassifyMsgKeyMap.put(classify,msgTime);
         }else {
             mClassifyMsgKeyMap.put(classify,msgTime);
         }

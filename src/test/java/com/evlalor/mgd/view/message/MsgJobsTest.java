@@ -1,0 +1,150 @@
+package com.evlalor.mgd.view.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlalor.mgd.AppHarness;
+import com.evlalor.mgd.R;
+import com.evlalor.mgd.common.BaseApiCallback;
+import com.evlalor.mgd.common.localctrl.MessageCtrl;
+import com.evlalor.mgd.utils.NoDoubleClickUtils;
+import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
+import com.evlalor.mgd.view.home.HomeActivity;
+import com.evlalor.mgd.web.WebOutShowBarActivity;
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 35-38: the message centre tab. */
+public class MsgJobsTest extends AppHarness {
+    private static final List<String> ROWS = Arrays.asList("系统通知", "张伟", "处方审核", "服务提醒");
+
+    /** The double-click guard keeps the last click time of the test before, on the same fake clock. */
+    @Before
+    public void clearClickGuard() {
+        NoDoubleClickUtils.isDoubleClick();
+    }
+
+    /** Signs in, a 处方审核 notice and a message of 张伟 in consultation I001 arrive; returns the message tab. */
+    private static View tabWithNews(HomeActivity home) {
+        click(home, R.id.tv_tabMsg);
+        notice("李梅的处方审核通过");
+        server("patient/im/send", "{\"inquiryRecId\":\"I001\",\"content\":\"医生，我今天血压145/90\"}");
+        View tab = home.findViewById(R.id.lay_refleshlayout);
+        waitFor("IM row", () -> texts(tab).contains("张伟") && texts(tab).contains("李梅的处方审核通过"));
+        return tab;
+    }
+
+    /** The system publishes a 处方审核 notice (classify 2) to the signed-in doctor. */
+    private static void notice(String content) {
+        boolean[] sent = new boolean[1];
+        MessageCtrl.sendMsg("处方审核结果", "", "", "2", content, new BaseApiCallback() {
+            protected void onAPISuccess(String data) { sent[0] = true; }
+            protected void onAPIFailure(String msg) { }
+        });
+        waitFor("notice", () -> sent[0]);
+    }
+
+    private static String badge(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.badview_tabMsg)).getText().toString();
+    }
+
+    private static List<String> rows(View tab) {
+        List<String> t = texts(tab);
+        t.retainAll(ROWS);
+        return t;
+    }
+
+    /** Clicks the row or swipe-menu item of the view showing the text. */
+    private static void tap(View root, String text, boolean swipeDelete) {
+        View v = find(root, text);
+        while (v.getId() != R.id.lay_itemView) v = (View) v.getParent();
+        while (swipeDelete && !(v instanceof SwipeMenuLayout)) v = (View) v.getParent();
+        (swipeDelete ? (View) find(v, "删除").getParent() : v).performClick();
+        idle(1500);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void job35PinnedThenUnreadThenReadWithBadges() {
+        HomeActivity home = signIn();
+        View tab = tabWithNews(home);
+        assertEquals(ROWS, rows(tab));
+        assertTrue(texts(tab).contains("医生，我今天血压145/90"));
+        // 1 unread notice + 1 unread IM message
+        assertEquals("2", badge(home));
+    }
+
+    @Test
+    public void job36TapImConversationOpensChat() {
+        View tab = tabWithNews(signIn());
+        nextStarted();
+        tap(tab, "张伟", false);
+        Intent chat = nextStarted();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("I001", chat.getStringExtra("defaultIntentKey"));
+        assertFalse(chat.hasExtra("ManageId") || chat.hasExtra("LookHisIM"));
+    }
+
+    @Test
+    public void job37TapCategoryReadsItAndOpensNotices() {
+        HomeActivity home = signIn();
+        View tab = tabWithNews(home);
+        nextStarted();
+        tap(tab, "处方审核", false);
+        Intent web = nextStarted();
+        assertEquals(WebOutShowBarActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/notify/notify?classify=2", web.getStringExtra("Intent_URl"));
+        // read on the server: after a refresh only the IM message is unread
+        ((SmartRefreshLayout) tab).autoRefresh();
+        waitFor("badge", () -> "1".equals(badge(home)));
+    }
+
+    @Test
+    public void job38SwipeDeleteHidesCategoryAndConversation() {
+        HomeActivity home = signIn();
+        View tab = tabWithNews(home);
+        tap(tab, "服务提醒", true);
+        tap(tab, "张伟", true);
+        assertEquals(Arrays.asList("系统通知", "处方审核"), rows(tab));
+        ((SmartRefreshLayout) tab).autoRefresh();
+        idle(1500);
+        assertEquals(Arrays.asList("系统通知", "处方审核"), rows(tab));
+        assertEquals("1", badge(home));
+    }
+
+    /** The device's read record takes every category read, so the reload right after a tap shows it read; a hidden category shows again with a newer notice. */
+    @Test
+    public void categoryReadRecordAndHideUntilNewer() {
+        HomeActivity home = signIn();
+        View tab = tabWithNews(home);
+        tap(tab, "服务提醒", false);
+        tap(tab, "处方审核", false);
+        assertEquals("1", badge(home));
+        tap(tab, "处方审核", true);
+        assertFalse(rows(tab).contains("处方审核"));
+        notice("赵强的处方已重新提交");
+        ((SmartRefreshLayout) tab).autoRefresh();
+        waitFor("category back", () -> texts(tab).contains("赵强的处方已重新提交"));
+        assertEquals("2", badge(home));
+    }
+}
