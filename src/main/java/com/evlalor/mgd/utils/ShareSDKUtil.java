@@ -4,11 +4,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.evlalor.mgd.config.CommonMethod;
-import com.evlalor.mgd.config.FileAccessor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +38,15 @@ public class ShareSDKUtil {
         intent.setComponent(new ComponentName(WEIXIN_PACKAGE, targetUi));
         String content = joinText(title, text, url);
         if (image != null) {
-            File file = saveBitmap(image);
+            File file = saveBitmap(context, image);
             if (file == null) {
                 ToastUtil.showMessage("分享图片保存失败");
                 return;
             }
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            //以 FileProvider 的 content uri 交给微信（file:// uri 在 Android 7.0 起不能给其他应用）
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }
@@ -74,12 +75,8 @@ public class ShareSDKUtil {
         return sb.toString();
     }
 
-    private static File saveBitmap(Bitmap bitmap) {
-        File dir = FileAccessor.getImagePathName();
-        if (dir == null) {
-            return null;
-        }
-        File file = new File(dir, "share_" + System.currentTimeMillis() + ".jpg");
+    private static File saveBitmap(Context context, Bitmap bitmap) {
+        File file = new File(context.getCacheDir(), "share_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
