@@ -42,7 +42,7 @@ public class MeJobsTest extends AppHarness {
     }
 
     /** Signs in and shows the Me tab; returns its view. */
-    static View meTab() {
+    public static View meTab() {
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         for (Fragment f : home.getSupportFragmentManager().getFragments())
@@ -50,7 +50,7 @@ public class MeJobsTest extends AppHarness {
         throw new AssertionError("no Me tab");
     }
 
-    static <A extends Activity> A openRow(View tab, int row, Class<A> screen) {
+    public static <A extends Activity> A openRow(View tab, int row, Class<A> screen) {
         nextStarted();
         tab.findViewById(row).performClick();
         return follow(screen);
@@ -136,7 +136,7 @@ public class MeJobsTest extends AppHarness {
         ExpertDiseaseActivity skill = openRow(tab, R.id.lay_shanchang, ExpertDiseaseActivity.class);
         type(skill, R.id.edit_content, "糖尿病");
         click(skill, R.id.common_back);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("擅长疾病已编辑，是否保存？"));
+        assertTrue(SettingJobsTest.dialogTexts().contains("擅长疾病已编辑，是否保存？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(skill.isFinishing());
         EditIntroduceActivity intro = openRow(tab, R.id.lay_EditIntroduce, EditIntroduceActivity.class);
