@@ -25,24 +25,36 @@ import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.serviceManage.NewServiceManageActivity;
 import com.evlalor.mgd.view.template.TemplateManageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
+import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 39-46: the Me tab and the profile screens it opens. */
 public class MeJobsTest extends AppHarness {
 
-    @Before
-    public void clearClickGuard() {
+    /**
+     * Static state of the tests before, in the same class loader, is left as a new process has it: the double-click
+     * guard's last click (on the same fake clock) and the event bus with the screens of earlier tests.
+     */
+    public static void freshStatics() {
         NoDoubleClickUtils.isDoubleClick();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in and shows the Me tab; returns its view. */
     public static View meTab() {
+        freshStatics();
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         for (Fragment f : home.getSupportFragmentManager().getFragments())
@@ -124,8 +136,6 @@ public class MeJobsTest extends AppHarness {
         click(edit, R.id.rightToolbarTtitle);
         waitFor("save", edit::isFinishing);
         // a fresh sign-in reads the staff back from the server
-        NoDoubleClickUtils.isDoubleClick();
-        idle(1000);
         assertTrue(texts(openRow(meTab(), R.id.lay_EditIntroduce, EditIntroduceActivity.class)).contains("擅长高血压的长期管理。"));
     }
 

@@ -17,16 +17,15 @@ import com.evlalor.mgd.PopShareMenuListActivity;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.constant.SConstant;
 import com.evlalor.mgd.model.ShareModel;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.login.LoginActivity;
 import com.evlalor.mgd.view.welcome.IndexGuideActivity;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -35,11 +34,6 @@ import java.util.List;
 
 /** Jobs 49-54: settings, account security, password and phone, message settings, about us. */
 public class SettingJobsTest extends AppHarness {
-
-    @Before
-    public void clearClickGuard() {
-        NoDoubleClickUtils.isDoubleClick();
-    }
 
     static SettingActivity settings() {
         return MeJobsTest.openRow(MeJobsTest.meTab(), R.id.lay_setting, SettingActivity.class);
@@ -101,6 +95,7 @@ public class SettingJobsTest extends AppHarness {
 
     static void sendCode(Activity a, String phone) {
         idle(1000);
+        ShadowToast.reset();
         click(a, R.id.tv_getIdentifyCode);
         waitFor("code", () -> "验证码已发送".equals(toast()));
         type(a, R.id.edit_validationCode, lastSms(phone));

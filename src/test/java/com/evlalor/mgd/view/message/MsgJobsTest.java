@@ -13,7 +13,7 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.MessageCtrl;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
+import com.evlalor.mgd.view.me.MeJobsTest;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
@@ -30,10 +30,9 @@ import java.util.List;
 public class MsgJobsTest extends AppHarness {
     private static final List<String> ROWS = Arrays.asList("系统通知", "张伟", "处方审核", "服务提醒");
 
-    /** The double-click guard keeps the last click time of the test before, on the same fake clock. */
     @Before
-    public void clearClickGuard() {
-        NoDoubleClickUtils.isDoubleClick();
+    public void fresh() {
+        MeJobsTest.freshStatics();
     }
 
     /** Signs in, a 处方审核 notice and a message of 张伟 in consultation I001 arrive; returns the message tab. */
@@ -103,6 +102,13 @@ public class MsgJobsTest extends AppHarness {
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("I001", chat.getStringExtra("defaultIntentKey"));
         assertFalse(chat.hasExtra("ManageId") || chat.hasExtra("LookHisIM"));
+        // a managed patient's conversation opens in manage mode
+        server("patient/im/send", "{\"manageId\":\"MG002\",\"content\":\"王医生，复查结果出来了\"}");
+        waitFor("manage row", () -> texts(tab).contains("李梅"));
+        tap(tab, "李梅", false);
+        chat = nextStarted();
+        assertEquals("MG002", chat.getStringExtra("defaultIntentKey"));
+        assertEquals("MG002", chat.getStringExtra("ManageId"));
     }
 
     @Test
