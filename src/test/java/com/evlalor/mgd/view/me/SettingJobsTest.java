@@ -32,7 +32,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 49-54: settings, account security, password and phone, message settings, about us. */
+/** Jobs 49-55: settings, account security, password and phone, message settings, about us, the share sheet. */
 public class SettingJobsTest extends AppHarness {
 
     static SettingActivity settings() {
@@ -58,7 +58,7 @@ public class SettingJobsTest extends AppHarness {
             f.setLength(3 * 1024 * 1024);
         }
         SettingActivity set = settings();
-        assertTrue(texts(set).toString(), texts(set).contains("3.0M"));
+        assertTrue(texts(set).contains("3.0M"));
         openRow(set, R.id.lay_AccountSecurity, AccountSecurityActivity.class);
         openRow(set, R.id.lay_MsgSetting, MessageSettingActivity.class);
         openRow(set, R.id.lay_aboutUs, AboutUsActivity.class);
@@ -75,6 +75,10 @@ public class SettingJobsTest extends AppHarness {
         openRow(sec, R.id.lay_modifyPhone, ChangePhoneMenuActivity.class);
         ModifyPasswordActivity pwd = openRow(sec, R.id.lay_modifyPwd, ModifyPasswordActivity.class);
         assertTrue(texts(pwd).contains(PHONE));
+        type(pwd, R.id.edit_password, "abc999");
+        type(pwd, R.id.edit_newPassword, "xyz789");
+        click(pwd, R.id.tv_save);
+        waitFor("refused", () -> "原密码错误".equals(toast()));
         type(pwd, R.id.edit_password, PASSWORD);
         type(pwd, R.id.edit_newPassword, "xyz789");
         click(pwd, R.id.tv_save);
