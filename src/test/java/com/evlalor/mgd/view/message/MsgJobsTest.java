@@ -90,7 +90,7 @@ public class MsgJobsTest extends AppHarness {
         assertEquals(ROWS, rows(tab));
         assertTrue(texts(tab).contains("医生，我今天血压145/90"));
         // 1 unread notice + 1 unread IM message
-        assertEquals("2", badge(home));
+        waitFor("badge 2", () -> "2".equals(badge(home)));
     }
 
     @Test
@@ -132,10 +132,12 @@ public class MsgJobsTest extends AppHarness {
         tap(tab, "服务提醒", true);
         tap(tab, "张伟", true);
         assertEquals(Arrays.asList("系统通知", "处方审核"), rows(tab));
+        // they stay hidden on reload; the conversation's messages are read
+        notice("赵强的处方已重新提交");
         ((SmartRefreshLayout) tab).autoRefresh();
-        idle(1500);
+        waitFor("reload", () -> texts(tab).contains("赵强的处方已重新提交"));
         assertEquals(Arrays.asList("系统通知", "处方审核"), rows(tab));
-        assertEquals("1", badge(home));
+        waitFor("badge 2", () -> "2".equals(badge(home)));
     }
 
     /** The device's read record takes every category read, so the reload right after a tap shows it read; a hidden category shows again with a newer notice. */
@@ -145,12 +147,12 @@ public class MsgJobsTest extends AppHarness {
         View tab = tabWithNews(home);
         tap(tab, "服务提醒", false);
         tap(tab, "处方审核", false);
-        assertEquals("1", badge(home));
+        waitFor("badge 1", () -> "1".equals(badge(home)));
         tap(tab, "处方审核", true);
         assertFalse(rows(tab).contains("处方审核"));
         notice("赵强的处方已重新提交");
         ((SmartRefreshLayout) tab).autoRefresh();
         waitFor("category back", () -> texts(tab).contains("赵强的处方已重新提交"));
-        assertEquals("2", badge(home));
+        waitFor("badge 2", () -> "2".equals(badge(home)));
     }
 }
