@@ -45,7 +45,6 @@ final class Clinic {
         });
         srv.on("ih-ms/ih/api/inquiry/video/sendVideo", r -> {
             Map<String, Object> inq = own(r);
-            if (!"2".equals(s(inq, "inquiryId"))) throw fail("该问诊不是视频问诊");
             if (n(inq, "status") > 2) throw fail(statusText(inq));
             inq.put("videoTime", Store.now());
             inq.put("videoCount", n(inq, "videoCount") + 1);

@@ -56,7 +56,7 @@ public class MyIntentUtil {
 
 
 
-    public static String getBinLiWebUrl( String inquiryId,String manageId,String inquiryRecId,String status){
+    public static String getBinLiWebUrl( String inquiryId,String inquiryRecId,String manageId,String status){
 
         ArrayMap<String, String> tempParam  = new ArrayMap<>();
 

@@ -433,10 +433,10 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
                         100, mHintInquiryMsg, createTimeStamp + 6, loadTime, true);
 
                 List<ConsultationModel> list = mPresenter.queryLocalMsgListBySamenquiryRecId(mInquiryRecId);//根据咨询记录id查询
-                // Two local items have just been saved, so local data is used only when there is
-                // more than one row. Otherwise the server history is fetched, which then fills the
-                // local store.
-                if (list != null && list.size() > 1) {
+                // Two local items have just been saved, so local data is used only when there are
+                // more rows than those two. Otherwise the server history is fetched, which then fills
+                // the local store.
+                if (list != null && list.size() > 2) {
                     mPresenter.getReverse20DataList(mInquiryRecId, true);
                 } else {
                     getHisRecord();

@@ -1,0 +1,447 @@
+package com.evlalor.mgd.view.IM.ImgConsult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evlalor.mgd.AppHarness;
+import com.evlalor.mgd.R;
+import com.evlalor.mgd.common.BaseApiCallback;
+import com.evlalor.mgd.common.localctrl.ConsultCtrl;
+import com.evlalor.mgd.common.localctrl.IMCtrl;
+import com.evlalor.mgd.utils.NoDoubleClickUtils;
+import com.evlalor.mgd.view.video.AVChatActivity;
+import com.evlalor.mgd.widget.IM.AudioRecorderButton;
+import com.evlalor.mgd.widget.album.AlbumActivity;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 66-81: the chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
+public class ChatJobsTest extends AppHarness {
+
+    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; com.evlalor.mgd.config.AllUtilConfig.LogSwitch = true; }
+
+    /** The screens of earlier tests in this JVM stay subscribed to the one EventBus: each test starts with a fresh bus. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    // ---- helpers ----
+
+    /** Signs in and opens the chat with the extra its openers give, until the text shows. */
+    private static SingleChatActivity chat(String key, String id, String shown) {
+        NoDoubleClickUtils.isDoubleClick(); // a guarded click of an earlier test in this JVM must not block the login
+        signIn();
+        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra(key, id));
+        waitFor(shown, () -> texts(chat).contains(shown));
+        return chat;
+    }
+
+    /** The patient books a text consultation and the doctor accepts it as the waiting list's 接诊 does. */
+    private static String accept(String patientId) {
+        String id = JSON.parseObject(server("patient/inquiry/book", "{\"patientId\":\"" + patientId + "\",\"illState\":\"咳嗽三天\"}")).getString("id");
+        boolean[] done = {false};
+        ConsultCtrl.startInquiry(id, new BaseApiCallback() {
+            @Override
+            protected void onAPISuccess(String data) {
+                done[0] = true;
+            }
+
+            @Override
+            protected void onAPIFailure(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor("接诊", () -> done[0]);
+        return id;
+    }
+
+    /** The chat session as the server opens it now, through the app's own call. */
+    private static JSONObject session(String recId, String manageId) {
+        String[] out = {null};
+        IMCtrl.inquiryImOpen(recId, manageId, new BaseApiCallback() {
+            @Override
+            protected void onAPISuccess(String data) {
+                out[0] = data;
+            }
+
+            @Override
+            protected void onAPIFailure(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor("session", () -> out[0] != null);
+        return JSON.parseObject(out[0]);
+    }
+
+    private static String stored(String recId) {
+        return server("patient/im/history?inquiryRecId=" + recId, null);
+    }
+
+    /** The messages of that type the server stored for the consultation, oldest first. */
+    private static List<JSONObject> sent(String recId, int type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : JSON.parseArray(stored(recId))) if (((JSONObject) o).getIntValue("type") == type) out.add((JSONObject) o);
+        return out;
+    }
+
+    private static JSONObject content(String recId, int type) {
+        waitFor("type " + type, () -> sent(recId, type).size() > 0);
+        return JSON.parseObject(sent(recId, type).get(0).getString("content"));
+    }
+
+    /** Opens the bottom menu and taps the entry with that title, the permissions it asks for granted. */
+    private static void menu(SingleChatActivity chat, String title) {
+        if (chat.findViewById(R.id.convenient_chat_menu).getVisibility() != View.VISIBLE) click(chat, R.id.tv_chooseMenu);
+        grant();
+        for (View v : all(chat.findViewById(R.id.convenient_chat_menu), R.id.tv_name)) {
+            if (title.equals(((TextView) v).getText().toString())) {
+                ((View) v.getParent()).findViewById(R.id.img_menu).performClick();
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + title);
+    }
+
+    /** Grants what the chat asks for; Dexter keeps the first app of this JVM, so it is handed this test's app first. */
+    private static void grant() {
+        try {
+            Field instance = Dexter.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Dexter.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Every view with the id under root, in layout order. */
+    private static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static View last(Activity a, int id) {
+        List<View> views = all(a.findViewById(R.id.recycler_chatRoom), id);
+        return views.get(views.size() - 1);
+    }
+
+    /** A picture file of that size in the app's storage. */
+    private static String png(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** The device's media store: the pictures and videos a test puts on the phone, and the scan a capture intent asks for. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> pictures = new ArrayList<>(), videos = new ArrayList<>();
+        static String scanned;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            boolean video = uri.getPath().contains("/video/");
+            MatrixCursor c = new MatrixCursor(video ? new String[]{"_id", "title", "_data", "duration", "_size"} : new String[]{"_data"});
+            if (uri.getPath().endsWith("/media")) for (Object[] row : video ? videos : pictures) c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return b;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void job66OpenChatShowsPatientCountdownCardsServerHistoryAndMenu() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        List<String> t = texts(chat);
+        assertTrue(t.toString(), t.contains("张伟 男 64岁") && t.contains("结束问诊") && t.contains("王医生您好，我最近早上起来总是头晕。"));
+        assertTrue(t.toString(), t.stream().anyMatch(s -> s.matches("距离咨询结束还有: 2[01]:\\d\\d:\\d\\d")));
+        assertTrue(t.toString(), t.contains("张伟, 男, 64岁  最近一周晨起头晕，血压150/95mmHg。") && t.contains("该患者向您问诊过，您可以查看历史咨询 >"));
+        click(chat, R.id.tv_chooseMenu);
+        List<String> menu = texts(chat.findViewById(R.id.convenient_chat_menu));
+        assertTrue(menu.toString(), menu.containsAll(List.of("图片", "拍照", "短视频", "拍摄", "快捷回复", "问诊表单", "病历处方", "预约挂号", "不良反应")));
+    }
+
+    @Test
+    public void job66OpenInManageModeAndHistoryMode() {
+        SingleChatActivity manage = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
+        assertTrue(texts(manage).contains("张先生，记得每天早晚测量血压并记录。"));
+        assertEquals(View.GONE, manage.findViewById(R.id.rightToolbarTtitle).getVisibility());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.lay_noDisturb).getVisibility());
+        SingleChatActivity his = open(new Intent(manage, SingleChatActivity.class).putExtra("defaultIntentKey", "I005").putExtra("LookHisIM", "LookHisIM"));
+        waitFor("history", () -> texts(his).contains("咨询详情"));
+        assertEquals(View.GONE, his.findViewById(R.id.lay_bottomVoice).getVisibility());
+        assertEquals(View.GONE, his.findViewById(R.id.rightToolbarTtitle).getVisibility());
+    }
+
+    @Test
+    public void job67SendText() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        type(chat, R.id.edit_chatContent, "请继续按时服药");
+        click(chat, R.id.tv_send);
+        waitFor("stored", () -> stored("I001").contains("\"authorId\":\"S001\",\"type\":1,\"content\":\"请继续按时服药\""));
+        waitFor("sent", () -> last(chat, R.id.progress_right).getVisibility() == View.GONE);
+        assertTrue(texts(chat).contains("请继续按时服药"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
+    }
+
+    @Test
+    public void job67SendFailsThenResendFromTheMark() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        String host = com.evlalor.mgd.constant.SConstant.Internet_HOST;
+        com.evlalor.mgd.constant.SConstant.Internet_HOST = "http://127.0.0.1:1/";
+        type(chat, R.id.edit_chatContent, "明天复查血压");
+        click(chat, R.id.tv_send);
+        waitFor("failure", () -> ShadowToast.showedToast("发送消息失败网络连接失败，请检查网络是否开启"));
+        waitFor("mark", () -> last(chat, R.id.resend_right).getVisibility() == View.VISIBLE);
+        com.evlalor.mgd.constant.SConstant.Internet_HOST = host;
+        last(chat, R.id.resend_right).performClick();
+        waitFor("stored", () -> stored("I001").contains("明天复查血压"));
+        waitFor("sent", () -> last(chat, R.id.resend_right).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void job68SendVoice() throws Exception {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        grant();
+        click(chat, R.id.tv_changeVoiceOrText);
+        follow(DexterActivity.class);
+        AudioRecorderButton button = chat.findViewById(R.id.btn_audioRecorder);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        File amr = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "voice.amr");
+        Files.write(amr.toPath(), "#!AMR\n".getBytes());
+        // the recorder stopped after 3.6 s: the button hands on the seconds and the file
+        Field listener = AudioRecorderButton.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((AudioRecorderButton.AudioFinishRecorderListener) listener.get(button)).onFinish(3.6f, amr.getPath());
+        JSONObject voice = content("I001", 3);
+        assertEquals(3, voice.getIntValue("time"));
+        assertTrue(voice.getString("url").matches("http.*/voice\\.amr\\?sign=.*"));
+        waitFor("bubble", () -> texts(chat).contains("3\""));
+    }
+
+    @Test
+    public void job69SendPicturesFromTheAlbum() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
+        Media.pictures.clear();
+        Media.pictures.add(new Object[]{png("a.png", 300, 200)});
+        Media.pictures.add(new Object[]{png("b.png", 120, 160)});
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        menu(chat, "图片");
+        follow(DexterActivity.class);
+        AlbumActivity album = follow(AlbumActivity.class);
+        assertTrue(nextStarted() == null);
+        RecyclerView grid = album.findViewById(R.id.album_recycler);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        click(album, R.id.album_confirm);
+        waitFor("both", () -> sent("I001", 2).size() == 2);
+        List<String> sizes = new ArrayList<>();
+        for (JSONObject m : sent("I001", 2)) {
+            JSONObject c = JSON.parseObject(m.getString("content"));
+            sizes.add(c.getIntValue("width") + "x" + c.getIntValue("height"));
+            assertTrue(c.getString("url").matches("http.*/cos/YOUR_TENCENT_BUCKET/ih/resource/ORG001/\\d{14}_.*\\.png\\?sign=.*"));
+        }
+        assertTrue(sizes.toString(), sizes.containsAll(List.of("300x200", "120x160")));
+    }
+
+    @Test
+    public void job70TakeAPhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        menu(chat, "拍照");
+        follow(DexterActivity.class);
+        Intent capture = nextStarted();
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+        // the camera writes its picture where the capture intent points, then answers OK
+        Files.copy(new File(png("c.png", 640, 480)).toPath(), new File(Media.scanned).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        JSONObject photo = content("I001", 2);
+        assertEquals(640, photo.getIntValue("width"));
+        assertEquals(480, photo.getIntValue("height"));
+    }
+
+    @Test
+    public void job71SendAShortVideoAndRejectALongOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media");
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        Media.videos.clear();
+        Media.videos.add(new Object[]{8, "long", clip.getPath(), 17000L, 2048L});
+        Media.videos.add(new Object[]{7, "clip", clip.getPath(), 12000L, 2048L});
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        for (int i = 0; i < 2; i++) {
+            menu(chat, "短视频");
+            follow(DexterActivity.class);
+            AllLocalVideoActivity all = follow(AllLocalVideoActivity.class);
+            assertTrue(texts(all).containsAll(List.of("选择视频", "00:17", "00:12")));
+            ((RecyclerView) all.findViewById(R.id.recyclerview)).getChildAt(i).performClick();
+            LookVideoActivity look = follow(LookVideoActivity.class);
+            click(look, R.id.tv_sure);
+            assertTrue(look.isFinishing());
+            if (i == 0) assertEquals("上传的视频不能大于15秒哦", toast());
+        }
+        JSONObject video = content("I001", 4);
+        assertTrue(video.getString("url").matches("http.*\\.mp4\\?sign=.*"));
+        assertEquals(320, video.getJSONObject("cover").getIntValue("width"));
+        assertTrue(video.getJSONObject("cover").getString("url").matches("http.*\\.png\\?sign=.*"));
+        assertEquals(1, sent("I001", 4).size());
+    }
+
+    @Test
+    public void job72StartAVideoCallAndSendItsRecord() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        menu(chat, "拍摄");
+        follow(DexterActivity.class);
+        AVChatActivity call = follow(AVChatActivity.class);
+        assertEquals("pat_p001", call.getIntent().getStringExtra("account"));
+        assertTrue(texts(call).contains("张伟"));
+        click(call, R.id.tv_hangup);
+        waitFor("stored", () -> stored("I001").contains("\"type\":16,\"content\":\"通话时长 00:0"));
+        assertTrue(toast() == null);
+    }
+
+    @Test
+    public void job73CaseRecordMenuOpensTheCasePageAlsoInManageMode() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        menu(chat, "病历处方");
+        String url = nextStarted().getStringExtra("Intent_URl");
+        assertTrue(url, url.contains("/case/detailsSimple?") && url.contains("inquiryRecId=I001") && url.contains("status=2"));
+        SingleChatActivity manage = open(new Intent(chat, SingleChatActivity.class).putExtra("ManageId", "MG001"));
+        waitFor("manage", () -> texts(manage).contains("好的，最近一周平均135/85。"));
+        menu(manage, "病历处方");
+        url = nextStarted().getStringExtra("Intent_URl");
+        // the relation and the patient's latest consultation with this doctor
+        assertTrue(url, url.contains("manageId=MG001") && url.contains("inquiryRecId=I004"));
+    }
+
+    @Test
+    public void job74OtherMenuItems() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        menu(chat, "预约挂号");
+        assertTrue(nextStarted().getStringExtra("Intent_URl").endsWith("/reservation/dept?patientId=P001"));
+        menu(chat, "问诊表单");
+        assertEquals(null, nextStarted());
+        menu(chat, "不良反应");
+        assertTrue(texts(follow(com.evlalor.mgd.view.poormedication.PoorMedicationListActivity.class)).contains("不良反应"));
+        menu(chat, "快捷回复");
+        QuikeReplyTemplateActivity replies = follow(QuikeReplyTemplateActivity.class);
+        waitFor("templates", () -> texts(replies).contains("请按时服药，每天早晚测量血压并记录。"));
+        all(replies.findViewById(R.id.recyclerview), R.id.tv_templateContent).get(0).performClick();
+        assertTrue(replies.isFinishing());
+        idle(100);
+        assertEquals("请按时服药，每天早晚测量血压并记录。", ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
+    }
+
+    @Test
+    public void job75HeaderShortcutsAndCollapse() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        int[] ids = {R.id.lay_historyCase, R.id.lay_historyConsult, R.id.lay_visitRecord};
+        Class<?>[] screens = {com.evlalor.mgd.view.IM.histroy.HistoryCaseActivity.class, com.evlalor.mgd.view.IM.histroy.HistoryConsultListActivity.class,
+                VisitRecordsListActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(chat, ids[i]);
+            Intent next = nextStarted();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals("P001", next.getStringExtra("PatientID"));
+        }
+        click(chat, R.id.lay_ifOpenMenu);
+        assertEquals(View.GONE, chat.findViewById(R.id.lay_headMenuView).getVisibility());
+        click(chat, R.id.lay_ifOpenMenu);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.lay_headMenuView).getVisibility());
+    }
+
+    @Test
+    public void job76EndTheConsultation() {
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        click(chat, R.id.rightToolbarTtitle);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("结束问诊后患者将无法继续向您咨询，是否确认结束？"));
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        waitFor("ended", () -> texts(chat).contains("咨询已结束"));
+        assertEquals(View.GONE, chat.findViewById(R.id.rightToolbarTtitle).getVisibility());
+        // the server ended it: the patient can no longer write
+        assertEquals(3, session("I001", "").getIntValue("status"));
+    }
+}
