@@ -789,8 +789,10 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
     //查询此会话下时间戳小于给定时间戳的最多20条数据
     private List<ConsultationModel> queryLocalByMintimestamp(String filedValue, long maxTimestamp) {
         if (!StringUtils.isEmptyWithNullStr(filedValue)) {
-            // Strictly older than maxTimestamp, at most 20 rows.
-            return getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(filedValue), ConsultationModelDao.Properties.Timestamp.lt(maxTimestamp)).limit(20).list();
+            // The 20 newest rows strictly older than maxTimestamp, returned oldest first.
+            List<ConsultationModel> bean = getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(filedValue), ConsultationModelDao.Properties.Timestamp.lt(maxTimestamp)).orderDesc(ConsultationModelDao.Properties.Timestamp).limit(20).list();
+            Collections.reverse(bean);
+            return bean;
         }
         return null;
     }

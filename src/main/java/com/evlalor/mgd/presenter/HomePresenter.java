@@ -101,10 +101,6 @@ public class HomePresenter implements Presenter<IMainView> {
         if (StringUtils.isEmptyWithNullStr(msgBean.getId())) {
             msgBean.setId(message.getUuid());
         }
-        //本地已有此消息（自己发送成功的消息）
-        if (getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.MsgId.eq(msgBean.getId())).count() > 0) {
-            return;
-        }
         //消息记录带有问诊记录id / 管理id时直接使用，否则取同一会话本地最新的一条数据的（管理模式下为管理id）
         JSONObject msgRow = JSON.parseObject(message.getContent());
         String manageId = msgRow.getString("manageId");
@@ -129,7 +125,8 @@ public class HomePresenter implements Presenter<IMainView> {
             @Override
             protected void onAPISuccess(String data) {
                 OpenIMBean openIMBean = FastJsonUtil.getObject(data, OpenIMBean.class);
-                if (openIMBean == null) {
+                //本地已有此消息（自己发送成功的消息，或聊天页刚拉取的历史消息）
+                if (openIMBean == null || getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.MsgId.eq(msgBean.getId())).count() > 0) {
                     return;
                 }
                 String authorId = msgBean.getAuthorId();

@@ -26,6 +26,8 @@ import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.common.localctrl.IMCtrl;
+import com.evlalor.mgd.greendao.gen.ConsultationModelDao;
+import com.evlalor.mgd.greendaomanage.GreenDaoManager;
 import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.video.AVChatActivity;
 import com.evlalor.mgd.widget.IM.AudioRecorderButton;
@@ -70,6 +72,16 @@ public class ChatJobsTest extends AppHarness {
         NoDoubleClickUtils.isDoubleClick(); // a guarded click of an earlier test in this JVM must not block the login
         signIn();
         SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra(key, id));
+        waitFor(shown, () -> texts(chat).contains(shown));
+        return chat;
+    }
+
+    /** Signs in, lets the patient book a text consultation the doctor accepts, and opens its chat as 接诊 does. */
+    private static SingleChatActivity accepted(String patientId, String shown) {
+        NoDoubleClickUtils.isDoubleClick();
+        signIn();
+        String id = accept(patientId);
+        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
         waitFor(shown, () -> texts(chat).contains(shown));
         return chat;
     }
@@ -443,5 +455,133 @@ public class ChatJobsTest extends AppHarness {
         assertEquals(View.GONE, chat.findViewById(R.id.rightToolbarTtitle).getVisibility());
         // the server ended it: the patient can no longer write
         assertEquals(3, session("I001", "").getIntValue("status"));
+    }
+
+    @Test
+    public void job77ManageBarInvitesThenShowsTheApplicationThatArrives() {
+        SingleChatActivity chat = accepted("P004", "立即邀请");
+        String id = chat.getIntent().getStringExtra("defaultIntentKey");
+        assertTrue(texts(chat).contains("患者未加入您的管理"));
+        click(chat, R.id.tv_inviteOrLook);
+        JSONObject form = content(id, 18);
+        assertEquals("申请单", form.getString("subject"));
+        waitFor("card", () -> texts(chat).contains("已发送加入管理邀请"));
+        // the patient answers with an application in this consultation: it arrives over IM and the bar follows
+        server("patient/apply", "{\"patientId\":\"P004\",\"visitType\":\"1\",\"icdName\":\"原发性高血压\",\"inquiryRecId\":\"" + id + "\"}");
+        waitFor("查看", () -> texts(chat).contains("查看") && texts(chat).contains("患者已申请加入您的管理，等待您同意"));
+        click(chat, R.id.tv_inviteOrLook);
+        Intent form2 = nextStarted();
+        assertEquals("com.evlalor.mgd.view.patientManage.ApplyFormActivity", form2.getComponent().getClassName());
+        assertEquals("P004", form2.getStringExtra("patientId"));
+        assertEquals("S001", form2.getStringExtra("staffId"));
+        assertEquals("2", form2.getStringExtra("PatientManageStatus"));
+        assertTrue(form2.getBooleanExtra("isChatRoomEnterFlag", false) && !form2.getBooleanExtra("EditApplyForm", true));
+    }
+
+    @Test
+    public void job78NoDisturbSwitchRevertsOnFailureAndSendingTurnsItOff() {
+        SingleChatActivity chat = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
+        com.kyleduo.switchbutton.SwitchButton sw = chat.findViewById(R.id.sbt_noDisturb);
+        sw.performClick();
+        waitFor("notice", () -> texts(chat).contains("您已设置免打扰模式，患者的消息将无法发送给您"));
+        assertTrue(sw.isChecked());
+        assertEquals("1", session("", "MG001").getString("noDisturbFlag"));
+        type(chat, R.id.edit_chatContent, "血压记录收到了");
+        click(chat, R.id.tv_send);
+        waitFor("off", () -> "0".equals(session("", "MG001").getString("noDisturbFlag")));
+        assertTrue(!sw.isChecked());
+        String host = com.evlalor.mgd.constant.SConstant.Internet_HOST;
+        com.evlalor.mgd.constant.SConstant.Internet_HOST = "http://127.0.0.1:1/";
+        sw.performClick();
+        waitFor("reverted", () -> ShadowToast.showedToast("网络连接失败，请检查网络是否开启"));
+        idle(200);
+        assertTrue(!sw.isChecked());
+        com.evlalor.mgd.constant.SConstant.Internet_HOST = host;
+    }
+
+    @Test
+    public void job79TapsOnPictureVideoVoiceAndCards() {
+        NoDoubleClickUtils.isDoubleClick();
+        signIn();
+        String id = accept("P004"), files = "http://127.0.0.1:" + com.evlalor.mgd.StartApplication.server.getPort() + "/files/";
+        String[] bodies = {"\"type\":\"2\",\"content\":\"{\\\"url\\\":\\\"" + files + "img/x.png\\\",\\\"width\\\":90,\\\"height\\\":60}\"",
+                "\"type\":\"4\",\"content\":\"{\\\"cover\\\":{\\\"url\\\":\\\"" + files + "img/c.png\\\",\\\"width\\\":90,\\\"height\\\":60},\\\"url\\\":\\\"" + files + "v.mp4\\\"}\"",
+                "\"type\":\"3\",\"content\":\"{\\\"time\\\":4,\\\"url\\\":\\\"" + files + "v.amr\\\"}\""};
+        for (String b : bodies) server("patient/im/send", "{\"inquiryRecId\":\"" + id + "\"," + b + "}");
+        waitFor("stored unread", () -> rows(id) == 3);
+        List<org.robolectric.shadows.util.DataSource> played = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(null));
+        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
+        waitFor("voice", () -> texts(chat).contains("4\""));
+        RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
+        tap(list, 2, R.id.img_content);
+        Intent scan = nextStarted();
+        assertEquals(com.evlalor.mgd.widget.ScanImageListActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(0, scan.getIntExtra("LookPos", -1));
+        tap(list, 3, R.id.img_content);
+        com.evlalor.mgd.model.im.ParseVideoBean video = nextStarted().getParcelableExtra("LookVideo");
+        assertEquals(files + "v.mp4", video.getUrl());
+        tap(list, 4, R.id.tv_voiceContent);
+        waitFor("playing", () -> played.size() == 1);
+        tap(list, 0, R.id.lay_menzhenContent);
+        Intent pre = nextStarted();
+        assertEquals(PreConsultMsgActivity.class.getName(), pre.getComponent().getClassName());
+        assertEquals(id, pre.getStringExtra("defaultIntentKey"));
+        tap(list, 1, R.id.tv_content);
+        assertEquals("P004", nextStarted().getStringExtra("PatientID"));
+    }
+
+    /** The rows the app keeps for the consultation in its greenDAO store. */
+    private static long rows(String id) {
+        return GreenDaoManager.getInstance().getDaoSession().getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(id)).count();
+    }
+
+    private static void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void job80PullDownLoadsOlderMessagesWithoutGaps() {
+        NoDoubleClickUtils.isDoubleClick();
+        signIn();
+        String id = accept("P004");
+        for (int i = 1; i <= 43; i++) server("patient/im/send", "{\"inquiryRecId\":\"" + id + "\",\"content\":\"第" + i + "条\"}");
+        waitFor("stored unread", () -> rows(id) == 43);
+        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
+        waitFor("latest", () -> texts(chat).contains("第43条"));
+        RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int pulls = 1; pulls <= 2; pulls++) {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+            idle(500);
+        }
+        assertEquals(45, list.getAdapter().getItemCount());
+        for (int i = 2; i < 45; i++) {
+            list.scrollToPosition(i);
+            idle(20);
+            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.content_left);
+            assertEquals("第" + (i - 1) + "条", text.getText().toString());
+        }
+    }
+
+    @Test
+    public void job81PatientMessageArrivesUnreadBadgeThenChat() {
+        NoDoubleClickUtils.isDoubleClick();
+        com.evlalor.mgd.view.home.HomeActivity home = signIn();
+        TextView badge = home.findViewById(R.id.badview_tabMsg);
+        idle(1000);
+        String before = badge.getText().toString();
+        server("patient/im/send", "{\"inquiryRecId\":\"I001\",\"content\":\"吃药后好多了\"}");
+        waitFor("badge", () -> !badge.getText().toString().equals(before));
+        assertEquals(String.valueOf((before.isEmpty() ? 0 : Integer.parseInt(before)) + 1), badge.getText().toString());
+        SingleChatActivity chat = open(new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I001"));
+        waitFor("unread shown", () -> texts(chat).contains("吃药后好多了"));
+        waitFor("read", () -> badge.getText().toString().equals(before));
+        server("patient/im/send", "{\"inquiryRecId\":\"I001\",\"content\":\"今天130/85\"}");
+        waitFor("live", () -> texts(chat).contains("今天130/85"));
     }
 }
