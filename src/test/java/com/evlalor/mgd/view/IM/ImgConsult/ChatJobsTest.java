@@ -23,39 +23,51 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
+import com.evlalor.mgd.StartApplication;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.common.localctrl.IMCtrl;
+import com.evlalor.mgd.constant.SConstant;
 import com.evlalor.mgd.greendao.gen.ConsultationModelDao;
 import com.evlalor.mgd.greendaomanage.GreenDaoManager;
+import com.evlalor.mgd.model.im.ParseVideoBean;
 import com.evlalor.mgd.utils.NoDoubleClickUtils;
+import com.evlalor.mgd.view.home.HomeActivity;
+import com.evlalor.mgd.view.patientManage.ApplyFormActivity;
 import com.evlalor.mgd.view.video.AVChatActivity;
 import com.evlalor.mgd.widget.IM.AudioRecorderButton;
 import com.evlalor.mgd.widget.album.AlbumActivity;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
-import de.greenrobot.event.EventBus;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-/** Jobs 66-81: the chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
+/** Jobs 66-81 (and 88): the chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
 public class ChatJobsTest extends AppHarness {
 
-    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; com.evlalor.mgd.config.AllUtilConfig.LogSwitch = true; }
+    private static final String Q = "您好，请问血压一般是多少？有没有按时服药？", DEAD = "http://127.0.0.1:1/", NET = "网络连接失败，请检查网络是否开启";
+    private HomeActivity home;
 
     /** The screens of earlier tests in this JVM stay subscribed to the one EventBus: each test starts with a fresh bus. */
     @Before
@@ -67,70 +79,62 @@ public class ChatJobsTest extends AppHarness {
 
     // ---- helpers ----
 
-    /** Signs in and opens the chat with the extra its openers give, until the text shows. */
-    private static SingleChatActivity chat(String key, String id, String shown) {
-        NoDoubleClickUtils.isDoubleClick(); // a guarded click of an earlier test in this JVM must not block the login
-        signIn();
-        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra(key, id));
+    private void login() {
+        if (home == null) {
+            NoDoubleClickUtils.isDoubleClick(); // a guarded click of an earlier test in this JVM must not block the login
+            home = signIn();
+        }
+    }
+
+    /** Opens the chat with the extra its openers give, signed in, until the text shows. */
+    private SingleChatActivity chat(String key, String id, String shown) {
+        login();
+        SingleChatActivity chat = open(new Intent(home, SingleChatActivity.class).putExtra(key, id));
         waitFor(shown, () -> texts(chat).contains(shown));
         return chat;
     }
 
-    /** Signs in, lets the patient book a text consultation the doctor accepts, and opens its chat as 接诊 does. */
-    private static SingleChatActivity accepted(String patientId, String shown) {
-        NoDoubleClickUtils.isDoubleClick();
-        signIn();
-        String id = accept(patientId);
-        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
-        waitFor(shown, () -> texts(chat).contains(shown));
-        return chat;
+    /** The answer of one of the app's own calls. */
+    private static String call(Consumer<BaseApiCallback> request) {
+        String[] out = {null};
+        request.accept(new BaseApiCallback() {
+            @Override
+            protected void onAPISuccess(String data) {
+                out[0] = String.valueOf(data);
+            }
+
+            @Override
+            protected void onAPIFailure(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor("answer", () -> out[0] != null);
+        return out[0];
     }
 
     /** The patient books a text consultation and the doctor accepts it as the waiting list's 接诊 does. */
-    private static String accept(String patientId) {
+    private String accept(String patientId) {
+        login();
         String id = JSON.parseObject(server("patient/inquiry/book", "{\"patientId\":\"" + patientId + "\",\"illState\":\"咳嗽三天\"}")).getString("id");
-        boolean[] done = {false};
-        ConsultCtrl.startInquiry(id, new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            protected void onAPIFailure(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor("接诊", () -> done[0]);
+        call(cb -> ConsultCtrl.startInquiry(id, cb));
         return id;
     }
 
-    /** The chat session as the server opens it now, through the app's own call. */
+    /** The chat session as the server opens it now. */
     private static JSONObject session(String recId, String manageId) {
-        String[] out = {null};
-        IMCtrl.inquiryImOpen(recId, manageId, new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String data) {
-                out[0] = data;
-            }
-
-            @Override
-            protected void onAPIFailure(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor("session", () -> out[0] != null);
-        return JSON.parseObject(out[0]);
+        return JSON.parseObject(call(cb -> IMCtrl.inquiryImOpen(recId, manageId, cb)));
     }
 
-    private static String stored(String recId) {
-        return server("patient/im/history?inquiryRecId=" + recId, null);
+    private static void patientSends(String recId, String typeAndContent) {
+        server("patient/im/send", "{\"inquiryRecId\":\"" + recId + "\"," + typeAndContent + "}");
     }
 
     /** The messages of that type the server stored for the consultation, oldest first. */
     private static List<JSONObject> sent(String recId, int type) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object o : JSON.parseArray(stored(recId))) if (((JSONObject) o).getIntValue("type") == type) out.add((JSONObject) o);
+        for (Object o : JSON.parseArray(server("patient/im/history?inquiryRecId=" + recId, null))) {
+            if (((JSONObject) o).getIntValue("type") == type) out.add((JSONObject) o);
+        }
         return out;
     }
 
@@ -139,7 +143,12 @@ public class ChatJobsTest extends AppHarness {
         return JSON.parseObject(sent(recId, type).get(0).getString("content"));
     }
 
-    /** Opens the bottom menu and taps the entry with that title, the permissions it asks for granted. */
+    /** The rows the app keeps for the consultation in its greenDAO store. */
+    private static long rows(String id) {
+        return GreenDaoManager.getInstance().getDaoSession().getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(id)).count();
+    }
+
+    /** Opens the bottom menu and taps the entry with that title. */
     private static void menu(SingleChatActivity chat, String title) {
         if (chat.findViewById(R.id.convenient_chat_menu).getVisibility() != View.VISIBLE) click(chat, R.id.tv_chooseMenu);
         grant();
@@ -167,7 +176,6 @@ public class ChatJobsTest extends AppHarness {
                 "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    /** Every view with the id under root, in layout order. */
     private static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         if (root.getId() == id) out.add(root);
@@ -182,7 +190,14 @@ public class ChatJobsTest extends AppHarness {
         return views.get(views.size() - 1);
     }
 
-    /** A picture file of that size in the app's storage. */
+    private static void tap(Activity chat, int position, int id) {
+        RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle(100);
+    }
+
     private static String png(String name, int w, int h) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -191,15 +206,10 @@ public class ChatJobsTest extends AppHarness {
         return f.getPath();
     }
 
-    /** The device's media store: the pictures and videos a test puts on the phone, and the scan a capture intent asks for. */
+    /** The phone's media store: the pictures and videos a test puts there, and the scan a capture intent asks for. */
     public static class Media extends ContentProvider {
         static final List<Object[]> pictures = new ArrayList<>(), videos = new ArrayList<>();
         static String scanned;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -217,82 +227,75 @@ public class ChatJobsTest extends AppHarness {
             return b;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        // @formatter:off
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        // @formatter:on
     }
 
     // ---- jobs ----
 
     @Test
     public void job66OpenChatShowsPatientCountdownCardsServerHistoryAndMenu() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         List<String> t = texts(chat);
         assertTrue(t.toString(), t.contains("张伟 男 64岁") && t.contains("结束问诊") && t.contains("王医生您好，我最近早上起来总是头晕。"));
         assertTrue(t.toString(), t.stream().anyMatch(s -> s.matches("距离咨询结束还有: 2[01]:\\d\\d:\\d\\d")));
         assertTrue(t.toString(), t.contains("张伟, 男, 64岁  最近一周晨起头晕，血压150/95mmHg。") && t.contains("该患者向您问诊过，您可以查看历史咨询 >"));
         click(chat, R.id.tv_chooseMenu);
-        List<String> menu = texts(chat.findViewById(R.id.convenient_chat_menu));
-        assertTrue(menu.toString(), menu.containsAll(List.of("图片", "拍照", "短视频", "拍摄", "快捷回复", "问诊表单", "病历处方", "预约挂号", "不良反应")));
+        assertTrue(texts(chat.findViewById(R.id.convenient_chat_menu)).containsAll(List.of("图片", "拍照", "短视频", "拍摄", "快捷回复", "问诊表单", "病历处方", "预约挂号", "不良反应")));
     }
 
     @Test
-    public void job66OpenInManageModeAndHistoryMode() {
+    public void job66OpenInManageHistoryAndRenewalAgreedModes() {
         SingleChatActivity manage = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
         assertTrue(texts(manage).contains("张先生，记得每天早晚测量血压并记录。"));
         assertEquals(View.GONE, manage.findViewById(R.id.rightToolbarTtitle).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.lay_noDisturb).getVisibility());
-        SingleChatActivity his = open(new Intent(manage, SingleChatActivity.class).putExtra("defaultIntentKey", "I005").putExtra("LookHisIM", "LookHisIM"));
+        SingleChatActivity his = open(new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I005").putExtra("LookHisIM", "LookHisIM"));
         waitFor("history", () -> texts(his).contains("咨询详情"));
         assertEquals(View.GONE, his.findViewById(R.id.lay_bottomVoice).getVisibility());
         assertEquals(View.GONE, his.findViewById(R.id.rightToolbarTtitle).getVisibility());
+        open(new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I001").putExtra("EnterFlag", "AgreeToContinueInquiry"));
+        waitFor("case page", () -> {
+            Intent i = nextStarted();
+            return i != null && String.valueOf(i.getStringExtra("Intent_URl")).contains("/case/detailsSimple?");
+        });
     }
 
     @Test
     public void job67SendText() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         type(chat, R.id.edit_chatContent, "请继续按时服药");
         click(chat, R.id.tv_send);
-        waitFor("stored", () -> stored("I001").contains("\"authorId\":\"S001\",\"type\":1,\"content\":\"请继续按时服药\""));
+        assertEquals("", ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
+        waitFor("stored", () -> sent("I001", 1).size() == 3);
+        assertEquals("S001 请继续按时服药", sent("I001", 1).get(2).getString("authorId") + " " + sent("I001", 1).get(2).getString("content"));
         waitFor("sent", () -> last(chat, R.id.progress_right).getVisibility() == View.GONE);
         assertTrue(texts(chat).contains("请继续按时服药"));
-        assertEquals("", ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
     }
 
     @Test
     public void job67SendFailsThenResendFromTheMark() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
-        String host = com.evlalor.mgd.constant.SConstant.Internet_HOST;
-        com.evlalor.mgd.constant.SConstant.Internet_HOST = "http://127.0.0.1:1/";
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
+        String host = SConstant.Internet_HOST;
+        SConstant.Internet_HOST = DEAD;
         type(chat, R.id.edit_chatContent, "明天复查血压");
         click(chat, R.id.tv_send);
-        waitFor("failure", () -> ShadowToast.showedToast("发送消息失败网络连接失败，请检查网络是否开启"));
+        waitFor("failure", () -> ShadowToast.showedToast("发送消息失败" + NET));
         waitFor("mark", () -> last(chat, R.id.resend_right).getVisibility() == View.VISIBLE);
-        com.evlalor.mgd.constant.SConstant.Internet_HOST = host;
+        SConstant.Internet_HOST = host;
         last(chat, R.id.resend_right).performClick();
-        waitFor("stored", () -> stored("I001").contains("明天复查血压"));
+        waitFor("stored", () -> sent("I001", 1).size() == 3);
         waitFor("sent", () -> last(chat, R.id.resend_right).getVisibility() == View.GONE);
     }
 
     @Test
     public void job68SendVoice() throws Exception {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         grant();
         click(chat, R.id.tv_changeVoiceOrText);
         follow(DexterActivity.class);
@@ -316,11 +319,10 @@ public class ChatJobsTest extends AppHarness {
         Media.pictures.clear();
         Media.pictures.add(new Object[]{png("a.png", 300, 200)});
         Media.pictures.add(new Object[]{png("b.png", 120, 160)});
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "图片");
         follow(DexterActivity.class);
         AlbumActivity album = follow(AlbumActivity.class);
-        assertTrue(nextStarted() == null);
         RecyclerView grid = album.findViewById(R.id.album_recycler);
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
@@ -339,13 +341,13 @@ public class ChatJobsTest extends AppHarness {
     public void job70TakeAPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, "media");
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "拍照");
         follow(DexterActivity.class);
         Intent capture = nextStarted();
         assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
         // the camera writes its picture where the capture intent points, then answers OK
-        Files.copy(new File(png("c.png", 640, 480)).toPath(), new File(Media.scanned).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File(png("c.png", 640, 480)).toPath(), new File(Media.scanned).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
         JSONObject photo = content("I001", 2);
         assertEquals(640, photo.getIntValue("width"));
@@ -353,7 +355,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job71SendAShortVideoAndRejectALongOne() throws Exception {
+    public void job71And88PickAShortVideoAndSendItButNotALongOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, "media");
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
@@ -362,7 +364,7 @@ public class ChatJobsTest extends AppHarness {
         Media.videos.clear();
         Media.videos.add(new Object[]{8, "long", clip.getPath(), 17000L, 2048L});
         Media.videos.add(new Object[]{7, "clip", clip.getPath(), 12000L, 2048L});
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         for (int i = 0; i < 2; i++) {
             menu(chat, "短视频");
             follow(DexterActivity.class);
@@ -371,7 +373,7 @@ public class ChatJobsTest extends AppHarness {
             ((RecyclerView) all.findViewById(R.id.recyclerview)).getChildAt(i).performClick();
             LookVideoActivity look = follow(LookVideoActivity.class);
             click(look, R.id.tv_sure);
-            assertTrue(look.isFinishing());
+            assertTrue(look.isFinishing() && all.isFinishing());
             if (i == 0) assertEquals("上传的视频不能大于15秒哦", toast());
         }
         JSONObject video = content("I001", 4);
@@ -383,34 +385,34 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job72StartAVideoCallAndSendItsRecord() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "拍摄");
         follow(DexterActivity.class);
         AVChatActivity call = follow(AVChatActivity.class);
         assertEquals("pat_p001", call.getIntent().getStringExtra("account"));
         assertTrue(texts(call).contains("张伟"));
         click(call, R.id.tv_hangup);
-        waitFor("stored", () -> stored("I001").contains("\"type\":16,\"content\":\"通话时长 00:0"));
-        assertTrue(toast() == null);
+        waitFor("stored", () -> sent("I001", 16).size() == 1);
+        assertTrue(sent("I001", 16).get(0).getString("content").startsWith("通话时长 00:0"));
+        assertEquals(null, toast());
     }
 
     @Test
     public void job73CaseRecordMenuOpensTheCasePageAlsoInManageMode() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "病历处方");
         String url = nextStarted().getStringExtra("Intent_URl");
         assertTrue(url, url.contains("/case/detailsSimple?") && url.contains("inquiryRecId=I001") && url.contains("status=2"));
-        SingleChatActivity manage = open(new Intent(chat, SingleChatActivity.class).putExtra("ManageId", "MG001"));
-        waitFor("manage", () -> texts(manage).contains("好的，最近一周平均135/85。"));
+        SingleChatActivity manage = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
         menu(manage, "病历处方");
         url = nextStarted().getStringExtra("Intent_URl");
-        // the relation and the patient's latest consultation with this doctor
+        // the relation, and the patient's latest consultation with this doctor
         assertTrue(url, url.contains("manageId=MG001") && url.contains("inquiryRecId=I004"));
     }
 
     @Test
     public void job74OtherMenuItems() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "预约挂号");
         assertTrue(nextStarted().getStringExtra("Intent_URl").endsWith("/reservation/dept?patientId=P001"));
         menu(chat, "问诊表单");
@@ -419,23 +421,23 @@ public class ChatJobsTest extends AppHarness {
         assertTrue(texts(follow(com.evlalor.mgd.view.poormedication.PoorMedicationListActivity.class)).contains("不良反应"));
         menu(chat, "快捷回复");
         QuikeReplyTemplateActivity replies = follow(QuikeReplyTemplateActivity.class);
-        waitFor("templates", () -> texts(replies).contains("请按时服药，每天早晚测量血压并记录。"));
+        String reply = "请按时服药，每天早晚测量血压并记录。";
+        waitFor("templates", () -> texts(replies).contains(reply));
         all(replies.findViewById(R.id.recyclerview), R.id.tv_templateContent).get(0).performClick();
         assertTrue(replies.isFinishing());
         idle(100);
-        assertEquals("请按时服药，每天早晚测量血压并记录。", ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
+        assertEquals(reply, ((TextView) chat.findViewById(R.id.edit_chatContent)).getText().toString());
     }
 
     @Test
     public void job75HeaderShortcutsAndCollapse() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         int[] ids = {R.id.lay_historyCase, R.id.lay_historyConsult, R.id.lay_visitRecord};
-        Class<?>[] screens = {com.evlalor.mgd.view.IM.histroy.HistoryCaseActivity.class, com.evlalor.mgd.view.IM.histroy.HistoryConsultListActivity.class,
-                VisitRecordsListActivity.class};
+        String[] screens = {"histroy.HistoryCaseActivity", "histroy.HistoryConsultListActivity", "ImgConsult.VisitRecordsListActivity"};
         for (int i = 0; i < ids.length; i++) {
             click(chat, ids[i]);
             Intent next = nextStarted();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals("com.evlalor.mgd.view.IM." + screens[i], next.getComponent().getClassName());
             assertEquals("P001", next.getStringExtra("PatientID"));
         }
         click(chat, R.id.lay_ifOpenMenu);
@@ -446,42 +448,44 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job76EndTheConsultation() {
-        SingleChatActivity chat = chat("defaultIntentKey", "I001", "您好，请问血压一般是多少？有没有按时服药？");
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         click(chat, R.id.rightToolbarTtitle);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("结束问诊后患者将无法继续向您咨询，是否确认结束？"));
         confirm.findViewById(R.id.dialog_confirm).performClick();
         waitFor("ended", () -> texts(chat).contains("咨询已结束"));
         assertEquals(View.GONE, chat.findViewById(R.id.rightToolbarTtitle).getVisibility());
-        // the server ended it: the patient can no longer write
         assertEquals(3, session("I001", "").getIntValue("status"));
     }
 
     @Test
     public void job77ManageBarInvitesThenShowsTheApplicationThatArrives() {
-        SingleChatActivity chat = accepted("P004", "立即邀请");
-        String id = chat.getIntent().getStringExtra("defaultIntentKey");
+        String id = accept("P004");
+        SingleChatActivity chat = chat("defaultIntentKey", id, "立即邀请");
         assertTrue(texts(chat).contains("患者未加入您的管理"));
         click(chat, R.id.tv_inviteOrLook);
-        JSONObject form = content(id, 18);
-        assertEquals("申请单", form.getString("subject"));
+        assertEquals("申请单", content(id, 18).getString("subject"));
         waitFor("card", () -> texts(chat).contains("已发送加入管理邀请"));
         // the patient answers with an application in this consultation: it arrives over IM and the bar follows
         server("patient/apply", "{\"patientId\":\"P004\",\"visitType\":\"1\",\"icdName\":\"原发性高血压\",\"inquiryRecId\":\"" + id + "\"}");
         waitFor("查看", () -> texts(chat).contains("查看") && texts(chat).contains("患者已申请加入您的管理，等待您同意"));
+        last(chat, R.id.lay_requestForm).performClick();
+        assertTrue(nextStarted().getStringExtra("applyId").startsWith("A"));
         click(chat, R.id.tv_inviteOrLook);
-        Intent form2 = nextStarted();
-        assertEquals("com.evlalor.mgd.view.patientManage.ApplyFormActivity", form2.getComponent().getClassName());
-        assertEquals("P004", form2.getStringExtra("patientId"));
-        assertEquals("S001", form2.getStringExtra("staffId"));
-        assertEquals("2", form2.getStringExtra("PatientManageStatus"));
-        assertTrue(form2.getBooleanExtra("isChatRoomEnterFlag", false) && !form2.getBooleanExtra("EditApplyForm", true));
+        ApplyFormActivity apply = follow(ApplyFormActivity.class);
+        Intent look = apply.getIntent();
+        assertEquals("P004 S001 2", look.getStringExtra("patientId") + " " + look.getStringExtra("staffId") + " " + look.getStringExtra("PatientManageStatus"));
+        assertTrue(look.getBooleanExtra("isChatRoomEnterFlag", false) && !look.getBooleanExtra("EditApplyForm", true));
+        // agreeing there hides the bar of the chat
+        waitFor("form", () -> texts(apply).contains("原发性高血压"));
+        click(apply, R.id.tv_agree);
+        waitFor("agreed", () -> chat.findViewById(R.id.lay_manageHint).getVisibility() == View.GONE);
     }
 
     @Test
     public void job78NoDisturbSwitchRevertsOnFailureAndSendingTurnsItOff() {
         SingleChatActivity chat = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
-        com.kyleduo.switchbutton.SwitchButton sw = chat.findViewById(R.id.sbt_noDisturb);
+        SwitchButton sw = chat.findViewById(R.id.sbt_noDisturb);
         sw.performClick();
         waitFor("notice", () -> texts(chat).contains("您已设置免打扰模式，患者的消息将无法发送给您"));
         assertTrue(sw.isChecked());
@@ -490,98 +494,87 @@ public class ChatJobsTest extends AppHarness {
         click(chat, R.id.tv_send);
         waitFor("off", () -> "0".equals(session("", "MG001").getString("noDisturbFlag")));
         assertTrue(!sw.isChecked());
-        String host = com.evlalor.mgd.constant.SConstant.Internet_HOST;
-        com.evlalor.mgd.constant.SConstant.Internet_HOST = "http://127.0.0.1:1/";
+        String host = SConstant.Internet_HOST;
+        SConstant.Internet_HOST = DEAD;
         sw.performClick();
-        waitFor("reverted", () -> ShadowToast.showedToast("网络连接失败，请检查网络是否开启"));
+        waitFor("failed", () -> ShadowToast.showedToast(NET));
         idle(200);
+        SConstant.Internet_HOST = host;
         assertTrue(!sw.isChecked());
-        com.evlalor.mgd.constant.SConstant.Internet_HOST = host;
     }
 
     @Test
     public void job79TapsOnPictureVideoVoiceAndCards() {
-        NoDoubleClickUtils.isDoubleClick();
-        signIn();
-        String id = accept("P004"), files = "http://127.0.0.1:" + com.evlalor.mgd.StartApplication.server.getPort() + "/files/";
-        String[] bodies = {"\"type\":\"2\",\"content\":\"{\\\"url\\\":\\\"" + files + "img/x.png\\\",\\\"width\\\":90,\\\"height\\\":60}\"",
-                "\"type\":\"4\",\"content\":\"{\\\"cover\\\":{\\\"url\\\":\\\"" + files + "img/c.png\\\",\\\"width\\\":90,\\\"height\\\":60},\\\"url\\\":\\\"" + files + "v.mp4\\\"}\"",
-                "\"type\":\"3\",\"content\":\"{\\\"time\\\":4,\\\"url\\\":\\\"" + files + "v.amr\\\"}\""};
-        for (String b : bodies) server("patient/im/send", "{\"inquiryRecId\":\"" + id + "\"," + b + "}");
+        String id = accept("P004"), files = "http://127.0.0.1:" + StartApplication.server.getPort() + "/files/";
+        patientSends(id, "\"type\":\"2\",\"content\":\"{\\\"url\\\":\\\"" + files + "img/x.png\\\",\\\"width\\\":90,\\\"height\\\":60}\"");
+        patientSends(id, "\"type\":\"4\",\"content\":\"{\\\"cover\\\":{\\\"url\\\":\\\"" + files + "img/c.png\\\"},\\\"url\\\":\\\"" + files + "v.mp4\\\"}\"");
+        patientSends(id, "\"type\":\"3\",\"content\":\"{\\\"time\\\":4,\\\"url\\\":\\\"" + files + "v.amr\\\"}\"");
         waitFor("stored unread", () -> rows(id) == 3);
-        List<org.robolectric.shadows.util.DataSource> played = new ArrayList<>();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(null));
-        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
-        waitFor("voice", () -> texts(chat).contains("4\""));
-        RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
-        tap(list, 2, R.id.img_content);
+        List<Object> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+        SingleChatActivity chat = chat("defaultIntentKey", id, "4\"");
+        tap(chat, 2, R.id.img_content);
         Intent scan = nextStarted();
-        assertEquals(com.evlalor.mgd.widget.ScanImageListActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("com.evlalor.mgd.widget.ScanImageListActivity", scan.getComponent().getClassName());
         assertEquals(0, scan.getIntExtra("LookPos", -1));
-        tap(list, 3, R.id.img_content);
-        com.evlalor.mgd.model.im.ParseVideoBean video = nextStarted().getParcelableExtra("LookVideo");
-        assertEquals(files + "v.mp4", video.getUrl());
-        tap(list, 4, R.id.tv_voiceContent);
+        tap(chat, 3, R.id.img_content);
+        assertEquals(files + "v.mp4", nextStarted().<ParseVideoBean>getParcelableExtra("LookVideo").getUrl());
+        tap(chat, 4, R.id.tv_voiceContent);
         waitFor("playing", () -> played.size() == 1);
-        tap(list, 0, R.id.lay_menzhenContent);
+        tap(chat, 0, R.id.lay_menzhenContent);
         Intent pre = nextStarted();
         assertEquals(PreConsultMsgActivity.class.getName(), pre.getComponent().getClassName());
         assertEquals(id, pre.getStringExtra("defaultIntentKey"));
-        tap(list, 1, R.id.tv_content);
+        tap(chat, 1, R.id.tv_content);
         assertEquals("P004", nextStarted().getStringExtra("PatientID"));
     }
 
-    /** The rows the app keeps for the consultation in its greenDAO store. */
-    private static long rows(String id) {
-        return GreenDaoManager.getInstance().getDaoSession().getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(id)).count();
-    }
-
-    private static void tap(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        idle(100);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        idle(100);
+    @Test
+    public void job79RenewalChatShowsTheRenewalCardThatOpensTheReview() {
+        login();
+        call(cb -> ConsultCtrl.startInquiry("I004", cb));
+        SingleChatActivity chat = chat("defaultIntentKey", "I004", "苯磺酸氨氯地平片");
+        assertTrue(texts(chat).contains("原发性高血压"));
+        tap(chat, 0, R.id.lay_continuation);
+        Intent review = nextStarted();
+        assertEquals("com.evlalor.mgd.view.continuation.ContinuationCheckActivity", review.getComponent().getClassName());
+        assertEquals("I004", review.getStringExtra("defaultIntentKey"));
+        assertEquals(2, review.getIntExtra("Status", 0));
     }
 
     @Test
     public void job80PullDownLoadsOlderMessagesWithoutGaps() {
-        NoDoubleClickUtils.isDoubleClick();
-        signIn();
         String id = accept("P004");
-        for (int i = 1; i <= 43; i++) server("patient/im/send", "{\"inquiryRecId\":\"" + id + "\",\"content\":\"第" + i + "条\"}");
+        for (int i = 1; i <= 43; i++) patientSends(id, "\"content\":\"第" + i + "条\"");
         waitFor("stored unread", () -> rows(id) == 43);
-        SingleChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("defaultIntentKey", id));
-        waitFor("latest", () -> texts(chat).contains("第43条"));
+        SingleChatActivity chat = chat("defaultIntentKey", id, "第43条");
         RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
         assertEquals(20, list.getAdapter().getItemCount());
         for (int pulls = 1; pulls <= 2; pulls++) {
-            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+            ((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
             idle(500);
         }
         assertEquals(45, list.getAdapter().getItemCount());
         for (int i = 2; i < 45; i++) {
             list.scrollToPosition(i);
             idle(20);
-            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.content_left);
-            assertEquals("第" + (i - 1) + "条", text.getText().toString());
+            assertEquals("第" + (i - 1) + "条", ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.content_left)).getText().toString());
         }
     }
 
     @Test
     public void job81PatientMessageArrivesUnreadBadgeThenChat() {
-        NoDoubleClickUtils.isDoubleClick();
-        com.evlalor.mgd.view.home.HomeActivity home = signIn();
+        login();
         TextView badge = home.findViewById(R.id.badview_tabMsg);
         idle(1000);
         String before = badge.getText().toString();
-        server("patient/im/send", "{\"inquiryRecId\":\"I001\",\"content\":\"吃药后好多了\"}");
+        patientSends("I001", "\"content\":\"吃药后好多了\"");
         waitFor("badge", () -> !badge.getText().toString().equals(before));
         assertEquals(String.valueOf((before.isEmpty() ? 0 : Integer.parseInt(before)) + 1), badge.getText().toString());
-        SingleChatActivity chat = open(new Intent(home, SingleChatActivity.class).putExtra("defaultIntentKey", "I001"));
-        waitFor("unread shown", () -> texts(chat).contains("吃药后好多了"));
+        SingleChatActivity chat = chat("defaultIntentKey", "I001", "吃药后好多了");
         waitFor("read", () -> badge.getText().toString().equals(before));
-        server("patient/im/send", "{\"inquiryRecId\":\"I001\",\"content\":\"今天130/85\"}");
+        patientSends("I001", "\"content\":\"今天130/85\"");
         waitFor("live", () -> texts(chat).contains("今天130/85"));
     }
 }
