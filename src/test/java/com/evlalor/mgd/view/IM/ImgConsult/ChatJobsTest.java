@@ -418,7 +418,8 @@ public class ChatJobsTest extends AppHarness {
         menu(chat, "问诊表单");
         assertEquals(null, nextStarted());
         menu(chat, "不良反应");
-        assertTrue(texts(follow(com.evlalor.mgd.view.poormedication.PoorMedicationListActivity.class)).contains("不良反应"));
+        Activity adr = follow(com.evlalor.mgd.view.poormedication.PoorMedicationListActivity.class);
+        waitFor("reports", () -> texts(adr).containsAll(List.of("不良反应", "张伟")));
         menu(chat, "快捷回复");
         QuikeReplyTemplateActivity replies = follow(QuikeReplyTemplateActivity.class);
         String reply = "请按时服药，每天早晚测量血压并记录。";
@@ -515,9 +516,7 @@ public class ChatJobsTest extends AppHarness {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
         SingleChatActivity chat = chat("defaultIntentKey", id, "4\"");
         tap(chat, 2, R.id.img_content);
-        Intent scan = nextStarted();
-        assertEquals("com.evlalor.mgd.widget.ScanImageListActivity", scan.getComponent().getClassName());
-        assertEquals(0, scan.getIntExtra("LookPos", -1));
+        assertTrue(texts(follow(com.evlalor.mgd.widget.ScanImageListActivity.class)).contains("1/1"));
         tap(chat, 3, R.id.img_content);
         assertEquals(files + "v.mp4", nextStarted().<ParseVideoBean>getParcelableExtra("LookVideo").getUrl());
         tap(chat, 4, R.id.tv_voiceContent);
