@@ -64,7 +64,7 @@ public abstract class AppHarness {
      */
     public static String server(String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StartApplication.server.getPort() + "/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StartApplication.port + "/" + path).openConnection();
             if (json != null) {
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);

@@ -40,11 +40,11 @@ public class CustomSetIpJobsTest extends AppHarness {
     // MyApplication reads at start
     @Test
     public void job162SaveServerAddress() {
-        String base = "http://127.0.0.1:" + StartApplication.server.getPort();
+        String base = "http://127.0.0.1:" + StartApplication.port;
         CustomSetIpTestActivity s = screen();
         assertTrue(texts(s).contains(base + "/"));
         assertTrue(texts(s).contains(base));
-        String other = "http://localhost:" + StartApplication.server.getPort();
+        String other = "http://localhost:" + StartApplication.port;
         type(s, R.id.edit_ip_interface, other + "/");
         type(s, R.id.edit_ip_web, other);
         click(s, R.id.tv_submit);

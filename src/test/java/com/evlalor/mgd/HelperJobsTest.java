@@ -61,8 +61,8 @@ public class HelperJobsTest extends AppHarness {
     // the case page: a managed patient's manageId wins, inquiryRecId rides only with it; else the inquiry's id
     @Test
     public void job160IntentUtil() {
-        assertEquals("/case/detailsSimple?inquiryRecId=I1&manageId=MG1&status=2", MyIntentUtil.getBinLiWebUrl("Q1", "MG1", "I1", "2"));
-        assertEquals("/case/detailsSimple?inquiryRecId=Q1&status=3", MyIntentUtil.getBinLiWebUrl("Q1", "", "I1", "3"));
+        assertEquals("/case/detailsSimple?inquiryRecId=I1&manageId=MG1&status=2", MyIntentUtil.getBinLiWebUrl("Q1", "I1", "MG1", "2"));
+        assertEquals("/case/detailsSimple?inquiryRecId=Q1&status=3", MyIntentUtil.getBinLiWebUrl("Q1", "I1", "", "3"));
     }
 
     // AMR voice length from its frames (20 ms each, at most 60 s), file kinds, getter chains

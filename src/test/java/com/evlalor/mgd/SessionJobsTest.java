@@ -45,7 +45,7 @@ public class SessionJobsTest extends AppHarness {
 
     private static JSONObject post(String path, String session, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StartApplication.server.getPort() + "/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StartApplication.port + "/" + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Commons-Session", session);

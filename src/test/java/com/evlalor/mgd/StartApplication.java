@@ -11,8 +11,6 @@ import de.greenrobot.event.EventBus;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.StubServer;
-
 /**
  * MyApplication as a run or a test starts it here: before the app's own start-up reads its server setting,
  * the stand-in server is started on loopback (a fresh one for each app, unless the start already runs one and
@@ -21,7 +19,9 @@ import stubserver.StubServer;
  */
 public class StartApplication extends MyApplication {
 
-    public static StubServer server;
+    /** The port of the stand-in server of the running app. */
+    public static int port;
+    private static Object server;
 
     @Override
     public void onCreate() {
@@ -35,13 +35,16 @@ public class StartApplication extends MyApplication {
         if (url == null) {
             try {
                 if (server != null) {
-                    server.stop();
+                    server.getClass().getMethod("stop").invoke(server);
                 }
-                server = new StubServer(0).start();
-            } catch (Exception e) {
+                // loaded outside Robolectric's sandbox, whose clock is not the real one: a server keeps real time
+                server = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getConstructor(int.class).newInstance(0);
+                server.getClass().getMethod("start").invoke(server);
+                port = (Integer) server.getClass().getMethod("getPort").invoke(server);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            url = "http://127.0.0.1:" + server.getPort();
+            url = "http://127.0.0.1:" + port;
             System.setProperty("nim.server", url);
             System.setProperty("cos.server", url);
         }

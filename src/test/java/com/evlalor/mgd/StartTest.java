@@ -29,7 +29,7 @@ public class StartTest extends AppHarness {
     public void startUpThenSplashMovesOnToLoginWithoutSession() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // MyApplication's start-up: the saved server setting, the shared cookie store, AVChatKit, refresh defaults
-        assertEquals("http://127.0.0.1:" + StartApplication.server.getPort() + "/", SConstant.Internet_HOST);
+        assertEquals("http://127.0.0.1:" + StartApplication.port + "/", SConstant.Internet_HOST);
         assertTrue(CookieHandler.getDefault() instanceof WebkitCookieManagerProxy);
         assertEquals(HomeActivity.class, AVChatKit.getAvChatOptions().entranceActivity);
         SmartRefreshLayout refresh = new SmartRefreshLayout(app);

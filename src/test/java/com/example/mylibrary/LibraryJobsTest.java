@@ -34,7 +34,7 @@ public class LibraryJobsTest extends AppHarness {
     private final AuthorizeSingleBean bean = AuthorizeSingleBean.getInstance();
 
     private static String api() {
-        return "http://127.0.0.1:" + StartApplication.server.getPort();
+        return "http://127.0.0.1:" + StartApplication.port;
     }
 
     private static String web() {

@@ -33,10 +33,14 @@ import java.util.concurrent.TimeUnit;
 public class NIMClient {
     /** Code reported to onFailed when no IM server is configured or it cannot be reached. */
     static final int CODE_UNREACHABLE = 408;
-    private static final Core CORE = new Core();
+    private static Core CORE = new Core();
 
-    /** Starts the SDK; with a cached account and token it logs in automatically. */
+    /** Starts the SDK (as a new process has it); with a cached account and token it logs in automatically. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        synchronized (CORE) {
+            if (CORE.current != null) CORE.current.active = false;
+        }
+        CORE = new Core();
         if (info != null) CORE.login(info);
     }
 

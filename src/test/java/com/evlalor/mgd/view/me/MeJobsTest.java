@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.view.IM.histroy.MyOrderActivity;
 import com.evlalor.mgd.view.billing.BillingRecordMainActivity;
@@ -26,35 +25,17 @@ import com.evlalor.mgd.view.serviceManage.NewServiceManageActivity;
 import com.evlalor.mgd.view.template.TemplateManageActivity;
 
 import org.junit.Test;
-import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 39-46: the Me tab and the profile screens it opens. */
 public class MeJobsTest extends AppHarness {
 
-    /**
-     * Static state of the tests before, in the same class loader, is left as a new process has it: the double-click
-     * guard's last click (on the same fake clock) and the event bus with the screens of earlier tests.
-     */
-    public static void freshStatics() {
-        NoDoubleClickUtils.isDoubleClick();
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Signs in and shows the Me tab; returns its view. */
     public static View meTab() {
-        freshStatics();
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         for (Fragment f : home.getSupportFragmentManager().getFragments())

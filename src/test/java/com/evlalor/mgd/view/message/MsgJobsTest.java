@@ -13,14 +13,12 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.MessageCtrl;
-import com.evlalor.mgd.view.me.MeJobsTest;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -29,11 +27,6 @@ import java.util.List;
 /** Jobs 35-38: the message centre tab. */
 public class MsgJobsTest extends AppHarness {
     private static final List<String> ROWS = Arrays.asList("系统通知", "张伟", "处方审核", "服务提醒");
-
-    @Before
-    public void fresh() {
-        MeJobsTest.freshStatics();
-    }
 
     /** Signs in, a 处方审核 notice and a message of 张伟 in consultation I001 arrive; returns the message tab. */
     private static View tabWithNews(HomeActivity home) {

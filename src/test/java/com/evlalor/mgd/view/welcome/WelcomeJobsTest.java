@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.karumi.dexter.DexterActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 3-8: the version check's forced and optional update, the guide, the session check, back on the splash. */
 public class WelcomeJobsTest extends AppHarness {
@@ -59,10 +57,9 @@ public class WelcomeJobsTest extends AppHarness {
         dialogWith("安装应用需要打开未知来源权限，请去设置中开启权限").findViewById(R.id.dialog_confirm).performClick();
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        // the user allows unknown sources and storage; the device has external storage
+        // the user allows unknown sources and storage
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(splash).receiveResult(settings, 0, null);
         follow(DexterActivity.class);
         waitFor("download", () -> "下载错误".equals(toast()));

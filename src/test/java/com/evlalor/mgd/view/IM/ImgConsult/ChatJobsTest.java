@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,25 +30,20 @@ import com.evlalor.mgd.constant.SConstant;
 import com.evlalor.mgd.greendao.gen.ConsultationModelDao;
 import com.evlalor.mgd.greendaomanage.GreenDaoManager;
 import com.evlalor.mgd.model.im.ParseVideoBean;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.patientManage.ApplyFormActivity;
 import com.evlalor.mgd.view.video.AVChatActivity;
 import com.evlalor.mgd.widget.IM.AudioRecorderButton;
 import com.evlalor.mgd.widget.album.AlbumActivity;
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -69,19 +63,10 @@ public class ChatJobsTest extends AppHarness {
     private static final String Q = "您好，请问血压一般是多少？有没有按时服药？", DEAD = "http://127.0.0.1:1/", NET = "网络连接失败，请检查网络是否开启";
     private HomeActivity home;
 
-    /** The screens of earlier tests in this JVM stay subscribed to the one EventBus: each test starts with a fresh bus. */
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     // ---- helpers ----
 
     private void login() {
         if (home == null) {
-            NoDoubleClickUtils.isDoubleClick(); // a guarded click of an earlier test in this JVM must not block the login
             home = signIn();
         }
     }
@@ -162,16 +147,8 @@ public class ChatJobsTest extends AppHarness {
         throw new AssertionError("no menu " + title);
     }
 
-    /** Grants what the chat asks for; Dexter keeps the first app of this JVM, so it is handed this test's app first. */
+    /** Grants what the chat asks for. */
     private static void grant() {
-        try {
-            Field instance = Dexter.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Dexter.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -339,7 +316,6 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job70TakeAPhoto() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, "media");
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "拍照");
@@ -356,7 +332,6 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job71And88PickAShortVideoAndSendItButNotALongOne() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, "media");
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
         Files.write(clip.toPath(), new byte[2048]);
@@ -506,7 +481,7 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job79TapsOnPictureVideoVoiceAndCards() {
-        String id = accept("P004"), files = "http://127.0.0.1:" + StartApplication.server.getPort() + "/files/";
+        String id = accept("P004"), files = "http://127.0.0.1:" + StartApplication.port + "/files/";
         patientSends(id, "\"type\":\"2\",\"content\":\"{\\\"url\\\":\\\"" + files + "img/x.png\\\",\\\"width\\\":90,\\\"height\\\":60}\"");
         patientSends(id, "\"type\":\"4\",\"content\":\"{\\\"cover\\\":{\\\"url\\\":\\\"" + files + "img/c.png\\\"},\\\"url\\\":\\\"" + files + "v.mp4\\\"}\"");
         patientSends(id, "\"type\":\"3\",\"content\":\"{\\\"time\\\":4,\\\"url\\\":\\\"" + files + "v.amr\\\"}\"");

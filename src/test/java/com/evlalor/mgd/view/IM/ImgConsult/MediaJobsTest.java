@@ -9,7 +9,6 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.StartApplication;
 import com.evlalor.mgd.model.im.ParseVideoBean;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.widget.video.MyJCVideoPlayerStandard;
 
 import org.junit.Test;
@@ -25,9 +24,8 @@ public class MediaJobsTest extends AppHarness {
 
     @Test
     public void job87PlayAVideoThroughItsSignedAddressOrTheOriginalOne() {
-        NoDoubleClickUtils.isDoubleClick();
         android.app.Activity home = signIn();
-        String base = "http://127.0.0.1:" + StartApplication.server.getPort() + "/";
+        String base = "http://127.0.0.1:" + StartApplication.port + "/";
         PlayVideoActivity a = play(home, base + "files/v.mp4?sign=old");
         MyJCVideoPlayerStandard player = a.findViewById(R.id.videoplayer);
         // cosTransform of the address before "?" answers the address to play (through the cache proxy)

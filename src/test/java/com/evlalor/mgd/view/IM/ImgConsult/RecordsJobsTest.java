@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 
 import org.junit.Test;
 
@@ -33,7 +32,6 @@ public class RecordsJobsTest extends AppHarness {
 
     @Test
     public void job84VisitRecordsByMonthFilteredByTypeOpenTheirPages() {
-        NoDoubleClickUtils.isDoubleClick();
         VisitRecordsListActivity a = open(new Intent(signIn(), VisitRecordsListActivity.class).putExtra("PatientID", "P001"));
         waitFor("records", () -> records(a).size() == 3);
         assertTrue(texts(a).containsAll(List.of("就诊记录", "图文问诊", "门诊")));

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.template.TemplateManageActivity;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import java.util.List;
 public class ReplyJobsTest extends AppHarness {
 
     private static QuikeReplyTemplateActivity replies() {
-        NoDoubleClickUtils.isDoubleClick();
         TemplateManageActivity templates = open(new Intent(signIn(), TemplateManageActivity.class));
         click(templates, R.id.lay_quickReply);
         QuikeReplyTemplateActivity list = follow(QuikeReplyTemplateActivity.class);

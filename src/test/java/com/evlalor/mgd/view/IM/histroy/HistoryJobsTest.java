@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.NoDoubleClickUtils;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.junit.Test;
 public class HistoryJobsTest extends AppHarness {
 
     private static <A extends android.app.Activity> A screen(Class<A> type, String shown) {
-        NoDoubleClickUtils.isDoubleClick();
         A a = open(new Intent(signIn(), type).putExtra("PatientID", "P001"));
         waitFor(shown, () -> texts(a).contains(shown));
         return a;
