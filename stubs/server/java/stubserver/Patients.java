@@ -225,6 +225,9 @@ final class Patients {
 
     private Object apply(Req r) {
         Map<String, Object> p = st.patient(r.need("patientId", "患者id"));
+        if (p == null && !r.p("patientName").isEmpty()) // a new patient registers with the application
+            st.patients.add(p = row("id", r.p("patientId"), "patientName", r.p("patientName"), "gender", num(r.p("gender")),
+                    "birthday", r.p("birthday"), "mobile", r.p("mobile"), "idCard", r.p("idCard")));
         if (p == null) throw fail("患者不存在");
         String staffId = r.p("staffId").isEmpty() ? s(st.staff.get(0), "id") : r.p("staffId");
         if (st.staff(staffId) == null) throw fail("医生不存在");

@@ -37,7 +37,9 @@ import javax.imageio.ImageIO;
  * Routes of its own for runs and tests (JSON in; answer {code, message, data} like the gateway; no session):
  * <pre>
  *  POST /patient/apply        {"patientId", "staffId"?, "visitType":"1"|"2", "visitDate":"yyyy-MM-dd", "visitOrgName",
- *                              "visitDeptName", "icdName", "illData"?:"url,url", "inquiryRecId"?}
+ *                              "visitDeptName", "icdName", "illData"?:"url,url", "inquiryRecId"?,
+ *                              "patientName"?, "gender"?, "birthday"?, "mobile"?, "idCard"? (an unknown patientId
+ *                              with a patientName registers that patient)}
  *        -> data = the application (patientstaffapplyrec); with inquiryRecId the patient also sends a type-18 申请单
  *           message in that consultation.
  *  POST /patient/inquiry/book {"patientId", "staffId"?, "type":"text"|"video"|"renewal", "illState", "illData"?,

@@ -184,6 +184,7 @@ public class NewPatientReportActivity extends BaseAppCompatActivity implements V
                             PatientManageCtrl.refuseApplyForm(item.getId(), new BaseApiCallback() {
                                 @Override
                                 protected void onAPISuccess(String info) {
+                                    mPageNum = 1;
                                     getApplyList();
                                 }
 

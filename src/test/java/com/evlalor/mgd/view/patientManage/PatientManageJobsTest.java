@@ -1,0 +1,468 @@
+package com.evlalor.mgd.view.patientManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evlalor.mgd.AppHarness;
+import com.evlalor.mgd.R;
+import com.evlalor.mgd.common.BaseApiCallback;
+import com.evlalor.mgd.common.localctrl.PatientManageCtrl;
+import com.evlalor.mgd.event.DoAgreeManageEvent;
+import com.evlalor.mgd.model.patient.TagListModel;
+import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
+import com.evlalor.mgd.view.home.HomeActivity;
+import com.evlalor.mgd.widget.ScanImageListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Jobs 116-125: patient management, new applicants, application forms, the patient home and tags. */
+public class PatientManageJobsTest extends AppHarness {
+
+    /** A patient applies to the doctor (a new one registers with the name); returns the application id. */
+    private static String apply(String patientId, String more) {
+        return JSONObject.parseObject(server("patient/apply", "{\"patientId\":\"" + patientId + "\"" + more + "}")).getString("id");
+    }
+
+    /** n new patients apply; returns their application ids, comma-joined. */
+    private static String register(int n) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            ids.append(i > 0 ? "," : "").append(apply("N" + i, ",\"patientName\":\"新" + i + "\",\"birthday\":\"1990-01-01\""));
+        }
+        return ids.toString();
+    }
+
+    /** Runs an app call to the server and returns its data, or its failure message. */
+    private static String call(Consumer<BaseApiCallback> request) {
+        String[] out = new String[1];
+        request.accept(new BaseApiCallback() {
+            @Override
+            protected void onAPISuccess(String d) {
+                out[0] = String.valueOf(d);
+            }
+
+            @Override
+            protected void onAPIFailure(String d) {
+                out[0] = d;
+            }
+        });
+        waitFor("answer", () -> out[0] != null);
+        return out[0];
+    }
+
+    private static PatientManageActivity manage() {
+        HomeActivity home = signIn();
+        waitFor("home grid", () -> find(home.getWindow().getDecorView(), "患者管理") != null);
+        ((View) find(home.getWindow().getDecorView(), "患者管理").getParent()).findViewById(R.id.img_menu).performClick();
+        PatientManageActivity a = follow(PatientManageActivity.class);
+        waitFor("patients", () -> names(a, R.id.rv_patient).contains("张伟"));
+        return a;
+    }
+
+    /** The names of the rows a list holds. */
+    private static List<String> names(Activity a, int list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = a.findViewById(list);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) (rv instanceof SwipeRecyclerView ? ((SwipeRecyclerView) rv).getOriginAdapter() : rv.getAdapter());
+        for (Object o : ad.getData()) out.add(JSONObject.parseObject(JSONObject.toJSONString(o)).getString("patientName"));
+        return out;
+    }
+
+    /** The row view (a child of the list) that shows the text. */
+    private static View row(Activity a, int list, String text) {
+        RecyclerView rv = a.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        return null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle(10);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent[] got = new Intent[1];
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    private static String age(String birthday) {
+        return Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears() + "岁";
+    }
+
+    @Test
+    public void job116ListShowsPatientsTagChipsAndApplicantCount() {
+        register(99);
+        PatientManageActivity a = manage();
+        waitFor("applicants", () -> texts(a).contains("99+"));
+        assertEquals(List.of("李梅", "张伟"), names(a, R.id.rv_patient));
+        List<String> t = texts(a);
+        assertTrue(t.containsAll(List.of("患者管理", "标签管理", "新患者报到", "李梅", "女", age("1988-07-21"), "张伟", "男", "首签", "高血压", "重点关注")));
+        assertEquals(List.of("无标签", "高血压", "糖尿病", "慢病随访", "重点关注"), texts(a.findViewById(R.id.lly_tag)));
+        assertNull(find(row(a, R.id.rv_patient, "李梅"), "首签"));
+    }
+
+    @Test
+    public void job117NameSearchTagChipsAndChipArea() {
+        PatientManageActivity a = manage();
+        type(a, R.id.et_search, "张");
+        waitFor("search", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
+        type(a, R.id.et_search, "");
+        waitFor("all", () -> names(a, R.id.rv_patient).size() == 2);
+        View chips = a.findViewById(R.id.lly_tag);
+        tap(find(chips, "糖尿病"));
+        waitFor("one tag", () -> names(a, R.id.rv_patient).equals(List.of("李梅")));
+        assertTrue(chosen(find(chips, "糖尿病")));
+        tap(find(chips, "高血压"));
+        waitFor("either tag", () -> names(a, R.id.rv_patient).size() == 2);
+        tap(find(chips, "糖尿病"));
+        waitFor("tag dropped", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
+        assertFalse(chosen(find(chips, "糖尿病")));
+        type(a, R.id.et_search, "李");
+        waitFor("both filters", () -> names(a, R.id.rv_patient).isEmpty());
+        // the arrow opens the chip area over the list, a tap on the area closes it
+        click(a, R.id.iv_down);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, chips.getLayoutParams().height);
+        click(a, R.id.lly_tag);
+        assertEquals(45 * a.getResources().getDisplayMetrics().density, chips.getLayoutParams().height, 1);
+    }
+
+    @Test
+    public void job117PullReloadsLoadMorePagesUntilAShortPage() {
+        String ids = register(10);
+        PatientManageActivity a = manage();
+        assertEquals("true", call(c -> PatientManageCtrl.agreeApplyForm(ids, c)));
+        SmartRefreshLayout refresh = a.findViewById(R.id.lay_refleshlayout);
+        refresh.autoRefresh();
+        waitFor("first page", () -> names(a, R.id.rv_patient).size() == 10 && names(a, R.id.rv_patient).contains("新9"));
+        refresh.autoLoadMore();
+        waitFor("second page", () -> names(a, R.id.rv_patient).size() == 12);
+        assertEquals(List.of("李梅", "张伟"), names(a, R.id.rv_patient).subList(10, 12));
+        refresh.autoLoadMore();
+        idle(500);
+        assertEquals(12, names(a, R.id.rv_patient).size());
+        // 无标签 lists the patients without tags
+        tap(find(a.findViewById(R.id.lly_tag), "无标签"));
+        waitFor("untagged", () -> names(a, R.id.rv_patient).size() == 10 && !names(a, R.id.rv_patient).contains("张伟"));
+    }
+
+    @Test
+    public void job118RowOpensHomeSwipeRemoveConfirmsHeaderLinks() {
+        PatientManageActivity a = manage();
+        tap(find(a.findViewById(R.id.rv_patient), "张伟"));
+        assertEquals("P001", started(VisitRecordActivity.class).getStringExtra("patientId"));
+        tap(find(row(a, R.id.rv_patient, "李梅"), "移除"));
+        assertTrue(texts(dialog()).contains("移除管理后，将取消对患者的管理，并且无法继续查看就诊记录，是否确定移除？"));
+        tap(find(dialog(), "取消"));
+        tap(find(row(a, R.id.rv_patient, "李梅"), "移除"));
+        tap(find(dialog(), "确定"));
+        waitFor("removed", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
+        assertFalse(call(c -> PatientManageCtrl.getList(1, "10", "", "S001", "", c)).contains("李梅"));
+        click(a, R.id.rel_newPatientReport);
+        assertEquals(NewPatientReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(a, R.id.rightToolbarTtitle);
+        Intent tags = nextStarted();
+        assertEquals(TagManageActivity.class.getName(), tags.getComponent().getClassName());
+        assertNull(tags.getExtras());
+    }
+
+    @Test
+    public void job119NewApplicantsIgnoreReloadsAgreeOpensPatientHome() {
+        apply("P004", ",\"visitType\":\"1\",\"visitDate\":\"2024-05-06\",\"icdName\":\"心悸\"");
+        PatientManageActivity m = manage();
+        waitFor("bar", () -> texts(m).contains("2"));
+        click(m, R.id.rel_newPatientReport);
+        NewPatientReportActivity a = follow(NewPatientReportActivity.class);
+        waitFor("applicants", () -> names(a, R.id.recyclerview).equals(List.of("孙丽", "赵强")));
+        assertTrue(texts(a).containsAll(List.of("新报道患者", "孙丽", "女", age("1995-01-30"), "心悸", "就诊时间：", "2024-05-06", "2型糖尿病", "出院时间：")));
+        tap(row(a, R.id.recyclerview, "赵强"));
+        Intent form = started(ApplyFormActivity.class);
+        assertEquals("A002", form.getStringExtra("applyId"));
+        assertEquals("2", form.getStringExtra("PatientManageStatus"));
+        tap(find(row(a, R.id.recyclerview, "孙丽"), "忽略"));
+        waitFor("ignored", () -> names(a, R.id.recyclerview).equals(List.of("赵强")));
+        tap(find(row(a, R.id.recyclerview, "赵强"), "同意"));
+        assertEquals("P003", started(VisitRecordActivity.class).getStringExtra("patientId"));
+        assertTrue(call(c -> PatientManageCtrl.getList(1, "10", "", "S001", "", c)).contains("赵强"));
+    }
+
+    @Test
+    public void job119ApplicantsLoadMoreAndIgnoreOnTheSecondPage() {
+        register(10);
+        signIn();
+        NewPatientReportActivity a = open(new Intent(RuntimeEnvironment.getApplication(), NewPatientReportActivity.class));
+        waitFor("first page", () -> names(a, R.id.recyclerview).size() == 10);
+        ((SmartRefreshLayout) a.findViewById(R.id.lay_refleshlayout)).autoLoadMore();
+        waitFor("second page", () -> names(a, R.id.recyclerview).size() == 11);
+        assertEquals("赵强", names(a, R.id.recyclerview).get(10));
+        ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollToPosition(10);
+        idle(10);
+        tap(find(row(a, R.id.recyclerview, "赵强"), "忽略"));
+        waitFor("reloaded", () -> !names(a, R.id.recyclerview).contains("赵强"));
+        assertEquals(10, names(a, R.id.recyclerview).size());
+    }
+
+    private static ApplyFormActivity form(Intent i) {
+        ApplyFormActivity f = open(i);
+        waitFor("form", () -> ((TextView) f.findViewById(R.id.tv_name)).length() > 0);
+        return f;
+    }
+
+    private static Intent formIntent(String applyId, String status) {
+        return new Intent(RuntimeEnvironment.getApplication(), ApplyFormActivity.class).putExtra("applyId", applyId).putExtra("PatientManageStatus", status);
+    }
+
+    @Test
+    public void job120FormShowsTheApplicationAndItsPictures() {
+        signIn();
+        ApplyFormActivity f = form(formIntent("A002", "2"));
+        List<String> t = texts(f);
+        assertTrue(t.containsAll(List.of("申请单", "赵强", "男", age("1979-11-02"), "110101197911020033", "13900000013", "出院时间:",
+                LocalDate.now().minusDays(10).toString(), "示范互联网医院", "内分泌科", "2型糖尿病", "忽略", "同意")));
+        assertFalse(t.contains("保存"));
+        assertTrue(((CheckBox) f.findViewById(R.id.chk_inPatient)).isChecked());
+        assertFalse(f.findViewById(R.id.et_diagnosis).isEnabled());
+        RecyclerView pics = f.findViewById(R.id.rv_report);
+        assertEquals(1, pics.getChildCount());
+        tap(pics.getChildAt(0));
+        Intent scan = started(ScanImageListActivity.class);
+        assertEquals(1, ((List<?>) scan.getSerializableExtra("ScanImageList")).size());
+        // from the chat: found by patient and doctor, patient's-side view without buttons
+        ApplyFormActivity chat = form(new Intent(f, ApplyFormActivity.class).putExtra("patientId", "P003").putExtra("staffId", "S001")
+                .putExtra("PatientManageStatus", "1").putExtra("isChatRoomEnterFlag", true));
+        assertTrue(texts(chat).contains("2型糖尿病"));
+        assertEquals(View.GONE, chat.findViewById(R.id.lay_bottom).getVisibility());
+        // a patient without an application: a blank form and no message
+        ApplyFormActivity none = open(new Intent(f, ApplyFormActivity.class).putExtra("patientId", "P004").putExtra("staffId", "S001"));
+        idle(1000);
+        assertEquals("", ((TextView) none.findViewById(R.id.tv_name)).getText().toString());
+        assertNull(toast());
+    }
+
+    @Test
+    public void job121FormAgreeIgnoreAndAHandledApplication() {
+        signIn();
+        ApplyFormActivity f = form(formIntent("A002", "2").putExtra("isChatRoomEnterFlag", true));
+        click(f, R.id.tv_agree);
+        assertEquals("P003", started(VisitRecordActivity.class).getStringExtra("patientId"));
+        assertTrue(EventBus.getDefault().getStickyEvent(DoAgreeManageEvent.class).isAgreeManage);
+        String id = apply("P004", "");
+        ApplyFormActivity g = form(formIntent(id, "2").putExtra("isChatRoomEnterFlag", true));
+        click(g, R.id.tv_ignore);
+        waitFor("closed", g::isFinishing);
+        assertFalse(EventBus.getDefault().getStickyEvent(DoAgreeManageEvent.class).isAgreeManage);
+        // the ignored application can no longer be agreed
+        ApplyFormActivity h = form(formIntent(id, "2"));
+        click(h, R.id.tv_agree);
+        waitFor("toast", () -> "申请单已处理".equals(toast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void job121SaveStoresTheEditedFormDatesUpToToday() {
+        signIn();
+        Intent i = formIntent("A001", "0").putExtra("EditApplyForm", true);
+        ApplyFormActivity f = form(i);
+        assertEquals(List.of("保存"), texts(f.findViewById(R.id.lay_bottom)));
+        click(f, R.id.chk_inPatient);
+        assertFalse(((CheckBox) f.findViewById(R.id.chk_outPatient)).isChecked());
+        type(f, R.id.et_diagnosis, "高血压3级");
+        pick(f.findViewById(R.id.tv_time), LocalDate.now().plusDays(1));
+        assertEquals("出院时间不能大于当前时间", toast());
+        pick(f.findViewById(R.id.tv_time), LocalDate.now().minusDays(3));
+        click(f, R.id.tv_save);
+        waitFor("saved", f::isFinishing);
+        assertEquals("保存成功", toast());
+        List<String> t = texts(form(i));
+        assertTrue(t.containsAll(List.of("出院时间:", LocalDate.now().minusDays(3).toString(), "高血压3级")));
+    }
+
+    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
+    private static void pick(View trigger, LocalDate date) {
+        trigger.performClick();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(dialog(), wheels);
+        wheels.get(0).setValue(date.getYear());
+        wheels.get(1).setValue(date.getMonthValue());
+        wheels.get(2).setValue(date.getDayOfMonth());
+        tap(find(dialog(), "确定"));
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static VisitRecordActivity home(String patientId) {
+        VisitRecordActivity h = open(new Intent(RuntimeEnvironment.getApplication(), VisitRecordActivity.class).putExtra("patientId", patientId));
+        waitFor("patient home", () -> ((TextView) h.findViewById(R.id.tv_name)).length() > 0);
+        return h;
+    }
+
+    private static List<String> records(VisitRecordActivity h) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) h.findViewById(R.id.rv_visit_record)).getAdapter()).getData())
+            out.add(JSONObject.parseObject(JSONObject.toJSONString(o)).getString("id"));
+        return out;
+    }
+
+    @Test
+    public void job122PatientHomeShowsPatientTagsAndRecordsInTheRange() {
+        PatientManageActivity a = manage();
+        tap(find(a.findViewById(R.id.rv_patient), "张伟"));
+        VisitRecordActivity h = follow(VisitRecordActivity.class);
+        waitFor("records", () -> records(h).size() == 3);
+        LocalDate today = LocalDate.now();
+        assertTrue(texts(h).containsAll(List.of("张伟", "男", age("1962-03-12"), "13900000011", "就诊时间：", today.minusDays(45).toString(),
+                "高血压", "重点关注", "申请单", today.minusMonths(3).toString(), today.toString(), "原发性高血压", "心血管内科")));
+        assertEquals(List.of("I001", "I008", "V001"), records(h));
+        ((RecyclerView) h.findViewById(R.id.rv_visit_record)).scrollToPosition(2);
+        idle(10);
+        tap(row(h, R.id.rv_visit_record, today.minusDays(45).format(DateTimeFormatter.ofPattern("MM-dd")) + " 09:20"));
+        assertEquals("/inquirydetails/index?id=V001", nextStarted().getStringExtra("Intent_URl"));
+        pick(h.findViewById(R.id.tv_EndTime), today.minusDays(20));
+        waitFor("older records", () -> records(h).equals(List.of("V001")));
+        pick(h.findViewById(R.id.tv_StartTime), today.minusDays(19));
+        assertEquals("开始日期不能大于结束日期哦", toast());
+        pick(h.findViewById(R.id.tv_StartTime), today.minusDays(20));
+        waitFor("one day", () -> records(h).isEmpty());
+    }
+
+    @Test
+    public void job123PatientHomeButtonsOpenChatFormAndTags() {
+        signIn();
+        VisitRecordActivity h = home("P001");
+        click(h, R.id.img_right);
+        Intent chat = started(SingleChatActivity.class);
+        assertEquals("MG001", chat.getStringExtra("ManageId"));
+        // the patient's chat has the no-disturb switch; the server keeps it on
+        SingleChatActivity c1 = open(chat);
+        waitFor("chat", () -> texts(c1).contains("张伟 男 " + age("1962-03-12")));
+        click(c1, R.id.sbt_noDisturb);
+        waitFor("notice", () -> texts(c1).contains("您已设置免打扰模式，患者的消息将无法发送给您"));
+        SingleChatActivity c2 = open(chat);
+        waitFor("switch kept", () -> ((CompoundButton) c2.findViewById(R.id.sbt_noDisturb)).isChecked());
+        click(h, R.id.tv_applyForm);
+        Intent form = started(ApplyFormActivity.class);
+        assertTrue(form.getBooleanExtra("EditApplyForm", false));
+        assertEquals("A001", form.getStringExtra("applyId"));
+        assertEquals("0", form.getStringExtra("PatientManageStatus"));
+        click(h, R.id.rel_set_tag);
+        Intent tags = started(TagManageActivity.class);
+        assertTrue(tags.getBooleanExtra("choseTag", false));
+        assertEquals("P001", tags.getStringExtra("patientId"));
+        List<String> chosen = new ArrayList<>();
+        for (Object t : (List<?>) tags.getSerializableExtra("hasChoseTagList")) chosen.add(((TagListModel) t).getId());
+        assertEquals(List.of("T1", "T101"), chosen);
+        // a patient without tags is asked for one
+        call(c -> PatientManageCtrl.agreeApplyForm("A002", c));
+        VisitRecordActivity z = home("P003");
+        assertEquals(View.GONE, z.findViewById(R.id.tf_tag).getVisibility());
+        assertEquals("请为患者设置标签", ((TextView) z.findViewById(R.id.tv_hint)).getHint().toString());
+        click(z, R.id.tv_hint);
+        assertTrue(((List<?>) started(TagManageActivity.class).getSerializableExtra("hasChoseTagList")).isEmpty());
+    }
+
+    private static boolean chosen(View chip) {
+        return ((TextView) chip).getCurrentTextColor() == android.graphics.Color.WHITE;
+    }
+
+    @Test
+    public void job124ChooseTagsAddOneAndSave() {
+        signIn();
+        click(home("P001"), R.id.rel_set_tag);
+        TagManageActivity t = follow(TagManageActivity.class);
+        waitFor("tags", () -> texts(t).contains("重点关注"));
+        assertTrue(texts(t).containsAll(List.of("选择标签", "高血压", "糖尿病", "慢病随访", "保存")));
+        assertTrue(chosen(find(t.findViewById(R.id.tag_system), "高血压")) && chosen(find(t.findViewById(R.id.tag_custom), "重点关注")));
+        tap(find(t.findViewById(R.id.tag_system), "高血压"));
+        tap(find(t.findViewById(R.id.tag_system), "慢病随访"));
+        assertFalse(chosen(find(t.findViewById(R.id.tag_system), "高血压")));
+        assertTrue(chosen(find(t.findViewById(R.id.tag_system), "慢病随访")));
+        addTag(t, "高血压");
+        waitFor("duplicate", () -> "标签已存在".equals(toast()));
+        addTag(t, "术后");
+        waitFor("added", () -> find(t.findViewById(R.id.tag_custom), "术后") != null);
+        assertTrue(chosen(find(t.findViewById(R.id.tag_custom), "重点关注")));
+        tap(find(t.findViewById(R.id.tag_custom), "术后"));
+        click(t, R.id.tv_save);
+        waitFor("saved", t::isFinishing);
+        assertEquals(List.of("重点关注", "慢病随访", "术后"), texts(home("P001").findViewById(R.id.tf_tag)));
+    }
+
+    private static void addTag(Activity t, String name) {
+        click(t, R.id.tv_addTag);
+        ((TextView) dialog().findViewById(R.id.dialog_edit)).setText(name);
+        tap(find(dialog(), "确定"));
+    }
+
+    @Test
+    public void job125EditCustomTagsRenameAndDelete() {
+        PatientManageActivity a = manage();
+        click(a, R.id.rightToolbarTtitle);
+        TagManageActivity t = follow(TagManageActivity.class);
+        waitFor("tags", () -> texts(t).contains("重点关注"));
+        assertTrue(texts(t).containsAll(List.of("标签管理", "编辑")));
+        assertFalse(texts(t).contains("保存"));
+        click(t, R.id.rightToolbarTtitle);
+        EditTagActivity e = follow(EditTagActivity.class);
+        waitFor("custom tags", () -> texts(e).contains("重点关注"));
+        tap(find(e.getWindow().getDecorView(), "重点关注"));
+        TextView name = dialog().findViewById(R.id.dialog_edit);
+        assertEquals("重点关注", name.getText().toString());
+        name.setText("重点随访");
+        tap(find(dialog(), "确定"));
+        waitFor("renamed", () -> texts(e).contains("重点随访"));
+        assertTrue(call(c -> PatientManageCtrl.getList(1, "10", "张", "S001", "", c)).contains("重点随访"));
+        tap(e.findViewById(R.id.iv_delete));
+        assertTrue(texts(dialog()).contains("确定删除标签？"));
+        tap(find(dialog(), "确定"));
+        waitFor("deleted", () -> "已删除".equals(toast()) && !texts(e).contains("重点随访"));
+        assertFalse(call(c -> PatientManageCtrl.getList(1, "10", "张", "S001", "", c)).contains("重点随访"));
+    }
+}
