@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -45,17 +47,15 @@ import java.util.function.Consumer;
 /** Jobs 116-125: patient management, new applicants, application forms, the patient home and tags. */
 public class PatientManageJobsTest extends AppHarness {
 
-    /** A patient applies to the doctor (a new one registers with the name); returns the application id. */
+    /** A patient applies to the doctor; returns the application id. */
     private static String apply(String patientId, String more) {
         return JSONObject.parseObject(server("patient/apply", "{\"patientId\":\"" + patientId + "\"" + more + "}")).getString("id");
     }
 
-    /** n new patients apply; returns their application ids, comma-joined. */
+    /** n new patients register and apply; returns the application ids, comma-joined. */
     private static String register(int n) {
         StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            ids.append(i > 0 ? "," : "").append(apply("N" + i, ",\"patientName\":\"新" + i + "\",\"birthday\":\"1990-01-01\""));
-        }
+        for (int i = 0; i < n; i++) ids.append(i > 0 ? "," : "").append(apply("N" + i, ",\"patientName\":\"新" + i + "\""));
         return ids.toString();
     }
 
@@ -77,25 +77,35 @@ public class PatientManageJobsTest extends AppHarness {
         return out[0];
     }
 
+    private static String patients(String name) {
+        return call(c -> PatientManageCtrl.getList(1, "10", name, "S001", "", c));
+    }
+
+    /** From the main screen's 患者管理 to the patient list. */
     private static PatientManageActivity manage() {
         HomeActivity home = signIn();
         waitFor("home grid", () -> find(home.getWindow().getDecorView(), "患者管理") != null);
         ((View) find(home.getWindow().getDecorView(), "患者管理").getParent()).findViewById(R.id.img_menu).performClick();
         PatientManageActivity a = follow(PatientManageActivity.class);
-        waitFor("patients", () -> names(a, R.id.rv_patient).contains("张伟"));
+        waitFor("patients", () -> names(a).contains("张伟"));
         return a;
     }
 
-    /** The names of the rows a list holds. */
-    private static List<String> names(Activity a, int list) {
-        List<String> out = new ArrayList<>();
+    /** The field of each row a list holds. */
+    private static List<String> rows(Activity a, int list, String field) {
         RecyclerView rv = a.findViewById(list);
-        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) (rv instanceof SwipeRecyclerView ? ((SwipeRecyclerView) rv).getOriginAdapter() : rv.getAdapter());
-        for (Object o : ad.getData()) out.add(JSONObject.parseObject(JSONObject.toJSONString(o)).getString("patientName"));
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) (rv instanceof SwipeRecyclerView ? ((SwipeRecyclerView) rv).getOriginAdapter() : rv.getAdapter())).getData())
+            out.add(JSONObject.parseObject(JSONObject.toJSONString(o)).getString(field));
         return out;
     }
 
-    /** The row view (a child of the list) that shows the text. */
+    /** The patients of the patient list or of the applicant list. */
+    private static List<String> names(Activity a) {
+        return rows(a, a instanceof PatientManageActivity ? R.id.rv_patient : R.id.recyclerview, "patientName");
+    }
+
+    /** The laid-out row of a list that shows the text. */
     private static View row(Activity a, int list, String text) {
         RecyclerView rv = a.findViewById(list);
         for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
@@ -112,6 +122,7 @@ public class PatientManageJobsTest extends AppHarness {
         return null;
     }
 
+    /** Clicks the view or the nearest enclosing one that takes clicks. */
     private static void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -135,36 +146,41 @@ public class PatientManageJobsTest extends AppHarness {
         return Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears() + "岁";
     }
 
+    /** A chip shows white text on blue while chosen. */
+    private static boolean chosen(View chip) {
+        return ((TextView) chip).getCurrentTextColor() == Color.WHITE;
+    }
+
     @Test
     public void job116ListShowsPatientsTagChipsAndApplicantCount() {
         register(99);
         PatientManageActivity a = manage();
         waitFor("applicants", () -> texts(a).contains("99+"));
-        assertEquals(List.of("李梅", "张伟"), names(a, R.id.rv_patient));
-        List<String> t = texts(a);
-        assertTrue(t.containsAll(List.of("患者管理", "标签管理", "新患者报到", "李梅", "女", age("1988-07-21"), "张伟", "男", "首签", "高血压", "重点关注")));
-        assertEquals(List.of("无标签", "高血压", "糖尿病", "慢病随访", "重点关注"), texts(a.findViewById(R.id.lly_tag)));
+        assertEquals(List.of("李梅", "张伟"), names(a));
+        assertTrue(texts(a).containsAll(List.of("患者管理", "标签管理", "新患者报到", "李梅", "女", age("1988-07-21"), "张伟", "男", "首签", "高血压", "重点关注")));
         assertNull(find(row(a, R.id.rv_patient, "李梅"), "首签"));
+        assertEquals(List.of("无标签", "高血压", "糖尿病", "慢病随访", "重点关注"), texts(a.findViewById(R.id.lly_tag)));
+        for (int id : new int[]{R.id.iv_1, R.id.iv_2, R.id.iv_3, R.id.iv_4})
+            waitFor("avatar", () -> ((ImageView) a.findViewById(id)).getDrawable() != null);
     }
 
     @Test
     public void job117NameSearchTagChipsAndChipArea() {
         PatientManageActivity a = manage();
         type(a, R.id.et_search, "张");
-        waitFor("search", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
+        waitFor("search", () -> names(a).equals(List.of("张伟")));
         type(a, R.id.et_search, "");
-        waitFor("all", () -> names(a, R.id.rv_patient).size() == 2);
         View chips = a.findViewById(R.id.lly_tag);
         tap(find(chips, "糖尿病"));
-        waitFor("one tag", () -> names(a, R.id.rv_patient).equals(List.of("李梅")));
+        waitFor("one tag", () -> names(a).equals(List.of("李梅")));
         assertTrue(chosen(find(chips, "糖尿病")));
         tap(find(chips, "高血压"));
-        waitFor("either tag", () -> names(a, R.id.rv_patient).size() == 2);
+        waitFor("either tag", () -> names(a).size() == 2);
         tap(find(chips, "糖尿病"));
-        waitFor("tag dropped", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
+        waitFor("tag dropped", () -> names(a).equals(List.of("张伟")));
         assertFalse(chosen(find(chips, "糖尿病")));
         type(a, R.id.et_search, "李");
-        waitFor("both filters", () -> names(a, R.id.rv_patient).isEmpty());
+        waitFor("both filters", () -> names(a).isEmpty());
         // the arrow opens the chip area over the list, a tap on the area closes it
         click(a, R.id.iv_down);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, chips.getLayoutParams().height);
@@ -173,26 +189,27 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job117PullReloadsLoadMorePagesUntilAShortPage() {
+    public void job117PullReloadsLoadMoreStopsAfterAShortPage() {
         String ids = register(10);
         PatientManageActivity a = manage();
         assertEquals("true", call(c -> PatientManageCtrl.agreeApplyForm(ids, c)));
         SmartRefreshLayout refresh = a.findViewById(R.id.lay_refleshlayout);
         refresh.autoRefresh();
-        waitFor("first page", () -> names(a, R.id.rv_patient).size() == 10 && names(a, R.id.rv_patient).contains("新9"));
+        waitFor("first page", () -> names(a).contains("新9"));
+        assertEquals(10, names(a).size());
         refresh.autoLoadMore();
-        waitFor("second page", () -> names(a, R.id.rv_patient).size() == 12);
-        assertEquals(List.of("李梅", "张伟"), names(a, R.id.rv_patient).subList(10, 12));
+        waitFor("second page", () -> names(a).size() == 12);
+        assertEquals(List.of("李梅", "张伟"), names(a).subList(10, 12));
         refresh.autoLoadMore();
         idle(500);
-        assertEquals(12, names(a, R.id.rv_patient).size());
-        // 无标签 lists the patients without tags
+        assertEquals(12, names(a).size());
         tap(find(a.findViewById(R.id.lly_tag), "无标签"));
-        waitFor("untagged", () -> names(a, R.id.rv_patient).size() == 10 && !names(a, R.id.rv_patient).contains("张伟"));
+        waitFor("untagged", () -> !names(a).contains("张伟"));
+        assertEquals(10, names(a).size());
     }
 
     @Test
-    public void job118RowOpensHomeSwipeRemoveConfirmsHeaderLinks() {
+    public void job118RowOpensHomeSwipeRemoveAsksFirstHeaderOpensScreens() {
         PatientManageActivity a = manage();
         tap(find(a.findViewById(R.id.rv_patient), "张伟"));
         assertEquals("P001", started(VisitRecordActivity.class).getStringExtra("patientId"));
@@ -201,8 +218,8 @@ public class PatientManageJobsTest extends AppHarness {
         tap(find(dialog(), "取消"));
         tap(find(row(a, R.id.rv_patient, "李梅"), "移除"));
         tap(find(dialog(), "确定"));
-        waitFor("removed", () -> names(a, R.id.rv_patient).equals(List.of("张伟")));
-        assertFalse(call(c -> PatientManageCtrl.getList(1, "10", "", "S001", "", c)).contains("李梅"));
+        waitFor("removed", () -> names(a).equals(List.of("张伟")));
+        assertFalse(patients("").contains("李梅"));
         click(a, R.id.rel_newPatientReport);
         assertEquals(NewPatientReportActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(a, R.id.rightToolbarTtitle);
@@ -213,48 +230,47 @@ public class PatientManageJobsTest extends AppHarness {
 
     @Test
     public void job119NewApplicantsIgnoreReloadsAgreeOpensPatientHome() {
-        apply("P004", ",\"visitType\":\"1\",\"visitDate\":\"2024-05-06\",\"icdName\":\"心悸\"");
+        apply("P004", ",\"visitDate\":\"2024-05-06\",\"icdName\":\"心悸\"");
         PatientManageActivity m = manage();
         waitFor("bar", () -> texts(m).contains("2"));
         click(m, R.id.rel_newPatientReport);
         NewPatientReportActivity a = follow(NewPatientReportActivity.class);
-        waitFor("applicants", () -> names(a, R.id.recyclerview).equals(List.of("孙丽", "赵强")));
+        waitFor("applicants", () -> names(a).equals(List.of("孙丽", "赵强")));
         assertTrue(texts(a).containsAll(List.of("新报道患者", "孙丽", "女", age("1995-01-30"), "心悸", "就诊时间：", "2024-05-06", "2型糖尿病", "出院时间：")));
         tap(row(a, R.id.recyclerview, "赵强"));
         Intent form = started(ApplyFormActivity.class);
         assertEquals("A002", form.getStringExtra("applyId"));
         assertEquals("2", form.getStringExtra("PatientManageStatus"));
         tap(find(row(a, R.id.recyclerview, "孙丽"), "忽略"));
-        waitFor("ignored", () -> names(a, R.id.recyclerview).equals(List.of("赵强")));
+        waitFor("ignored", () -> names(a).equals(List.of("赵强")));
         tap(find(row(a, R.id.recyclerview, "赵强"), "同意"));
         assertEquals("P003", started(VisitRecordActivity.class).getStringExtra("patientId"));
-        assertTrue(call(c -> PatientManageCtrl.getList(1, "10", "", "S001", "", c)).contains("赵强"));
+        assertTrue(patients("").contains("赵强"));
     }
 
     @Test
-    public void job119ApplicantsLoadMoreAndIgnoreOnTheSecondPage() {
+    public void job119LoadMoreThenIgnoreOnTheSecondPageReloadsTheFirst() {
         register(10);
         signIn();
         NewPatientReportActivity a = open(new Intent(RuntimeEnvironment.getApplication(), NewPatientReportActivity.class));
-        waitFor("first page", () -> names(a, R.id.recyclerview).size() == 10);
+        waitFor("first page", () -> names(a).size() == 10);
         ((SmartRefreshLayout) a.findViewById(R.id.lay_refleshlayout)).autoLoadMore();
-        waitFor("second page", () -> names(a, R.id.recyclerview).size() == 11);
-        assertEquals("赵强", names(a, R.id.recyclerview).get(10));
+        waitFor("second page", () -> names(a).size() == 11);
         ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollToPosition(10);
         idle(10);
         tap(find(row(a, R.id.recyclerview, "赵强"), "忽略"));
-        waitFor("reloaded", () -> !names(a, R.id.recyclerview).contains("赵强"));
-        assertEquals(10, names(a, R.id.recyclerview).size());
+        waitFor("reloaded", () -> !names(a).contains("赵强"));
+        assertEquals(10, names(a).size());
+    }
+
+    private static Intent formIntent(String applyId, String status) {
+        return new Intent(RuntimeEnvironment.getApplication(), ApplyFormActivity.class).putExtra("applyId", applyId).putExtra("PatientManageStatus", status);
     }
 
     private static ApplyFormActivity form(Intent i) {
         ApplyFormActivity f = open(i);
         waitFor("form", () -> ((TextView) f.findViewById(R.id.tv_name)).length() > 0);
         return f;
-    }
-
-    private static Intent formIntent(String applyId, String status) {
-        return new Intent(RuntimeEnvironment.getApplication(), ApplyFormActivity.class).putExtra("applyId", applyId).putExtra("PatientManageStatus", status);
     }
 
     @Test
@@ -264,20 +280,18 @@ public class PatientManageJobsTest extends AppHarness {
         List<String> t = texts(f);
         assertTrue(t.containsAll(List.of("申请单", "赵强", "男", age("1979-11-02"), "110101197911020033", "13900000013", "出院时间:",
                 LocalDate.now().minusDays(10).toString(), "示范互联网医院", "内分泌科", "2型糖尿病", "忽略", "同意")));
-        assertFalse(t.contains("保存"));
+        assertFalse(t.contains("保存") || f.findViewById(R.id.et_diagnosis).isEnabled());
         assertTrue(((CheckBox) f.findViewById(R.id.chk_inPatient)).isChecked());
-        assertFalse(f.findViewById(R.id.et_diagnosis).isEnabled());
         RecyclerView pics = f.findViewById(R.id.rv_report);
         assertEquals(1, pics.getChildCount());
         tap(pics.getChildAt(0));
-        Intent scan = started(ScanImageListActivity.class);
-        assertEquals(1, ((List<?>) scan.getSerializableExtra("ScanImageList")).size());
-        // from the chat: found by patient and doctor, patient's-side view without buttons
+        assertEquals(1, ((List<?>) started(ScanImageListActivity.class).getSerializableExtra("ScanImageList")).size());
+        // from the chat: found by patient and doctor; the patient-side view has no buttons
         ApplyFormActivity chat = form(new Intent(f, ApplyFormActivity.class).putExtra("patientId", "P003").putExtra("staffId", "S001")
                 .putExtra("PatientManageStatus", "1").putExtra("isChatRoomEnterFlag", true));
         assertTrue(texts(chat).contains("2型糖尿病"));
         assertEquals(View.GONE, chat.findViewById(R.id.lay_bottom).getVisibility());
-        // a patient without an application: a blank form and no message
+        // a patient without an application: a blank form, no message
         ApplyFormActivity none = open(new Intent(f, ApplyFormActivity.class).putExtra("patientId", "P004").putExtra("staffId", "S001"));
         idle(1000);
         assertEquals("", ((TextView) none.findViewById(R.id.tv_name)).getText().toString());
@@ -287,8 +301,7 @@ public class PatientManageJobsTest extends AppHarness {
     @Test
     public void job121FormAgreeIgnoreAndAHandledApplication() {
         signIn();
-        ApplyFormActivity f = form(formIntent("A002", "2").putExtra("isChatRoomEnterFlag", true));
-        click(f, R.id.tv_agree);
+        click(form(formIntent("A002", "2").putExtra("isChatRoomEnterFlag", true)), R.id.tv_agree);
         assertEquals("P003", started(VisitRecordActivity.class).getStringExtra("patientId"));
         assertTrue(EventBus.getDefault().getStickyEvent(DoAgreeManageEvent.class).isAgreeManage);
         String id = apply("P004", "");
@@ -297,8 +310,7 @@ public class PatientManageJobsTest extends AppHarness {
         waitFor("closed", g::isFinishing);
         assertFalse(EventBus.getDefault().getStickyEvent(DoAgreeManageEvent.class).isAgreeManage);
         // the ignored application can no longer be agreed
-        ApplyFormActivity h = form(formIntent(id, "2"));
-        click(h, R.id.tv_agree);
+        click(form(formIntent(id, "2")), R.id.tv_agree);
         waitFor("toast", () -> "申请单已处理".equals(toast()));
         assertNull(nextStarted());
     }
@@ -318,8 +330,7 @@ public class PatientManageJobsTest extends AppHarness {
         click(f, R.id.tv_save);
         waitFor("saved", f::isFinishing);
         assertEquals("保存成功", toast());
-        List<String> t = texts(form(i));
-        assertTrue(t.containsAll(List.of("出院时间:", LocalDate.now().minusDays(3).toString(), "高血压3级")));
+        assertTrue(texts(form(i)).containsAll(List.of("出院时间:", LocalDate.now().minusDays(3).toString(), "高血压3级")));
     }
 
     /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
@@ -344,33 +355,25 @@ public class PatientManageJobsTest extends AppHarness {
         return h;
     }
 
-    private static List<String> records(VisitRecordActivity h) {
-        List<String> out = new ArrayList<>();
-        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) h.findViewById(R.id.rv_visit_record)).getAdapter()).getData())
-            out.add(JSONObject.parseObject(JSONObject.toJSONString(o)).getString("id"));
-        return out;
-    }
-
     @Test
     public void job122PatientHomeShowsPatientTagsAndRecordsInTheRange() {
         PatientManageActivity a = manage();
         tap(find(a.findViewById(R.id.rv_patient), "张伟"));
         VisitRecordActivity h = follow(VisitRecordActivity.class);
-        waitFor("records", () -> records(h).size() == 3);
+        waitFor("records", () -> rows(h, R.id.rv_visit_record, "id").equals(List.of("I001", "I008", "V001")));
         LocalDate today = LocalDate.now();
         assertTrue(texts(h).containsAll(List.of("张伟", "男", age("1962-03-12"), "13900000011", "就诊时间：", today.minusDays(45).toString(),
                 "高血压", "重点关注", "申请单", today.minusMonths(3).toString(), today.toString(), "原发性高血压", "心血管内科")));
-        assertEquals(List.of("I001", "I008", "V001"), records(h));
         ((RecyclerView) h.findViewById(R.id.rv_visit_record)).scrollToPosition(2);
         idle(10);
         tap(row(h, R.id.rv_visit_record, today.minusDays(45).format(DateTimeFormatter.ofPattern("MM-dd")) + " 09:20"));
         assertEquals("/inquirydetails/index?id=V001", nextStarted().getStringExtra("Intent_URl"));
         pick(h.findViewById(R.id.tv_EndTime), today.minusDays(20));
-        waitFor("older records", () -> records(h).equals(List.of("V001")));
+        waitFor("older records", () -> rows(h, R.id.rv_visit_record, "id").equals(List.of("V001")));
         pick(h.findViewById(R.id.tv_StartTime), today.minusDays(19));
         assertEquals("开始日期不能大于结束日期哦", toast());
         pick(h.findViewById(R.id.tv_StartTime), today.minusDays(20));
-        waitFor("one day", () -> records(h).isEmpty());
+        waitFor("one day", () -> rows(h, R.id.rv_visit_record, "id").isEmpty());
     }
 
     @Test
@@ -396,9 +399,9 @@ public class PatientManageJobsTest extends AppHarness {
         Intent tags = started(TagManageActivity.class);
         assertTrue(tags.getBooleanExtra("choseTag", false));
         assertEquals("P001", tags.getStringExtra("patientId"));
-        List<String> chosen = new ArrayList<>();
-        for (Object t : (List<?>) tags.getSerializableExtra("hasChoseTagList")) chosen.add(((TagListModel) t).getId());
-        assertEquals(List.of("T1", "T101"), chosen);
+        List<String> had = new ArrayList<>();
+        for (Object t : (List<?>) tags.getSerializableExtra("hasChoseTagList")) had.add(((TagListModel) t).getId());
+        assertEquals(List.of("T1", "T101"), had);
         // a patient without tags is asked for one
         call(c -> PatientManageCtrl.agreeApplyForm("A002", c));
         VisitRecordActivity z = home("P003");
@@ -408,8 +411,10 @@ public class PatientManageJobsTest extends AppHarness {
         assertTrue(((List<?>) started(TagManageActivity.class).getSerializableExtra("hasChoseTagList")).isEmpty());
     }
 
-    private static boolean chosen(View chip) {
-        return ((TextView) chip).getCurrentTextColor() == android.graphics.Color.WHITE;
+    private static void addTag(Activity t, String name) {
+        click(t, R.id.tv_addTag);
+        ((TextView) dialog().findViewById(R.id.dialog_edit)).setText(name);
+        tap(find(dialog(), "确定"));
     }
 
     @Test
@@ -418,27 +423,21 @@ public class PatientManageJobsTest extends AppHarness {
         click(home("P001"), R.id.rel_set_tag);
         TagManageActivity t = follow(TagManageActivity.class);
         waitFor("tags", () -> texts(t).contains("重点关注"));
+        View sys = t.findViewById(R.id.tag_system), own = t.findViewById(R.id.tag_custom);
         assertTrue(texts(t).containsAll(List.of("选择标签", "高血压", "糖尿病", "慢病随访", "保存")));
-        assertTrue(chosen(find(t.findViewById(R.id.tag_system), "高血压")) && chosen(find(t.findViewById(R.id.tag_custom), "重点关注")));
-        tap(find(t.findViewById(R.id.tag_system), "高血压"));
-        tap(find(t.findViewById(R.id.tag_system), "慢病随访"));
-        assertFalse(chosen(find(t.findViewById(R.id.tag_system), "高血压")));
-        assertTrue(chosen(find(t.findViewById(R.id.tag_system), "慢病随访")));
+        assertTrue(chosen(find(sys, "高血压")) && chosen(find(own, "重点关注")) && !chosen(find(sys, "慢病随访")));
+        tap(find(sys, "高血压"));
+        tap(find(sys, "慢病随访"));
+        assertTrue(!chosen(find(sys, "高血压")) && chosen(find(sys, "慢病随访")));
         addTag(t, "高血压");
         waitFor("duplicate", () -> "标签已存在".equals(toast()));
         addTag(t, "术后");
-        waitFor("added", () -> find(t.findViewById(R.id.tag_custom), "术后") != null);
-        assertTrue(chosen(find(t.findViewById(R.id.tag_custom), "重点关注")));
-        tap(find(t.findViewById(R.id.tag_custom), "术后"));
+        waitFor("added", () -> find(own, "术后") != null);
+        assertTrue(chosen(find(own, "重点关注")));
+        tap(find(own, "术后"));
         click(t, R.id.tv_save);
         waitFor("saved", t::isFinishing);
         assertEquals(List.of("重点关注", "慢病随访", "术后"), texts(home("P001").findViewById(R.id.tf_tag)));
-    }
-
-    private static void addTag(Activity t, String name) {
-        click(t, R.id.tv_addTag);
-        ((TextView) dialog().findViewById(R.id.dialog_edit)).setText(name);
-        tap(find(dialog(), "确定"));
     }
 
     @Test
@@ -447,8 +446,7 @@ public class PatientManageJobsTest extends AppHarness {
         click(a, R.id.rightToolbarTtitle);
         TagManageActivity t = follow(TagManageActivity.class);
         waitFor("tags", () -> texts(t).contains("重点关注"));
-        assertTrue(texts(t).containsAll(List.of("标签管理", "编辑")));
-        assertFalse(texts(t).contains("保存"));
+        assertTrue(texts(t).containsAll(List.of("标签管理", "编辑")) && !texts(t).contains("保存"));
         click(t, R.id.rightToolbarTtitle);
         EditTagActivity e = follow(EditTagActivity.class);
         waitFor("custom tags", () -> texts(e).contains("重点关注"));
@@ -458,11 +456,11 @@ public class PatientManageJobsTest extends AppHarness {
         name.setText("重点随访");
         tap(find(dialog(), "确定"));
         waitFor("renamed", () -> texts(e).contains("重点随访"));
-        assertTrue(call(c -> PatientManageCtrl.getList(1, "10", "张", "S001", "", c)).contains("重点随访"));
+        assertTrue(patients("张").contains("重点随访"));
         tap(e.findViewById(R.id.iv_delete));
         assertTrue(texts(dialog()).contains("确定删除标签？"));
         tap(find(dialog(), "确定"));
         waitFor("deleted", () -> "已删除".equals(toast()) && !texts(e).contains("重点随访"));
-        assertFalse(call(c -> PatientManageCtrl.getList(1, "10", "张", "S001", "", c)).contains("重点随访"));
+        assertFalse(patients("张").contains("重点随访"));
     }
 }
