@@ -170,6 +170,7 @@ public class PatientManageJobsTest extends AppHarness {
         type(a, R.id.et_search, "张");
         waitFor("search", () -> names(a).equals(List.of("张伟")));
         type(a, R.id.et_search, "");
+        waitFor("all", () -> names(a).size() == 2);
         View chips = a.findViewById(R.id.lly_tag);
         tap(find(chips, "糖尿病"));
         waitFor("one tag", () -> names(a).equals(List.of("李梅")));
@@ -422,7 +423,7 @@ public class PatientManageJobsTest extends AppHarness {
         signIn();
         click(home("P001"), R.id.rel_set_tag);
         TagManageActivity t = follow(TagManageActivity.class);
-        waitFor("tags", () -> texts(t).contains("重点关注"));
+        waitFor("tags", () -> texts(t).containsAll(List.of("慢病随访", "重点关注")));
         View sys = t.findViewById(R.id.tag_system), own = t.findViewById(R.id.tag_custom);
         assertTrue(texts(t).containsAll(List.of("选择标签", "高血压", "糖尿病", "慢病随访", "保存")));
         assertTrue(chosen(find(sys, "高血压")) && chosen(find(own, "重点关注")) && !chosen(find(sys, "慢病随访")));
