@@ -119,6 +119,14 @@ final class Clinic {
             }
             return page(out, r.p("pageIndex"), r.p("pageSize"));
         });
+        srv.open("patient/question", r -> {
+            Map<String, Object> p = st.patient(r.need("patientId", "患者id"));
+            if (p == null) throw fail("患者不存在");
+            Map<String, Object> q = row("id", st.id("Q"), "staffId", r.p("staffId").isEmpty() ? s(st.staff.get(0), "id") : r.p("staffId"),
+                    "patientId", s(p, "id"), "createTime", Store.now(), "drugName", r.p("drugName"), "content", r.p("content"));
+            st.questions.add(q);
+            return q;
+        });
         srv.on("ih-ms/recipe/getListByDoctor", this::recipesByDoctor);
         srv.on("ih-ms/recipe/get", r -> recipeOut(ownRecipe(r.need("recipeId", "处方id"), r.staffId()), r.base));
         srv.on("ih-ms/recipe/getListByCheck", r -> {

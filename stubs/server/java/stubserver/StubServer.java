@@ -50,6 +50,8 @@ import javax.imageio.ImageIO;
  *  GET  /patient/im/history?inquiryRecId=..|manageId=..  -> data = the rows of that conversation, oldest first.
  *  POST /patient/recipe/submit {"inquiryRecId", "diagnosisName", "drugs":[{"physicCode", "quantity", "dosage",
  *                              "dosageUnit", "usageName", "frequency"}]}  -> data = the recipe, status 0 (待审方).
+ *  POST /patient/question     {"patientId", "staffId"?, "drugName", "content"} -> data = the patient's adverse-reaction
+ *                              report (questionresult), listed to the doctor by ih-ms/ih/questionresult/get.
  *  POST /admin/recipe/check   {"recipeId", "pass":"1"|"0", "reason", "remark"} -> the pharmacist's verdict: status 1 / 8.
  *  POST /admin/version        {"versionCode", "version", "status", "hintUpdate", "explain"} -> publishes a release.
  *  GET  /sms/last?receiver=&lt;phone&gt; -> data = the last captcha code sent to that phone.

@@ -3,6 +3,7 @@ package com.evlalor.mgd.web;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -484,11 +485,7 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
 
 
         if ((showAlertView.getOtherBtn() != null && showAlertView.getOtherBtn().length > 0) || !StringUtils.isEmptyWithNullStr(showAlertView.getCancelBtn())) {
-            // cacelButtonText is only overwritten when a new non-empty value arrives, so a cancel
-            // text from an earlier alert stays in effect.
-            if (!StringUtils.isEmptyWithNullStr(showAlertView.getCancelBtn())) {
-                cacelButtonText = showAlertView.getCancelBtn();
-            }
+            cacelButtonText = showAlertView.getCancelBtn();
             String[] otherBtns = showAlertView.getOtherBtn();
 
             if (otherBtns != null && otherBtns.length > 0) {
@@ -906,6 +903,11 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
             String scheme = mOtherApp.getScheme();
 
             if (!StringUtils.isEmptyWithNullStr(scheme)) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
+                if (intent.resolveActivity(getPackageManager()) == null) {
+                    intent.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
+                }
+                startActivity(intent);
             }
         }
     }
