@@ -3,6 +3,7 @@ package com.evlalor.mgd.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import com.lwkandroid.imagepicker.ImagePickerActivity;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,16 @@ import java.util.List;
 
 /** Jobs 126-150: the H5 container, its andInvokeObj bridge, and the cooperation pages' JavaScriptObject. */
 public class WebJobsTest extends AppHarness {
+
+    /** The library's singleton outlives the app between tests: its caller signs it out and drops its listeners. */
+    @After
+    public void closeCoop() {
+        AuthorizeSingleBean bean = AuthorizeSingleBean.getInstance();
+        bean.closeAuthorize();
+        bean.setVideoInterface(null);
+        bean.setCloseInterface(null);
+        bean.setLoginInterface(null);
+    }
 
     @Test
     public void job126_pageLoadsTheJoinedUrlWithSessionHeadersUserAgentAndBridge() {
@@ -107,12 +119,15 @@ public class WebJobsTest extends AppHarness {
         assertEquals(0, view.getGoBackInvocations());
         assertFalse(web.isFinishing());
         view.setCanGoBack(true);
+        Object asked = view.getLastEvaluatedJavascriptCallback();
         call(() -> js(web).goback());
+        assertNotSame(asked, asked = view.getLastEvaluatedJavascriptCallback());
         view.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         assertEquals(1, view.getGoBackInvocations());
         view.setCanGoBack(false);
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(10);
+        assertNotSame(asked, view.getLastEvaluatedJavascriptCallback());
         view.getLastEvaluatedJavascriptCallback().onReceiveValue("null"); // a page without canGoback()
         assertTrue(web.isFinishing());
     }
@@ -174,7 +189,7 @@ public class WebJobsTest extends AppHarness {
         click(test, R.id.tv_open);
         WebOutShowBarActivity web = follow(WebOutShowBarActivity.class);
         assertEquals(SConstant.Web_HOST + "/inquirydetails/index?id=I002", view(web).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, web.findViewById(R.id.toolbar_webview).getVisibility());
+        assertEquals(1f, web.findViewById(R.id.toolbar_webview).getAlpha(), 0); // with the toolbar
     }
 
     @Test
@@ -373,7 +388,7 @@ public class WebJobsTest extends AppHarness {
     @Test
     public void job146_startVideoHandsTheDataToTheVideoListenerOrToasts() {
         JavaScriptObject js = coop(coopPage());
-        AuthorizeSingleBean.getInstance().setVideoInterface(null);
+        AuthorizeSingleBean.getInstance().setVideoInterface(null); // none registered, whatever ran before
         call(() -> js.toNativeFunction("startVideo", "{\"roomId\":\"12\"}"));
         assertEquals("未注册视频监听", toast());
         List<String> heard = new ArrayList<>();
