@@ -677,7 +677,7 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
      * Builds one local row from a single message plus session fields copied from loginBean.
      * loginBean is dereferenced directly, so it must not be null.
      */
-    private ConsultationModel dealWithDiffFieldData(OpenIMBean loginBean, String inquiryRecId, IMMsgBean imChatRoomBean, String staffId, int status, boolean isSender) {
+    static ConsultationModel dealWithDiffFieldData(OpenIMBean loginBean, String inquiryRecId, IMMsgBean imChatRoomBean, String staffId, int status, boolean isSender) {
         //把接口的消息字段和会话字段转换成本地保存的咨询数据
 
         ConsultationModel consultModel = new ConsultationModel();

@@ -131,8 +131,9 @@ public class HomePresenter implements Presenter<IMainView> {
                 }
                 //本地数据归属当前登录的医生（消息中心按staffId取会话）
                 String staffId = MySpManger.getStaffID(mContext);
-                ConsultationModel consultModel = dealWithDiffFieldData(openIMBean, inquiryRecId, msgBean, staffId,
-                        staffId.equals(msgBean.getAuthorId()));
+                ConsultationModel consultModel = ChatRoomPresenter.dealWithDiffFieldData(openIMBean, inquiryRecId, msgBean, staffId,
+                        IMCtrl.MSG_Send_Delivered, staffId.equals(msgBean.getAuthorId()));
+                consultModel.setIsRead(false);
                 getConsultationModelDao().insertOrReplace(consultModel);
                 LogUtil.e("---HomePresenter -- 保存新的IM未读消息，inquiryRecId = " + inquiryRecId);
 
@@ -156,66 +157,6 @@ public class HomePresenter implements Presenter<IMainView> {
                 LogUtil.e("---HomePresenter -- 打开IM会话失败：" + msg);
             }
         });
-    }
-
-    /**
-     * 与聊天页保存历史消息相同：消息字段取自 imChatRoomBean，会话字段取自 loginBean，且为未读
-     */
-    private ConsultationModel dealWithDiffFieldData(OpenIMBean loginBean, String inquiryRecId, IMMsgBean imChatRoomBean, String staffId, boolean isSender) {
-        ConsultationModel consultModel = new ConsultationModel();
-
-        consultModel.setStaffId(staffId);
-        consultModel.setMsgTime(imChatRoomBean.getTime());
-        consultModel.setGroupId(imChatRoomBean.getGroupId());
-        consultModel.setMsgId(imChatRoomBean.getId());
-        consultModel.setTimestamp(imChatRoomBean.getTimestamp());
-        consultModel.setContent(imChatRoomBean.getContent());
-        consultModel.setType(imChatRoomBean.getType());
-        consultModel.setIsRead(false);
-        consultModel.setAuthorId(imChatRoomBean.getAuthorId());
-        consultModel.setAppCode(imChatRoomBean.getAppCode());
-        consultModel.setSortNo(imChatRoomBean.getSortNo());
-        consultModel.setCreateBy(imChatRoomBean.getCreateBy());
-        consultModel.setVisitNo(imChatRoomBean.getVisitNo());
-        if (isSender) {
-            consultModel.setIsSelf(true);
-        }
-
-        consultModel.setSendStatus(IMCtrl.MSG_Send_Delivered);
-        consultModel.setInquiryRecId(inquiryRecId);
-
-        consultModel.setInquiryCfgId(loginBean.getInquiryCfgId());
-        consultModel.setOrgCode(loginBean.getOrgCode());
-        consultModel.setDeptId(loginBean.getDeptId());
-        consultModel.setOrderId(loginBean.getOrderId());
-        consultModel.setEnabledFlag(loginBean.getEnabledFlag());
-        consultModel.setImCount(loginBean.getImCount());
-        consultModel.setUpdateBy(loginBean.getUpdateBy());
-        consultModel.setStartTime(loginBean.getStartTime());
-        consultModel.setLimitStartTime(loginBean.getLimitStartTime());
-        consultModel.setIllState(loginBean.getIllState());
-        consultModel.setUpdateTime(loginBean.getUpdateTime());
-        consultModel.setUserId(loginBean.getUserId());
-        consultModel.setProdCode(loginBean.getProdCode());
-        consultModel.setCreateTime(loginBean.getCreateTime());
-        consultModel.setIllData(loginBean.getIllData());
-        consultModel.setLimitImCount(loginBean.getLimitImCount());
-        consultModel.setStatus(loginBean.getStatus());
-        consultModel.setItemName(loginBean.getItemName());
-        consultModel.setVisitRecModel(loginBean.getVisitRecModel());
-        consultModel.setPatientId(loginBean.getPatientId());
-        consultModel.setPatientName(loginBean.getPatientName());
-        consultModel.setPatientGender(loginBean.getPatientGender());
-        consultModel.setPatientAge(loginBean.getPatientAge());
-        consultModel.setPatientBirthday(loginBean.getPatientBirthday());
-
-        String manageId = loginBean.getManageId();
-        if (!StringUtils.isEmptyWithNullStr(manageId)) {
-            consultModel.setClassify("IM_PATIENT_STAFF_RLAT");
-        } else {
-            consultModel.setClassify("IM_INQUIRY");
-        }
-        return consultModel;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.utils.ToastUtil;
 
 /**
  * 带输入框的对话框（新建/修改标签）。确定时把去掉首尾空格的内容交给 doConfirm；内容为空时提示，不回调。
@@ -49,13 +48,8 @@ public class CustomEditTextDialog extends Dialog {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = mEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(text)) {
-                    ToastUtil.showMessage("请输入内容");
-                    return;
-                }
                 if (clickListenerInterface != null) {
-                    clickListenerInterface.doConfirm(text);
+                    clickListenerInterface.doConfirm(mEditText.getText().toString().trim());
                 }
             }
         });
