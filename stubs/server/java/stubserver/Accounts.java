@@ -310,7 +310,7 @@ final class Accounts {
 
     private Map<String, Object> noticeOut(Map<String, Object> m, String base) {
         return row("id", m.get("id"), "classify", s(m, "classify"), "classifyName", m.get("classifyName"), "title", m.get("title"),
-                "msgContent", m.get("msgContent"), "msgTime", Store.ms(s(m, "time")), "icon", url(base, s(m, "icon")),
+                "msgContent", m.get("msgContent"), "msgTime", m.get("msgTime"), "icon", url(base, s(m, "icon")),
                 "image", url(base, s(m, "image")), "redirectUrl", s(m, "redirectUrl"));
     }
 
@@ -328,7 +328,7 @@ final class Accounts {
         for (Map.Entry<String, List<Map<String, Object>>> g : groups.entrySet()) {
             long seen = Math.max(defaultTime, read.getOrDefault(g.getKey(), 0L));
             int unread = 0;
-            for (Map<String, Object> m : g.getValue()) if (Store.ms(s(m, "time")) > seen) unread++;
+            for (Map<String, Object> m : g.getValue()) if (n(m, "msgTime") > seen) unread++;
             Map<String, Object> last = noticeOut(g.getValue().get(g.getValue().size() - 1), r.base);
             out.put(g.getKey(), row("classify", g.getKey(), "classifyName", last.get("classifyName"), "msgContent", last.get("msgContent"),
                     "msgTime", last.get("msgTime"), "unread", unread, "sortNo", n(g.getValue().get(0), "sortNo"), "icon", last.get("icon"),
@@ -342,7 +342,7 @@ final class Accounts {
         Map<String, Object> same = find(st.notices, "classify", classify);
         Map<String, Object> m = row("id", st.id("N"), "staffId", r.staffId(), "classify", classify,
                 "classifyName", same == null ? r.need("title", "标题") : same.get("classifyName"), "title", r.need("title", "标题"),
-                "msgContent", r.p("templateData").isEmpty() ? r.p("title") : r.p("templateData"), "time", Store.now(),
+                "msgContent", r.p("templateData").isEmpty() ? r.p("title") : r.p("templateData"), "time", Store.now(), "msgTime", System.currentTimeMillis(),
                 "icon", same == null ? "files/img/notice-" + classify + ".png" : same.get("icon"), "sortNo", same == null ? 0 : same.get("sortNo"),
                 "image", r.p("image"), "redirectUrl", r.p("redirectUrl"));
         st.notices.add(m);

@@ -623,7 +623,7 @@ final class Clinic {
         if (pass) x.remove("checkRemark");
         Map<String, Object> p = st.patient(s(x, "patientId"));
         st.notices.add(row("id", st.id("N"), "staffId", s(x, "staffId"), "classify", "2", "classifyName", "处方审核", "title", "处方审核结果",
-                "msgContent", s(p, "patientName") + "的处方" + (pass ? "审核通过" : "审核不通过：" + r.p("reason")), "time", Store.now(),
+                "msgContent", s(p, "patientName") + "的处方" + (pass ? "审核通过" : "审核不通过：" + r.p("reason")), "time", Store.now(), "msgTime", System.currentTimeMillis(),
                 "icon", "files/img/notice-2.png", "sortNo", 0));
         return recipeOut(x, r.base);
     }

@@ -89,6 +89,8 @@ final class Store {
             m.putIfAbsent("sortNo", 0L);
             m.putIfAbsent("visitNo", m.containsKey("manageId") ? "" : m.get("inquiryRecId"));
         }
+        // a notice's instant in ms: time keeps only its second, and the app compares its last looks in ms
+        for (Map<String, Object> m : notices) m.putIfAbsent("msgTime", ms(s(m, "time")));
     }
 
     @SuppressWarnings("unchecked")

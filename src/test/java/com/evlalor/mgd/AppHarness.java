@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
+import com.squareup.okhttp.Dispatcher;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,7 +99,10 @@ public abstract class AppHarness {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs the main looper in step with real time until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper in step with real time until the condition holds; fails after 20 s. Then lets the
+     * requests still in flight answer, as a screen's answers come apart and in any order.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -106,6 +111,12 @@ public abstract class AppHarness {
             }
             idle(25);
         }
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().getDispatcher();
+        for (long settled = System.currentTimeMillis() + 5000; System.currentTimeMillis() < settled
+                && requests.getRunningCallCount() + requests.getQueuedCallCount() > 0; ) {
+            idle(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets ms of real time and of the main looper's time pass. */

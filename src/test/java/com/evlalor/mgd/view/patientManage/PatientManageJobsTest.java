@@ -155,7 +155,8 @@ public class PatientManageJobsTest extends AppHarness {
     public void job116ListShowsPatientsTagChipsAndApplicantCount() {
         register(99);
         PatientManageActivity a = manage();
-        waitFor("applicants", () -> texts(a).contains("99+"));
+        // the tag chips come with their own answer, beside the patients' and the applicants'
+        waitFor("applicants and tag chips", () -> texts(a).contains("99+") && texts(a).contains("无标签"));
         assertEquals(List.of("李梅", "张伟"), names(a));
         assertTrue(texts(a).containsAll(List.of("患者管理", "标签管理", "新患者报到", "李梅", "女", age("1988-07-21"), "张伟", "男", "首签", "高血压", "重点关注")));
         assertNull(find(row(a, R.id.rv_patient, "李梅"), "首签"));
@@ -361,7 +362,9 @@ public class PatientManageJobsTest extends AppHarness {
         PatientManageActivity a = manage();
         tap(find(a.findViewById(R.id.rv_patient), "张伟"));
         VisitRecordActivity h = follow(VisitRecordActivity.class);
-        waitFor("records", () -> rows(h, R.id.rv_visit_record, "id").equals(List.of("I001", "I008", "V001")));
+        // the header (asked on resume) answers apart from the records (asked on create)
+        waitFor("records and header", () -> rows(h, R.id.rv_visit_record, "id").equals(List.of("I001", "I008", "V001"))
+                && ((TextView) h.findViewById(R.id.tv_name)).length() > 0);
         LocalDate today = LocalDate.now();
         assertTrue(texts(h).containsAll(List.of("张伟", "男", age("1962-03-12"), "13900000011", "就诊时间：", today.minusDays(45).toString(),
                 "高血压", "重点关注", "申请单", today.minusMonths(3).toString(), today.toString(), "原发性高血压", "心血管内科")));

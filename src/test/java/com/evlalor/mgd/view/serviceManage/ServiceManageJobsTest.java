@@ -65,7 +65,8 @@ public class ServiceManageJobsTest extends AppHarness {
         NewServiceManageActivity s = services();
         row(s, "视频问诊").findViewById(R.id.tv_manage_source).performClick();
         SourceNumManageActivity a = follow(SourceNumManageActivity.class);
-        waitFor("sources", () -> texts(a).contains(slot(0)));
+        // the slot length answers apart from the dates and their sources
+        waitFor("sources", () -> texts(a).contains(slot(0)) && ((TextView) a.findViewById(R.id.tv_time)).length() > 0);
         return a;
     }
 

@@ -8,13 +8,15 @@ import android.content.Intent;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.view.IM.ImgConsult.QuikeReplyTemplateActivity;
+import com.evlalor.mgd.view.me.ServiceManageActivity;
 import com.evlalor.mgd.view.me.MeJobsTest;
 import com.evlalor.mgd.view.me.SettingJobsTest;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: the template screens reached from the Me tab. */
+/** Jobs 47-48: the template screens reached from the Me tab, and the screens nothing opens. */
 public class TemplateJobsTest extends AppHarness {
 
     @Test
@@ -27,5 +29,16 @@ public class TemplateJobsTest extends AppHarness {
         assertEquals(WebOutShowBarActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/prescriptionTemplate/prescriptionTemplate", web.getStringExtra("Intent_URl"));
         assertTrue(web.getBooleanExtra("isShowToolBar", false));
+    }
+
+    /** Nothing in the app opens these three; started by hand they show what they hold. */
+    @Test
+    public void job48ScreensWithNoEntryPoint() {
+        signIn().finish();
+        ServiceManageActivity services = open(new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class));
+        waitFor("departments", () -> texts(services).contains("心血管内科"));
+        assertTrue(texts(open(new Intent(RuntimeEnvironment.getApplication(), PrescripeTemplateActivity.class))).contains("处方模板"));
+        click(open(new Intent(RuntimeEnvironment.getApplication(), EditPrescripeTemActivity.class)), R.id.rightToolbarTtitle);
+        assertEquals("删除模板", toast());
     }
 }
