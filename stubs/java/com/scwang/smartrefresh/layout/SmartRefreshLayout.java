@@ -8,17 +8,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ScrollingView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -31,9 +26,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
@@ -43,7 +35,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshHeader mHeader;
     private RefreshFooter mFooter;
     private View mContent;
-    private final List<RecyclerView> mWatchedLists = new ArrayList<>();
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mEnableRefresh = true;
@@ -83,38 +74,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mHeader == null) {
             setUpViews();
         }
-        watchList();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /** The child from XML is the content; the header and footer come from the default creators. */
     private void setUpViews() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader) {
-                mHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter) {
-                mFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
-                mContent = child;
-            }
-        }
-        if (mHeader == null) {
-            mHeader = sHeaderCreator != null ? sHeaderCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
-            addView(mHeader.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (mFooter == null) {
-            mFooter = sFooterCreator != null ? sFooterCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
-            addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
+        mContent = getChildAt(0);
+        mHeader = sHeaderCreator != null ? sHeaderCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
+        addView(mHeader.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mFooter = sFooterCreator != null ? sFooterCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
+        addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         applyColors();
-    }
-
-    /** Watches the content's list so that scrolling it to its end loads more. */
-    private void watchList() {
-        View target = scrollTarget(mContent);
-        if (target instanceof RecyclerView && !mWatchedLists.contains(target)) {
-            mWatchedLists.add((RecyclerView) target);
-            ((RecyclerView) target).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Scrolling the content list to its end loads more.
+        if (mContent instanceof RecyclerView) {
+            ((RecyclerView) mContent).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0 && !recyclerView.canScrollVertically(1)) {
@@ -130,28 +103,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             if (mHeader != null) mHeader.setPrimaryColors(mPrimaryColors);
             if (mFooter != null) mFooter.setPrimaryColors(mPrimaryColors);
         }
-    }
-
-    /** The view that scrolls: the content itself, or the first list/scroll view inside it. */
-    private static View scrollTarget(View view) {
-        if (view == null || isScrolling(view) || !(view instanceof ViewGroup)) {
-            return view;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child.getVisibility() == VISIBLE) {
-                View found = scrollTarget(child);
-                if (found != null && isScrolling(found)) {
-                    return found;
-                }
-            }
-        }
-        return view;
-    }
-
-    private static boolean isScrolling(View view) {
-        return view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView;
     }
 
     @Override
@@ -194,13 +145,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        View target = scrollTarget(mContent);
-        return mEnableRefresh && mState == RefreshState.None && target != null && !target.canScrollVertically(-1);
+        return mEnableRefresh && mState == RefreshState.None && mContent != null && !mContent.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
-        View target = scrollTarget(mContent);
-        return mEnableLoadMore && mState == RefreshState.None && target != null && !target.canScrollVertically(1);
+        return mEnableLoadMore && mState == RefreshState.None && mContent != null && !mContent.canScrollVertically(1);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -11,16 +10,14 @@ import com.scwang.smartrefresh.layout.internal.ClassicsView;
 public class ClassicsFooter extends ClassicsView implements RefreshFooter {
 
     public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs, RefreshState.Loading);
+        super(context, null, RefreshState.Loading);
     }
 
     /** Size of the spinner, in dp. */
     public ClassicsFooter setDrawableSize(float size) {
-        setDrawableSizeDp(size);
+        LayoutParams lp = (LayoutParams) mProgress.getLayoutParams();
+        lp.width = lp.height = dp(size);
+        mProgress.setLayoutParams(lp);
         return this;
     }
 

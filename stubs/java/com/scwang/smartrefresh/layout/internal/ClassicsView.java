@@ -50,12 +50,6 @@ public abstract class ClassicsView extends LinearLayout implements RefreshIntern
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    protected void setDrawableSizeDp(float size) {
-        LayoutParams lp = (LayoutParams) mProgress.getLayoutParams();
-        lp.width = lp.height = dp(size);
-        mProgress.setLayoutParams(lp);
-    }
-
     @Override
     public View getView() {
         return this;
