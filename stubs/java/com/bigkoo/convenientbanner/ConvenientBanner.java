@@ -30,10 +30,6 @@ public class ConvenientBanner<T> extends LinearLayout {
     private boolean mCanLoop = true;
     private int[] mIndicatorIds;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

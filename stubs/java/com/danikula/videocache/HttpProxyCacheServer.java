@@ -7,29 +7,23 @@ import android.content.Context;
 import com.danikula.videocache.file.FileNameGenerator;
 
 public class HttpProxyCacheServer {
-    private final FileNameGenerator mFileNameGenerator;
-
-    private HttpProxyCacheServer(Builder builder) {
-        mFileNameGenerator = builder.mFileNameGenerator;
-    }
 
     public String getProxyUrl(String url) {
         return url;
     }
 
     public static final class Builder {
-        private FileNameGenerator mFileNameGenerator;
 
         public Builder(Context context) {
         }
 
+        /** No cache files are written, so the names are not needed. */
         public Builder fileNameGenerator(FileNameGenerator fileNameGenerator) {
-            mFileNameGenerator = fileNameGenerator;
             return this;
         }
 
         public HttpProxyCacheServer build() {
-            return new HttpProxyCacheServer(this);
+            return new HttpProxyCacheServer();
         }
     }
 }

@@ -14,10 +14,6 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

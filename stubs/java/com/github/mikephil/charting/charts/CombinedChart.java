@@ -39,10 +39,6 @@ public class CombinedChart extends View {
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
 
-    public CombinedChart(Context context) {
-        this(context, null);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextPaint.setColor(Color.GRAY);

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<E extends Entry> {
@@ -15,7 +14,7 @@ public abstract class DataSet<E extends Entry> {
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<E> values, String label) {
-        mValues = values == null ? new ArrayList<E>() : values;
+        mValues = values;
         mLabel = label;
     }
 
