@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 public class AVChatCall {
-    public static final int TYPE_AUDIO = 1;
     public static final int TYPE_VIDEO = 2;
 
     public enum State { CALLING, CONNECTED, ENDED }
@@ -17,8 +16,6 @@ public class AVChatCall {
         void onStateChanged(AVChatCall call, State state);
     }
 
-    private final String account;
-    private final int callType;
     private final Handler main = new Handler(Looper.getMainLooper());
     private StateListener listener;
     private State state;
@@ -26,8 +23,6 @@ public class AVChatCall {
     private long duration;
 
     public AVChatCall(String account, int callType) {
-        this.account = account;
-        this.callType = callType;
     }
 
     public void start(StateListener listener) {
@@ -52,10 +47,6 @@ public class AVChatCall {
         main.post(() -> {
             if (listener != null) listener.onStateChanged(this, s);
         });
-    }
-
-    public State getState() {
-        return state;
     }
 
     /** How long the call was connected, in milliseconds (0 if it never connected). */

@@ -1,5 +1,6 @@
-// Stand-in for AVChatKit (com.netease.nim.avchatkit.AVChatKit), the NetEase call kit: keeps the context, the
-// options and the user-info provider the app hands it. The calls themselves are AVChatCall (not rebuilt).
+// Stand-in for AVChatKit (com.netease.nim.avchatkit.AVChatKit), the NetEase call kit: keeps the options the app
+// hands it; the context and the user-info provider are taken and not used. The calls themselves are AVChatCall
+// (not rebuilt).
 package com.netease.nim.avchatkit;
 
 import android.content.Context;
@@ -8,16 +9,9 @@ import com.netease.nim.avchatkit.config.AVChatOptions;
 import com.netease.nim.avchatkit.model.IUserInfoProvider;
 
 public class AVChatKit {
-    private static Context sContext;
     private static AVChatOptions sOptions;
-    private static IUserInfoProvider sUserInfoProvider;
 
     public static void setContext(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     public static void init(AVChatOptions options) {
@@ -29,10 +23,5 @@ public class AVChatKit {
     }
 
     public static void setUserInfoProvider(IUserInfoProvider provider) {
-        sUserInfoProvider = provider;
-    }
-
-    public static IUserInfoProvider getUserInfoProvider() {
-        return sUserInfoProvider;
     }
 }

@@ -11,8 +11,6 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -256,28 +254,8 @@ public class NIMClient {
         }
 
         @Override
-        public String getFromAccount() {
-            return o.optString("fromAccount");
-        }
-
-        @Override
-        public SessionTypeEnum getSessionType() {
-            return "Team".equals(o.optString("sessionType")) ? SessionTypeEnum.Team : SessionTypeEnum.P2P;
-        }
-
-        @Override
-        public MsgTypeEnum getMsgType() {
-            return "custom".equals(o.optString("msgType")) ? MsgTypeEnum.custom : MsgTypeEnum.text;
-        }
-
-        @Override
         public String getContent() {
             return o.optString("content");
-        }
-
-        @Override
-        public long getTime() {
-            return o.optLong("time");
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for NIM UIKit's NimUIKit (com.netease.nim.uikit.api): keeps the context, the options and the
-// user-info provider (one that knows no users, as the stand-in IM has no user directory).
+// Stand-in for NIM UIKit's NimUIKit (com.netease.nim.uikit.api): hands out a user-info provider that knows no
+// users, as the stand-in IM has no user directory; init keeps nothing.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 public class NimUIKit {
-    private static Context sContext;
-    private static UIKitOptions sOptions;
     private static final UserInfoProvider sUserInfoProvider = new UserInfoProvider() {
         @Override
         public UserInfo getUserInfo(String account) {
@@ -30,8 +28,6 @@ public class NimUIKit {
     };
 
     public static void init(Context context, UIKitOptions options) {
-        sContext = context.getApplicationContext();
-        sOptions = options == null ? new UIKitOptions() : options;
     }
 
     public static UserInfoProvider getUserInfoProvider() {

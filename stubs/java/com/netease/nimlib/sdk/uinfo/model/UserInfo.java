@@ -2,7 +2,5 @@
 package com.netease.nimlib.sdk.uinfo.model;
 
 public interface UserInfo {
-    String getAccount();
-
     String getName();
 }
