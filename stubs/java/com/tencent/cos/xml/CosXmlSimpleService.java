@@ -20,11 +20,9 @@ import java.net.URLEncoder;
 
 public class CosXmlSimpleService {
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private final CosXmlServiceConfig config;
     private final BasicLifecycleCredentialProvider credentialProvider;
 
     public CosXmlSimpleService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
-        this.config = config;
         this.credentialProvider = credentialProvider;
     }
 
