@@ -7,16 +7,12 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 public class OkHttpUtils {
     private static volatile OkHttpUtils sInstance;
-    private final OkHttpClient mOkHttpClient;
-
-    private OkHttpUtils(OkHttpClient client) {
-        mOkHttpClient = client == null ? new OkHttpClient() : client;
-    }
+    private final OkHttpClient mOkHttpClient = new OkHttpClient();
 
     public static OkHttpUtils getInstance() {
         if (sInstance == null) {
             synchronized (OkHttpUtils.class) {
-                if (sInstance == null) sInstance = new OkHttpUtils(null);
+                if (sInstance == null) sInstance = new OkHttpUtils();
             }
         }
         return sInstance;

@@ -1,17 +1,11 @@
 // Stand-in for okhttp-utils' Callback (com.zhy.http.okhttp.callback): parseNetworkResponse runs off the
-// main thread; onBefore, inProgress, onResponse, onError and onAfter run on the main thread.
+// main thread; inProgress, onResponse and onError run on the main thread.
 package com.zhy.http.okhttp.callback;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 public abstract class Callback<T> {
-    public void onBefore(Request request) {
-    }
-
-    public void onAfter() {
-    }
-
     /** progress from 0 to 1. */
     public void inProgress(float progress) {
     }

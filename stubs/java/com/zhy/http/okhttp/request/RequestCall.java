@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 public class RequestCall {
     private final Request request;
     private long connTimeOut, readTimeOut, writeTimeOut;
-    private Call call;
 
     public RequestCall(Request request) {
         this.request = request;
@@ -48,16 +47,7 @@ public class RequestCall {
             if (writeTimeOut > 0) client.setWriteTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         }
         final Call c = client.newCall(request);
-        call = c;
-        if (callback == null) {
-            c.enqueue(new com.squareup.okhttp.Callback() {
-                @Override public void onFailure(Request r, IOException e) { }
-                @Override public void onResponse(Response r) throws IOException { r.body().close(); }
-            });
-            return;
-        }
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> callback.onBefore(request));
         c.enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request r, IOException e) {
@@ -74,10 +64,7 @@ public class RequestCall {
                     }
                     final Object result = callback.parseNetworkResponse(response);
                     if (c.isCanceled()) return;
-                    main.post(() -> {
-                        callback.onResponse(result);
-                        callback.onAfter();
-                    });
+                    main.post(() -> callback.onResponse(result));
                 } catch (Exception e) {
                     fail(e);
                 }
@@ -86,17 +73,13 @@ public class RequestCall {
             private void fail(final Exception e) {
                 // A cancelled request reports nothing: the canceller has already moved on.
                 if (c.isCanceled()) return;
-                main.post(() -> {
-                    callback.onError(request, e);
-                    callback.onAfter();
-                });
+                main.post(() -> callback.onError(request, e));
             }
         });
     }
 
-    /** Cancels this call, or, when it was never executed, every running call for the same URL. */
+    /** Cancels every running call for the same URL (the app cancels through a new RequestCall for it). */
     public void cancel() {
-        if (call != null) call.cancel();
-        else OkHttpUtils.getInstance().getOkHttpClient().cancel(request.tag());
+        OkHttpUtils.getInstance().getOkHttpClient().cancel(request.tag());
     }
 }
