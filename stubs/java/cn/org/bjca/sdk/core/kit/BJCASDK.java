@@ -20,19 +20,15 @@ import cn.org.bjca.sdk.core.values.EnvType;
 
 public class BJCASDK {
     private static final BJCASDK INSTANCE = new BJCASDK();
-    private EnvType envType = EnvType.PUBLIC;
-    private ActionbarBean actionbarBean;
 
     public static BJCASDK getInstance() {
         return INSTANCE;
     }
 
     public void setServerUrl(EnvType envType) {
-        this.envType = envType;
     }
 
     public void changeActionBar(ActionbarBean bean) {
-        actionbarBean = bean;
     }
 
     public boolean existsCert(Context context) {
