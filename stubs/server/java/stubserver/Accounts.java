@@ -160,9 +160,7 @@ final class Accounts {
         srv.open("coop/authorize", r -> {
             if (!s(st.coopClient, "clientId").equals(r.p("clientId")) || !s(st.coopClient, "clientSecret").equals(r.p("clientSecret")))
                 throw fail("客户端认证失败");
-            String token = hex(32);
-            st.coopTokens.put(token, r.p("loginName"));
-            return row("token", token, "expired", System.currentTimeMillis() + 2 * 3600_000L, "orgCode", r.p("orgCode"));
+            return row("token", hex(32));
         });
         srv.open("sms/last", r -> {
             Map<String, Object> c = st.captchas.get(r.need("receiver", "手机号"));
@@ -331,8 +329,7 @@ final class Accounts {
             for (Map<String, Object> m : g.getValue()) if (n(m, "msgTime") > seen) unread++;
             Map<String, Object> last = noticeOut(g.getValue().get(g.getValue().size() - 1), r.base);
             out.put(g.getKey(), row("classify", g.getKey(), "classifyName", last.get("classifyName"), "msgContent", last.get("msgContent"),
-                    "msgTime", last.get("msgTime"), "unread", unread, "sortNo", n(g.getValue().get(0), "sortNo"), "icon", last.get("icon"),
-                    "type", 0, "status", 0, "inquiryRecId", "", "manageMode", false, "read", unread == 0));
+                    "msgTime", last.get("msgTime"), "unread", unread, "sortNo", n(g.getValue().get(0), "sortNo"), "icon", last.get("icon")));
         }
         return out;
     }

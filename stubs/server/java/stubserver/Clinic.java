@@ -46,8 +46,6 @@ final class Clinic {
         srv.on("ih-ms/ih/api/inquiry/video/sendVideo", r -> {
             Map<String, Object> inq = own(r);
             if (n(inq, "status") > 2) throw fail(statusText(inq));
-            inq.put("videoTime", Store.now());
-            inq.put("videoCount", n(inq, "videoCount") + 1);
             return true;
         });
         srv.on("ih-ms/ih/inquiryRec/endInquiry", r -> {
@@ -288,12 +286,8 @@ final class Clinic {
             icd = s(x, "diagnosisName");
             for (Map<String, Object> item : items(x)) drugNames.add(s(find(st.drugs, "physicCode", s(item, "physicCode")), "physicName"));
         }
-        Map<String, Object> svc = st.service(s(inq, "staffId"), s(inq, "deptId"), s(inq, "inquiryId"));
         out.putAll(row("inquiryTimeLeft", n(inq, "status") == 2 && limit != null ? Math.max(0, ChronoUnit.SECONDS.between(LocalDateTime.now(), limit)) : 0,
-                "patientManageStatus", manageStatus(s(inq, "patientId"), s(inq, "staffId")), "noDisturbFlag", "0",
-                "itemName", String.join("、", drugNames), "visitRecModel", row("icdName", icd), "inquiryCfgId", s(svc, "id"),
-                "orderId", "O" + s(inq, "id"), "enabledFlag", 1, "imCount", conversation(inq, null).size(), "limitImCount", 0,
-                "updateBy", s(inq, "staffId"), "updateTime", Store.now(), "prodCode", "IH"));
+                "patientManageStatus", manageStatus(s(inq, "patientId"), s(inq, "staffId")), "itemName", String.join("、", drugNames), "visitRecModel", row("icdName", icd)));
         return out;
     }
 
@@ -323,9 +317,8 @@ final class Clinic {
         String time = Store.fmt(LocalDateTime.now());
         Map<String, Object> m = row("id", st.id("M"), "groupId", rel != null ? s(rel, "imGroupId") : s(inq, "imGroupId"),
                 "inquiryRecId", rel != null ? s(rel, "id") : s(inq, "id"), "manageId", rel == null ? null : s(rel, "id"),
-                "authorId", authorId, "type", t, "content", content, "time", time, "createTime", time, "updateTime", time, "timestamp", ts,
-                "appCode", "ZJMG-PUB-D-AN", "createBy", authorId, "classify", rel != null ? "IM_PATIENT_STAFF_RLAT" : "IM_INQUIRY",
-                "sortNo", 0, "visitNo", inq == null ? "" : s(inq, "id"), "read", false);
+                "authorId", authorId, "type", t, "content", content, "time", time, "createTime", time, "timestamp", ts,
+                "classify", rel != null ? "IM_PATIENT_STAFF_RLAT" : "IM_INQUIRY", "sortNo", 0, "visitNo", inq == null ? "" : s(inq, "id"), "read", false);
         st.messages.add(m);
         String staffId = rel != null ? s(rel, "staffId") : s(inq, "staffId");
         Map<String, Object> patient = st.patient(rel != null ? s(rel, "patientId") : s(inq, "patientId"));
@@ -343,9 +336,8 @@ final class Clinic {
 
     static Map<String, Object> msgOut(Map<String, Object> m) {
         return row("id", m.get("id"), "authorId", m.get("authorId"), "groupId", m.get("groupId"), "type", n(m, "type"), "content", m.get("content"),
-                "time", m.get("time"), "createTime", m.get("createTime"), "timestamp", n(m, "timestamp"), "appCode", m.get("appCode"),
-                "createBy", m.get("createBy"), "classify", m.get("classify"), "updateTime", m.get("updateTime"), "sortNo", m.get("sortNo"),
-                "visitNo", m.get("visitNo"), "inquiryRecId", m.get("inquiryRecId"), "manageId", m.get("manageId"));
+                "time", m.get("time"), "createTime", m.get("createTime"), "timestamp", n(m, "timestamp"), "classify", m.get("classify"),
+                "sortNo", m.get("sortNo"), "visitNo", m.get("visitNo"), "inquiryRecId", m.get("inquiryRecId"), "manageId", m.get("manageId"));
     }
 
     /** The rows of one consultation (without manageId) or of one managed patient, oldest first. */
@@ -456,7 +448,7 @@ final class Clinic {
         for (Map<String, Object> it : items(x)) {
             Map<String, Object> d = find(st.drugs, "physicCode", s(it, "physicCode"));
             total += n(d, "price") * n(it, "quantity");
-            info.add(row("physicCode", s(it, "physicCode"), "physicName", s(d, "physicName"), "goodsName", s(d, "physicName"),
+            info.add(row("physicName", s(d, "physicName"), "goodsName", s(d, "physicName"),
                     "physicSpec", s(d, "physicSpec"), "physicUnit", s(d, "packUnitName"), "physicQuantity", s(it, "quantity"),
                     "factoryName", s(d, "factoryName"), "price", n(d, "price"), "dosage", s(it, "dosage"), "dosageUnit", s(it, "dosageUnit"),
                     "usageName", s(it, "usageName"), "frequency", s(it, "frequency")));
@@ -470,12 +462,10 @@ final class Clinic {
         }
         return row("id", s(x, "id"), "recipeNo", s(x, "recipeNo"), "title", s(st.org, "orgName") + "处方笺", "inquiryRecId", s(x, "inquiryRecId"),
                 "inquiryStatus", n(inq, "status"), "patientId", s(p, "id"), "patientName", s(p, "patientName"), "patientAge", Store.age(s(p, "birthday")),
-                "patientGender", n(p, "gender"), "patientIdCard", s(p, "idCard"), "userId", s(p, "accid"), "doctorId", s(staff, "id"),
-                "doctorName", s(staff, "staffName"), "orgCode", s(st.org, "orgCode"), "orgName", s(st.org, "orgName"),
-                "visitDeptCode", s(dept, "deptId"), "visitDeptName", s(dept, "deptName"), "visitNo", s(x, "inquiryRecId"),
-                "diagnosisCode", s(x, "diagnosisCode"), "diagnosisName", s(x, "diagnosisName"), "recipeTime", s(x, "recipeTime"),
-                "createTime", s(x, "recipeTime"), "status", n(x, "status"), "checkRemark", x.get("checkRemark"), "checkStaffName", s(x, "checkStaffName"),
-                "checkTime", s(x, "checkTime"), "continueFlag", n(inq, "continueFlag"), "recipeInfo", info,
+                "patientGender", n(p, "gender"), "patientIdCard", s(p, "idCard"), "userId", s(p, "accid"), "orgCode", s(st.org, "orgCode"),
+                "orgName", s(st.org, "orgName"), "visitDeptName", s(dept, "deptName"), "visitNo", s(x, "inquiryRecId"),
+                "diagnosisName", s(x, "diagnosisName"), "recipeTime", s(x, "recipeTime"), "createTime", s(x, "recipeTime"), "status", n(x, "status"),
+                "checkRemark", x.get("checkRemark"), "continueFlag", n(inq, "continueFlag"), "recipeInfo", info,
                 "totalCost", String.format("%.2f", total / 1000.0), "caInfo", ca);
     }
 

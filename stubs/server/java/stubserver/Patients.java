@@ -210,7 +210,6 @@ final class Patients {
         }
         for (Map<String, Object> a : list) {
             a.put("status", agree ? 1 : 2);
-            a.put("handleTime", Store.now());
             if (!agree) continue;
             Map<String, Object> rel = st.relation(s(a, "patientId"), s(a, "staffId"));
             if (rel == null) {

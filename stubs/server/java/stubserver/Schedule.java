@@ -86,7 +86,7 @@ final class Schedule {
             for (Map<String, Object> x : rows)
                 out.add(row("id", s(x, "id"), "sourceDate", s(x, "sourceDate"), "sourceType", n(x, "sourceType"), "status", n(x, "status"),
                         "sourceStartTime", s(x, "sourceStartTime"), "sourceEndTime", s(x, "sourceEndTime"), "sourceCount", n(x, "sourceCount"),
-                        "usedCount", booked(x, false), "closeReason", s(x, "closeReason"), "deptId", s(x, "deptId"), "inquiryId", s(x, "inquiryId")));
+                        "closeReason", s(x, "closeReason"), "deptId", s(x, "deptId"), "inquiryId", s(x, "inquiryId")));
             return out;
         });
         srv.on(SRC + "getSourceCount", r -> row("count", booked(ownSource(r), true)));

@@ -40,7 +40,6 @@ final class Store {
     final Map<String, Map<String, Object>> captchas = new HashMap<>(), settings = new HashMap<>(), creds = new HashMap<>();
     final Map<String, Map<String, Long>> readMarks = new HashMap<>();
     final Map<String, Map<String, String>> cleared = new HashMap<>();
-    final Map<String, String> coopTokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -82,9 +81,6 @@ final class Store {
             String t = s(m, "time");
             m.putIfAbsent("timestamp", ms(t));
             m.putIfAbsent("createTime", t);
-            m.putIfAbsent("updateTime", t);
-            m.putIfAbsent("createBy", m.get("authorId"));
-            m.putIfAbsent("appCode", "ZJMG-PUB-D-AN");
             m.putIfAbsent("classify", "IM_INQUIRY");
             m.putIfAbsent("sortNo", 0L);
             m.putIfAbsent("visitNo", m.containsKey("manageId") ? "" : m.get("inquiryRecId"));
