@@ -243,7 +243,7 @@ final class Clinic {
                 "star", inq.containsKey("star") ? n(inq, "star") : -1, "price", n(inq, "price"), "orgCode", s(st.org, "orgCode"), "recipes", recipes);
     }
 
-    private static String urls(String base, String list) {
+    static String urls(String base, String list) {
         StringBuilder b = new StringBuilder();
         for (String u : list.split(",")) if (!u.trim().isEmpty()) b.append(b.length() > 0 ? "," : "").append(Accounts.url(base, u.trim()));
         return b.toString();
@@ -417,7 +417,7 @@ final class Clinic {
         if (from.isAfter(to)) throw fail("开始日期不能大于结束日期哦");
         Map<String, Integer> days = new LinkedHashMap<>();
         for (Map<String, Object> i : st.inquiries) {
-            String d = s(i, "createTime").length() >= 10 ? s(i, "createTime").substring(0, 10) : "";
+            String d = Store.day(i, "createTime");
             if (counted(i, r.staffId()) && d.compareTo(s(param, "startDate")) >= 0 && d.compareTo(s(param, "endDate")) <= 0) days.merge(d, 1, Integer::sum);
         }
         List<Object> out = new ArrayList<>();
@@ -472,7 +472,7 @@ final class Clinic {
     private Object recipesByDoctor(Req r) {
         String from = r.p("startDate"), to = r.p("endDate"), status = r.p("status");
         List<Map<String, Object>> rows = where(st.recipes, x -> {
-            String d = s(x, "recipeTime").length() >= 10 ? s(x, "recipeTime").substring(0, 10) : "";
+            String d = Store.day(x, "recipeTime");
             long stt = n(x, "status");
             return s(x, "staffId").equals(r.staffId()) && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)
                     && (status.isEmpty() || status.equals("0") && stt == 0 || status.equals("1") && stt >= 1 && stt <= 3
@@ -510,7 +510,7 @@ final class Clinic {
         String org = r.p("acceptZjjkOrgCode"), types = r.p("eventType"), from = r.p("startApplyTime"), to = r.p("endApplyTime");
         List<String> statuses = Arrays.asList(r.p("applyStatusList").split(","));
         List<Map<String, Object>> rows = where(st.coop, c -> {
-            String d = s(c, "applyTime").length() >= 10 ? s(c, "applyTime").substring(0, 10) : "";
+            String d = Store.day(c, "applyTime");
             return (org.isEmpty() || s(c, "acceptZjjkOrgCode").equals(org)) && (r.p("applyStatusList").isEmpty() || statuses.contains(s(c, "applyStatus")))
                     && (types.isEmpty() || typeIn(types, s(c, "eventType"))) && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
         });

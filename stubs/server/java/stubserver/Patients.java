@@ -43,11 +43,7 @@ final class Patients {
         });
         srv.on("ih-ms/ih/api/org/patientstaffapplyrec/get", r -> applyOut(ownApply(r.need("id", "申请单id"), r), r.base));
         srv.on("ih-ms/ih/api/org/patientstaffapplyrec/getByPatientIdAndStaffId", r -> {
-            String staffId = r.p("staffId").isEmpty() ? r.staffId() : r.p("staffId");
-            Map<String, Object> last = null;
-            for (Map<String, Object> a : st.applies)
-                if (s(a, "patientId").equals(r.p("patientId")) && s(a, "staffId").equals(staffId)
-                        && (last == null || s(a, "createTime").compareTo(s(last, "createTime")) >= 0)) last = a;
+            Map<String, Object> last = latestApply(r.p("patientId"), r.p("staffId").isEmpty() ? r.staffId() : r.p("staffId"));
             if (last == null) throw fail("申请单不存在");
             return applyOut(last, r.base);
         });
@@ -139,18 +135,14 @@ final class Patients {
     private Object patientHome(Req r) {
         Map<String, Object> p = st.patient(r.need("patientId", "患者id"));
         if (p == null) throw fail("患者不存在");
-        Map<String, Object> rel = st.relation(s(p, "id"), r.staffId()), apply = null, visit = null;
-        for (Map<String, Object> a : st.applies)
-            if (s(a, "patientId").equals(s(p, "id")) && s(a, "staffId").equals(r.staffId())
-                    && (apply == null || s(a, "createTime").compareTo(s(apply, "createTime")) >= 0)) apply = a;
+        Map<String, Object> rel = st.relation(s(p, "id"), r.staffId()), apply = latestApply(s(p, "id"), r.staffId()), visit = null;
         for (Map<String, Object> v : st.visits)
             if (s(v, "patientId").equals(s(p, "id")) && (visit == null || s(v, "visitDate").compareTo(s(visit, "visitDate")) > 0)) visit = v;
         Map<String, Object> from = apply != null && !s(apply, "visitDate").isEmpty() ? apply : visit;
         return row("manageId", s(rel, "id"), "applyId", s(apply, "id"), "patientId", s(p, "id"), "patientName", s(p, "patientName"),
                 "patientAge", Store.age(s(p, "birthday")), "patientMobile", s(p, "mobile"), "patientGender", n(p, "gender"),
                 "patientPhoto", Accounts.url(r.base, s(p, "photo")), "visitType", from == null ? 1 : n(from, "visitType"),
-                "visitDate", s(from, "visitDate").length() > 10 ? s(from, "visitDate").substring(0, 10) : s(from, "visitDate"),
-                "tagList", rel == null ? new ArrayList<>() : tagsOf(rel));
+                "visitDate", Store.day(from, "visitDate"), "tagList", rel == null ? new ArrayList<>() : tagsOf(rel));
     }
 
     private Object visitRecords(Req r) {
@@ -170,7 +162,7 @@ final class Patients {
                         "inquiryName", n(v, "visitType") == 2 ? "住院记录" : "门诊记录", "visitDate", s(v, "visitDate"),
                         "visitSourceType", 200, "visitType", n(v, "visitType")));
         rows.removeIf(v -> {
-            String d = s(v, "visitDate").length() >= 10 ? s(v, "visitDate").substring(0, 10) : "";
+            String d = Store.day(v, "visitDate");
             boolean inquiry = n(v, "visitSourceType") == 100, renewal = n(v, "continueFlag") == 1;
             boolean typeOk = type.isEmpty() || type.equals("1") && inquiry && !renewal && Arrays.asList("1", "2").contains(s(v, "inquiryId"))
                     || type.equals("2") && renewal || (type.equals("3") || type.equals("4")) && inquiry && s(v, "inquiryId").equals(type)
@@ -189,14 +181,20 @@ final class Patients {
         return a;
     }
 
+    private Map<String, Object> latestApply(String patientId, String staffId) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> a : st.applies)
+            if (s(a, "patientId").equals(patientId) && s(a, "staffId").equals(staffId)
+                    && (last == null || s(a, "createTime").compareTo(s(last, "createTime")) >= 0)) last = a;
+        return last;
+    }
+
     private Map<String, Object> applyOut(Map<String, Object> a, String base) {
         Map<String, Object> p = st.patient(s(a, "patientId"));
-        StringBuilder ill = new StringBuilder();
-        for (String u : s(a, "illData").split(",")) if (!u.trim().isEmpty()) ill.append(ill.length() > 0 ? "," : "").append(Accounts.url(base, u.trim()));
         return row("id", s(a, "id"), "patientId", s(p, "id"), "patientName", s(p, "patientName"), "patientGender", n(p, "gender"),
                 "patientAge", Store.age(s(p, "birthday")), "patientPhoto", Accounts.url(base, s(p, "photo")), "patientIdCard", s(p, "idCard"),
                 "patientMobile", s(p, "mobile"), "visitType", n(a, "visitType"), "visitDate", s(a, "visitDate"), "visitOrgName", s(a, "visitOrgName"),
-                "visitDeptName", s(a, "visitDeptName"), "icdName", s(a, "icdName"), "illData", ill.toString(), "createTime", s(a, "createTime"),
+                "visitDeptName", s(a, "visitDeptName"), "icdName", s(a, "icdName"), "illData", Clinic.urls(base, s(a, "illData")), "createTime", s(a, "createTime"),
                 "status", n(a, "status"), "staffId", s(a, "staffId"));
     }
 

@@ -115,7 +115,7 @@ final class Schedule {
     }
 
     private static boolean mine(Map<String, Object> x, Req r) {
-        return s(x, "staffId").equals(r.staffId()) && s(x, "deptId").equals(r.p("deptId")) && s(x, "inquiryId").equals(r.p("inquiryId"));
+        return Store.of(x, r.staffId(), r.p("deptId"), r.p("inquiryId"));
     }
 
     private static int time(Req r, String key) {
@@ -142,15 +142,14 @@ final class Schedule {
                 List<Object> weeks = new ArrayList<>();
                 for (int w = 1; w <= 7; w++) {
                     String week = String.valueOf(w);
-                    List<Map<String, Object>> tpl = where(st.templates, t -> s(t, "staffId").equals(r.staffId()) && s(t, "deptId").equals(s(svc, "deptId"))
-                            && s(t, "inquiryId").equals(s(svc, "inquiryId")) && s(t, "week").equals(week));
+                    List<Map<String, Object>> tpl = where(st.templates, t -> Store.of(t, r.staffId(), s(svc, "deptId"), s(svc, "inquiryId"))
+                            && s(t, "week").equals(week));
                     tpl.sort(by("startTime"));
                     List<String> times = new ArrayList<>();
                     for (Map<String, Object> t : tpl) times.add(s(t, "startTime") + "-" + s(t, "endTime"));
                     if (!times.isEmpty()) weeks.add(row("week", w, "weekName", Store.WEEK[w - 1], "timeList", String.join(",", times)));
                 }
-                List<Map<String, Object>> bought = where(st.inquiries, i -> s(i, "staffId").equals(r.staffId())
-                        && s(i, "deptId").equals(s(svc, "deptId")) && s(i, "inquiryId").equals(s(svc, "inquiryId")));
+                List<Map<String, Object>> bought = where(st.inquiries, i -> Store.of(i, r.staffId(), s(svc, "deptId"), s(svc, "inquiryId")));
                 list.add(row("id", s(svc, "inquiryId"), "inquiryName", s(svc, "inquiryName"), "price", n(svc, "price"), "buyCount", bought.size(),
                         "serviceCount", bought.stream().filter(i -> n(i, "status") == 3).count(), "active", b(svc, "active"),
                         "closeReason", s(svc, "closeReason"), "templateWeekList", weeks));
@@ -166,8 +165,8 @@ final class Schedule {
         if (!r.p("closeReason").isEmpty()) {
             svc.putAll(row("active", false, "closeReason", r.p("closeReason")));
             for (Map<String, Object> x : st.sources)
-                if (s(x, "staffId").equals(r.staffId()) && s(x, "deptId").equals(s(svc, "deptId")) && s(x, "inquiryId").equals(s(svc, "inquiryId"))
-                        && n(x, "status") == 1 && s(x, "sourceDate").compareTo(LocalDate.now().toString()) >= 0)
+                if (Store.of(x, r.staffId(), s(svc, "deptId"), s(svc, "inquiryId")) && n(x, "status") == 1
+                        && s(x, "sourceDate").compareTo(LocalDate.now().toString()) >= 0)
                     x.putAll(row("status", 0, "closeReason", "服务已关闭：" + r.p("closeReason"), "closedByService", true));
             return true;
         }
@@ -210,7 +209,7 @@ final class Schedule {
             String date = from.plusDays(i).toString();
             long week = from.plusDays(i).getDayOfWeek().getValue();
             for (Map<String, Object> t : st.templates) {
-                if (!s(t, "staffId").equals(staffId) || !s(t, "deptId").equals(deptId) || !s(t, "inquiryId").equals(inquiryId) || n(t, "week") != week) continue;
+                if (!Store.of(t, staffId, deptId, inquiryId) || n(t, "week") != week) continue;
                 boolean exists = false;
                 for (Map<String, Object> x : st.sources)
                     if (s(x, "staffId").equals(staffId) && s(x, "sourceDate").equals(date) && s(x, "sourceStartTime").equals(s(t, "startTime"))
@@ -243,8 +242,7 @@ final class Schedule {
 
     /** The first free slot of the given source (or of the staff's next open video source): sourceId, reservationTime, receiptEndTime. */
     Map<String, Object> reserve(String staffId, String deptId, String sourceId) {
-        List<Map<String, Object>> rows = where(st.sources, x -> s(x, "staffId").equals(staffId) && s(x, "deptId").equals(deptId)
-                && s(x, "inquiryId").equals("2") && n(x, "status") == 1 && (sourceId.isEmpty() || s(x, "id").equals(sourceId)));
+        List<Map<String, Object>> rows = where(st.sources, x -> Store.of(x, staffId, deptId, "2") && n(x, "status") == 1 && (sourceId.isEmpty() || s(x, "id").equals(sourceId)));
         rows.sort((a, c) -> (s(a, "sourceDate") + s(a, "sourceStartTime")).compareTo(s(c, "sourceDate") + s(c, "sourceStartTime")));
         LocalDateTime now = LocalDateTime.now();
         for (Map<String, Object> x : rows) {

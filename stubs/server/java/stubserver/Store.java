@@ -198,6 +198,12 @@ final class Store {
         }
     }
 
+    /** The date part (yyyy-MM-dd) of a date or date-time field, "" if it holds none. */
+    static String day(Map<String, Object> m, String k) {
+        String v = s(m, k);
+        return v.length() >= 10 ? v.substring(0, 10) : "";
+    }
+
     static long ms(String v) {
         LocalDateTime t = time(v);
         return t == null ? 0 : t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -245,16 +251,18 @@ final class Store {
         return null;
     }
 
+    /** Whether the row (service, interval, template, source or consultation) belongs to that staff's service in that department. */
+    static boolean of(Map<String, Object> m, String staffId, String deptId, String inquiryId) {
+        return s(m, "staffId").equals(staffId) && s(m, "deptId").equals(deptId) && s(m, "inquiryId").equals(inquiryId);
+    }
+
     Map<String, Object> service(String staffId, String deptId, String inquiryId) {
-        for (Map<String, Object> r : services)
-            if (s(r, "staffId").equals(staffId) && s(r, "deptId").equals(deptId) && s(r, "inquiryId").equals(inquiryId)) return r;
+        for (Map<String, Object> r : services) if (of(r, staffId, deptId, inquiryId)) return r;
         return null;
     }
 
     int interval(String staffId, String deptId, String inquiryId) {
-        for (Map<String, Object> r : intervals)
-            if (s(r, "staffId").equals(staffId) && s(r, "deptId").equals(deptId) && s(r, "inquiryId").equals(inquiryId))
-                return (int) n(r, "timeInterval");
+        for (Map<String, Object> r : intervals) if (of(r, staffId, deptId, inquiryId)) return (int) n(r, "timeInterval");
         return 30;
     }
 
