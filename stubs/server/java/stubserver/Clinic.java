@@ -294,13 +294,16 @@ final class Clinic {
     Map<String, Object> manageOpenOut(Map<String, Object> rel, String base) {
         Map<String, Object> p = st.patient(s(rel, "patientId"));
         Map<String, Object> last = null;
-        for (Map<String, Object> i : st.inquiries)
-            if (s(i, "patientId").equals(s(rel, "patientId")) && s(i, "staffId").equals(s(rel, "staffId"))
-                    && (last == null || s(i, "createTime").compareTo(s(last, "createTime")) > 0)) last = i;
+        int count = 0;
+        for (Map<String, Object> i : st.inquiries) {
+            if (!s(i, "patientId").equals(s(rel, "patientId")) || !s(i, "staffId").equals(s(rel, "staffId"))) continue;
+            count++;
+            if (last == null || s(i, "createTime").compareTo(s(last, "createTime")) > 0) last = i;
+        }
         return row("id", s(last, "id"), "inquiryRecId", s(last, "id"), "manageId", s(rel, "id"), "imGroupId", s(rel, "imGroupId"),
                 "staffId", s(rel, "staffId"), "inquiryId", "1", "status", 2, "star", -1, "createTime", s(rel, "createTime"),
-                "inquiryTimeLeft", 0, "continueFlag", 0, "inquiryIndex", last == null ? "0" : "1", "firstSignFlag", s(rel, "firstSignFlag"),
-                "noDisturbFlag", s(rel, "noDisturbFlag").isEmpty() ? "0" : s(rel, "noDisturbFlag"), "patientManageStatus", "0",
+                "inquiryTimeLeft", 0, "continueFlag", 0, "inquiryIndex", String.valueOf(count), "firstSignFlag", s(rel, "firstSignFlag"),
+                "noDisturbFlag", s(rel, "noDisturbFlag"), "patientManageStatus", "0",
                 "patientId", s(p, "id"), "userId", s(p, "accid"), "patientName", s(p, "patientName"), "patientGender", n(p, "gender"),
                 "patientAge", Store.age(s(p, "birthday")), "patientBirthday", s(p, "birthday"), "orgCode", s(st.org, "orgCode"),
                 "visitRecModel", row("icdName", s(last, "icdName")), "startTime", s(rel, "createTime"), "illState", "", "illData", "");

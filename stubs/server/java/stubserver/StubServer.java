@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  * Plays the hospital gateway ({code, message, data}, sessions in the Commons-Session header), the IM server
  * (/nim/login, /nim/poll, /nim/logout) and the file store (/cos/&lt;bucket&gt;/&lt;key&gt;) on 127.0.0.1.
  * Any other GET path answers a small HTML page naming it (web pages of Web_HOST); /files/ serves generated
- * images, QR cards and the APK of the version check.
+ * images, QR cards and the APK of the version check. POST /coop/authorize plays the collaboration platform's sign-in.
  *
  * Routes of its own for runs and tests (JSON in; answer {code, message, data} like the gateway; no session):
  * <pre>
