@@ -446,11 +446,9 @@ final class Accounts {
             if (n(v, "versionCode") == code) current = v;
         }
         if (latest == null) throw fail("暂无版本信息");
-        Map<String, Object> client = row("version", s(current, "version"), "versionCode", code, "status", current == null ? 1 : n(current, "status"));
         boolean newer = n(latest, "versionCode") > code;
-        return row("client", client, "latest", row("version", s(latest, "version"), "versionCode", n(latest, "versionCode"),
-                "url", r.base + "files/app/" + s(latest, "file"), "hintUpdate", newer ? n(latest, "hintUpdate") : 0,
-                "explain", s(latest, "explain"), "status", 1));
+        return row("client", row("status", current == null ? 1 : n(current, "status")), "latest", row("version", s(latest, "version"),
+                "url", r.base + "files/app/" + s(latest, "file"), "hintUpdate", newer ? n(latest, "hintUpdate") : 0, "explain", s(latest, "explain")));
     }
 
     private static String hex(int len) {
