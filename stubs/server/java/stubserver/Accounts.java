@@ -90,7 +90,7 @@ final class Accounts {
         srv.on("user-ms/im/reply/template/save", this::saveReply);
         srv.on("user-ms/im/reply/template/delete", r -> st.replies.remove(ownReply(r)));
         srv.on("user-ms/im/reply/template/get", r -> replyOut(ownReply(r)));
-        srv.on("ih-ms/ih/home/staffHome", r -> row("staffInfo", staffOut(r.staff, r.base), "docList", docPage(r.base, "1", "5")));
+        srv.on("ih-ms/ih/home/staffHome", r -> row("docList", docPage(r.base, "1", "5")));
         srv.on("ih-ms/ih/home/getDocListByStaff", r -> docPage(r.base, r.p("pageIndex"), r.p("pageSize")));
         srv.on("user-ms/doc/query", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -203,12 +203,9 @@ final class Accounts {
     }
 
     Map<String, Object> staffOut(Map<String, Object> staff, String base) {
-        List<?> deptIds = (List<?>) staff.get("deptIds");
-        Map<String, Object> dept = st.dept(deptIds.isEmpty() ? "" : String.valueOf(deptIds.get(0)));
         return row("id", staff.get("id"), "userId", staff.get("userId"), "staffName", staff.get("staffName"), "titleName", staff.get("titleName"),
                 "mobile", staff.get("mobile"), "photo", url(base, s(staff, "photo")), "orgCode", staff.get("orgCode"),
-                "orgInfo", row("orgCode", st.org.get("orgCode"), "orgName", st.org.get("orgName")), "type", s(staff, "type"),
-                "skill", s(staff, "skill"), "intro", s(staff, "intro"), "deptId", s(dept, "deptId"), "deptName", s(dept, "deptName"));
+                "orgInfo", row("orgName", st.org.get("orgName")), "type", s(staff, "type"), "skill", s(staff, "skill"), "intro", s(staff, "intro"));
     }
 
     static String accid(Map<String, Object> staff) {
