@@ -230,7 +230,7 @@ final class Clinic {
         return row("id", s(inq, "id"), "inquiryRecId", s(inq, "id"), "inquiryId", s(inq, "inquiryId"), "inquiryName", inquiryName(inq),
                 "continueFlag", n(inq, "continueFlag"), "status", n(inq, "status"), "patientId", s(p, "id"), "patientName", s(p, "patientName"),
                 "patientGender", n(p, "gender"), "patientAge", Store.age(s(p, "birthday")), "patientBirthday", s(p, "birthday"),
-                "patientPhoto", Accounts.url(base, s(p, "photo")), "userId", s(p, "accid"), "illState", s(inq, "illState"),
+                "userId", s(p, "accid"), "illState", s(inq, "illState"),
                 "illData", urls(base, s(inq, "illData")), "icdName", s(inq, "icdName"), "firstSignFlag", earlier == 0 ? "1" : "0",
                 "inquiryIndex", String.valueOf(earlier), "createTime", s(inq, "createTime"), "limitStartTime", s(inq, "limitStartTime"),
                 "limitEndTime", s(inq, "limitEndTime"), "receiptEndTime", s(inq, "receiptEndTime"),
@@ -240,7 +240,7 @@ final class Clinic {
                 "visitDate", s(inq, "startTime").isEmpty() ? s(inq, "createTime") : s(inq, "startTime"), "deptId", s(inq, "deptId"),
                 "deptName", s(dept, "deptName"), "staffId", s(staff, "id"), "staffName", s(staff, "staffName"), "titleName", s(staff, "titleName"),
                 "doctor", row("staffName", s(staff, "staffName"), "titleName", s(staff, "titleName")), "imGroupId", s(inq, "imGroupId"),
-                "star", inq.containsKey("star") ? n(inq, "star") : -1, "price", n(inq, "price"), "orgCode", s(st.org, "orgCode"), "recipes", recipes);
+                "star", inq.containsKey("star") ? n(inq, "star") : -1, "orgCode", s(st.org, "orgCode"), "recipes", recipes);
     }
 
     static String urls(String base, String list) {
@@ -546,7 +546,7 @@ final class Clinic {
         Map<String, Object> inq = row("id", id, "inquiryId", inquiryId, "continueFlag", flag, "status", 1, "patientId", s(p, "id"),
                 "staffId", s(staff, "id"), "deptId", deptId, "illState", r.p("illState"), "illData", r.p("illData"), "icdName", "",
                 "createTime", Store.fmt(now), "receiptEndTime", Store.fmt(now.plusHours(24)), "limitEndTime", Store.fmt(now.plusHours(24)),
-                "imGroupId", "G" + id, "star", -1, "price", n(svc, "price"));
+                "imGroupId", "G" + id, "star", -1);
         if (flag == 1) {
             Map<String, Object> recipe = r.p("recipeId").isEmpty() ? null : find(st.recipes, "id", r.p("recipeId"));
             for (Map<String, Object> x : st.recipes)

@@ -117,8 +117,8 @@ final class Patients {
             List<String> names = new ArrayList<>();
             for (Map<String, Object> t : tagsOf(rel)) names.add(s(t, "tagName"));
             out.add(row("id", s(rel, "id"), "patientId", s(p, "id"), "patientName", s(p, "patientName"), "patientGender", n(p, "gender"),
-                    "patientBirthday", s(p, "birthday"), "patientAge", Store.age(s(p, "birthday")), "patientPhoto", Accounts.url(r.base, s(p, "photo")),
-                    "createTime", s(rel, "createTime"), "firstSignFlag", s(rel, "firstSignFlag"), "imGroupId", s(rel, "imGroupId"), "tagList", names));
+                    "patientBirthday", s(p, "birthday"), "patientPhoto", Accounts.url(r.base, s(p, "photo")), "createTime", s(rel, "createTime"),
+                    "firstSignFlag", s(rel, "firstSignFlag"), "tagList", names));
         }
         return page(out, r.p("pageIndex"), r.p("pageSize"));
     }
@@ -127,7 +127,7 @@ final class Patients {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : tagIds(rel)) {
             Map<String, Object> t = find(st.tags, "id", id);
-            if (t != null) out.add(row("id", s(t, "id"), "tagName", s(t, "tagName"), "tagType", s(t, "tagType")));
+            if (t != null) out.add(tagOut(t));
         }
         return out;
     }
@@ -194,8 +194,7 @@ final class Patients {
         return row("id", s(a, "id"), "patientId", s(p, "id"), "patientName", s(p, "patientName"), "patientGender", n(p, "gender"),
                 "patientAge", Store.age(s(p, "birthday")), "patientPhoto", Accounts.url(base, s(p, "photo")), "patientIdCard", s(p, "idCard"),
                 "patientMobile", s(p, "mobile"), "visitType", n(a, "visitType"), "visitDate", s(a, "visitDate"), "visitOrgName", s(a, "visitOrgName"),
-                "visitDeptName", s(a, "visitDeptName"), "icdName", s(a, "icdName"), "illData", Clinic.urls(base, s(a, "illData")), "createTime", s(a, "createTime"),
-                "status", n(a, "status"), "staffId", s(a, "staffId"));
+                "visitDeptName", s(a, "visitDeptName"), "icdName", s(a, "icdName"), "illData", Clinic.urls(base, s(a, "illData")), "createTime", s(a, "createTime"));
     }
 
     private Object decide(Req r, boolean agree) {
@@ -252,11 +251,15 @@ final class Patients {
         return t != null && ("1".equals(s(t, "tagType")) || s(t, "staffId").equals(staffId));
     }
 
+    private static Map<String, Object> tagOut(Map<String, Object> t) {
+        return row("id", s(t, "id"), "tagName", s(t, "tagName"));
+    }
+
     private Object tagList(Req r, String type) {
         List<Map<String, Object>> rows = where(st.tags, t -> visible(t, r.staffId()) && (type == null || s(t, "tagType").equals(type)));
         rows.sort(by("tagType"));
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> t : rows) out.add(row("id", s(t, "id"), "tagName", s(t, "tagName"), "tagType", s(t, "tagType")));
+        for (Map<String, Object> t : rows) out.add(tagOut(t));
         return out;
     }
 

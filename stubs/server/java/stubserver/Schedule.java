@@ -39,7 +39,7 @@ final class Schedule {
             List<Map<String, Object>> rows = where(st.templates, t -> mine(t, r) && s(t, "week").equals(r.need("week", "星期")));
             rows.sort(by("startTime"));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : rows) out.add(row("id", s(t, "id"), "week", n(t, "week"), "startTime", s(t, "startTime"), "endTime", s(t, "endTime")));
+            for (Map<String, Object> t : rows) out.add(row("id", s(t, "id"), "startTime", s(t, "startTime"), "endTime", s(t, "endTime")));
             return page(out, "1", String.valueOf(Math.max(1, out.size())));
         });
         srv.on(TPL + "add", this::addTemplate);
@@ -84,9 +84,8 @@ final class Schedule {
             rows.sort(by("sourceStartTime"));
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> x : rows)
-                out.add(row("id", s(x, "id"), "sourceDate", s(x, "sourceDate"), "sourceType", n(x, "sourceType"), "status", n(x, "status"),
-                        "sourceStartTime", s(x, "sourceStartTime"), "sourceEndTime", s(x, "sourceEndTime"), "sourceCount", n(x, "sourceCount"),
-                        "closeReason", s(x, "closeReason"), "deptId", s(x, "deptId"), "inquiryId", s(x, "inquiryId")));
+                out.add(row("id", s(x, "id"), "sourceType", n(x, "sourceType"), "status", n(x, "status"), "sourceStartTime", s(x, "sourceStartTime"),
+                        "sourceEndTime", s(x, "sourceEndTime"), "sourceCount", n(x, "sourceCount")));
             return out;
         });
         srv.on(SRC + "getSourceCount", r -> row("count", booked(ownSource(r), true)));
@@ -94,7 +93,7 @@ final class Schedule {
             Map<String, Object> x = ownSource(r);
             if (n(x, "status") != 1) throw fail("该号源已停诊");
             String reason = r.need("closeReason", "停诊原因");
-            x.putAll(row("status", 0, "closeReason", reason));
+            x.put("status", 0);
             for (Map<String, Object> i : st.inquiries)
                 if (s(i, "sourceId").equals(s(x, "id")) && n(i, "status") == 1)
                     i.putAll(row("status", 5, "refuseReason", "医生停诊：" + reason, "refuseTime", Store.now()));
@@ -147,12 +146,11 @@ final class Schedule {
                     tpl.sort(by("startTime"));
                     List<String> times = new ArrayList<>();
                     for (Map<String, Object> t : tpl) times.add(s(t, "startTime") + "-" + s(t, "endTime"));
-                    if (!times.isEmpty()) weeks.add(row("week", w, "weekName", Store.WEEK[w - 1], "timeList", String.join(",", times)));
+                    if (!times.isEmpty()) weeks.add(row("weekName", Store.WEEK[w - 1], "timeList", String.join(",", times)));
                 }
                 List<Map<String, Object>> bought = where(st.inquiries, i -> Store.of(i, r.staffId(), s(svc, "deptId"), s(svc, "inquiryId")));
                 list.add(row("id", s(svc, "inquiryId"), "inquiryName", s(svc, "inquiryName"), "price", n(svc, "price"), "buyCount", bought.size(),
-                        "serviceCount", bought.stream().filter(i -> n(i, "status") == 3).count(), "active", b(svc, "active"),
-                        "closeReason", s(svc, "closeReason"), "templateWeekList", weeks));
+                        "serviceCount", bought.stream().filter(i -> n(i, "status") == 3).count(), "active", b(svc, "active"), "templateWeekList", weeks));
             }
             out.add(row("id", s(dept, "deptId"), "deptName", s(dept, "deptName"), "orgCode", s(st.org, "orgCode"), "inquiryList", list));
         }
@@ -163,15 +161,14 @@ final class Schedule {
         Map<String, Object> svc = st.service(r.staffId(), r.need("deptId", "科室"), r.need("inquiryId", "服务"));
         if (svc == null) throw fail("服务不存在");
         if (!r.p("closeReason").isEmpty()) {
-            svc.putAll(row("active", false, "closeReason", r.p("closeReason")));
+            svc.put("active", false);
             for (Map<String, Object> x : st.sources)
                 if (Store.of(x, r.staffId(), s(svc, "deptId"), s(svc, "inquiryId")) && n(x, "status") == 1
                         && s(x, "sourceDate").compareTo(LocalDate.now().toString()) >= 0)
-                    x.putAll(row("status", 0, "closeReason", "服务已关闭：" + r.p("closeReason"), "closedByService", true));
+                    x.putAll(row("status", 0, "closedByService", true));
             return true;
         }
         svc.put("active", true);
-        svc.remove("closeReason");
         if ("1".equals(r.p("eventType"))) {
             LocalDateTime from = r.p("startSourceDate").isEmpty() ? LocalDateTime.now() : Store.time(r.p("startSourceDate"));
             if (from == null) throw fail("号源开始日期格式错误");
@@ -215,7 +212,6 @@ final class Schedule {
                     if (s(x, "staffId").equals(staffId) && s(x, "sourceDate").equals(date) && s(x, "sourceStartTime").equals(s(t, "startTime"))
                             && s(x, "inquiryId").equals(inquiryId) && (n(x, "status") == 1 || x.remove("closedByService") != null)) {
                         x.put("status", 1);
-                        x.remove("closeReason");
                         exists = true;
                     }
                 if (!exists) addSource(staffId, deptId, inquiryId, date, minutes(s(t, "startTime")), minutes(s(t, "endTime")), 1);
@@ -274,10 +270,10 @@ final class Schedule {
                     sums[half] += booked(x, false);
                     sums[half + 1] += n(x, "sourceCount");
                 }
-                am.add(row("date", date, "sourceUsed", sums[0], "sourceSum", sums[1]));
-                pm.add(row("date", date, "sourceUsed", sums[2], "sourceSum", sums[3]));
+                am.add(row("sourceUsed", sums[0], "sourceSum", sums[1]));
+                pm.add(row("sourceUsed", sums[2], "sourceSum", sums[3]));
             }
-            list.add(row("deptId", String.valueOf(deptId), "deptName", s(st.dept(String.valueOf(deptId)), "deptName"), "amList", am, "pmList", pm));
+            list.add(row("deptName", s(st.dept(String.valueOf(deptId)), "deptName"), "amList", am, "pmList", pm));
         }
         return row("list", list);
     }
