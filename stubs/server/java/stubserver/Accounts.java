@@ -90,7 +90,7 @@ final class Accounts {
         srv.on("user-ms/im/reply/template/save", this::saveReply);
         srv.on("user-ms/im/reply/template/delete", r -> st.replies.remove(ownReply(r)));
         srv.on("user-ms/im/reply/template/get", r -> replyOut(ownReply(r)));
-        srv.on("ih-ms/ih/home/staffHome", r -> row("staffInfo", staffOut(r.staff, r.base), "docList", docPage(r.base, "1", "5")));
+        srv.on("ih-ms/ih/home/staffHome", r -> row("docList", docPage(r.base, "1", "5")));
         srv.on("ih-ms/ih/home/getDocListByStaff", r -> docPage(r.base, r.p("pageIndex"), r.p("pageSize")));
         srv.on("user-ms/doc/query", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -160,9 +160,7 @@ final class Accounts {
         srv.open("coop/authorize", r -> {
             if (!s(st.coopClient, "clientId").equals(r.p("clientId")) || !s(st.coopClient, "clientSecret").equals(r.p("clientSecret")))
                 throw fail("客户端认证失败");
-            String token = hex(32);
-            st.coopTokens.put(token, r.p("loginName"));
-            return row("token", token, "expired", System.currentTimeMillis() + 2 * 3600_000L, "orgCode", r.p("orgCode"));
+            return row("token", hex(32));
         });
         srv.open("sms/last", r -> {
             Map<String, Object> c = st.captchas.get(r.need("receiver", "手机号"));
@@ -205,12 +203,9 @@ final class Accounts {
     }
 
     Map<String, Object> staffOut(Map<String, Object> staff, String base) {
-        List<?> deptIds = (List<?>) staff.get("deptIds");
-        Map<String, Object> dept = st.dept(deptIds.isEmpty() ? "" : String.valueOf(deptIds.get(0)));
         return row("id", staff.get("id"), "userId", staff.get("userId"), "staffName", staff.get("staffName"), "titleName", staff.get("titleName"),
                 "mobile", staff.get("mobile"), "photo", url(base, s(staff, "photo")), "orgCode", staff.get("orgCode"),
-                "orgInfo", row("orgCode", st.org.get("orgCode"), "orgName", st.org.get("orgName")), "type", s(staff, "type"),
-                "skill", s(staff, "skill"), "intro", s(staff, "intro"), "deptId", s(dept, "deptId"), "deptName", s(dept, "deptName"));
+                "orgInfo", row("orgName", st.org.get("orgName")), "type", s(staff, "type"), "skill", s(staff, "skill"), "intro", s(staff, "intro"));
     }
 
     static String accid(Map<String, Object> staff) {
@@ -331,8 +326,7 @@ final class Accounts {
             for (Map<String, Object> m : g.getValue()) if (n(m, "msgTime") > seen) unread++;
             Map<String, Object> last = noticeOut(g.getValue().get(g.getValue().size() - 1), r.base);
             out.put(g.getKey(), row("classify", g.getKey(), "classifyName", last.get("classifyName"), "msgContent", last.get("msgContent"),
-                    "msgTime", last.get("msgTime"), "unread", unread, "sortNo", n(g.getValue().get(0), "sortNo"), "icon", last.get("icon"),
-                    "type", 0, "status", 0, "inquiryRecId", "", "manageMode", false, "read", unread == 0));
+                    "msgTime", last.get("msgTime"), "unread", unread, "sortNo", n(g.getValue().get(0), "sortNo"), "icon", last.get("icon")));
         }
         return out;
     }
@@ -449,11 +443,9 @@ final class Accounts {
             if (n(v, "versionCode") == code) current = v;
         }
         if (latest == null) throw fail("暂无版本信息");
-        Map<String, Object> client = row("version", s(current, "version"), "versionCode", code, "status", current == null ? 1 : n(current, "status"));
         boolean newer = n(latest, "versionCode") > code;
-        return row("client", client, "latest", row("version", s(latest, "version"), "versionCode", n(latest, "versionCode"),
-                "url", r.base + "files/app/" + s(latest, "file"), "hintUpdate", newer ? n(latest, "hintUpdate") : 0,
-                "explain", s(latest, "explain"), "status", 1));
+        return row("client", row("status", current == null ? 1 : n(current, "status")), "latest", row("version", s(latest, "version"),
+                "url", r.base + "files/app/" + s(latest, "file"), "hintUpdate", newer ? n(latest, "hintUpdate") : 0, "explain", s(latest, "explain")));
     }
 
     private static String hex(int len) {

@@ -46,8 +46,6 @@ final class Clinic {
         srv.on("ih-ms/ih/api/inquiry/video/sendVideo", r -> {
             Map<String, Object> inq = own(r);
             if (n(inq, "status") > 2) throw fail(statusText(inq));
-            inq.put("videoTime", Store.now());
-            inq.put("videoCount", n(inq, "videoCount") + 1);
             return true;
         });
         srv.on("ih-ms/ih/inquiryRec/endInquiry", r -> {
@@ -232,7 +230,7 @@ final class Clinic {
         return row("id", s(inq, "id"), "inquiryRecId", s(inq, "id"), "inquiryId", s(inq, "inquiryId"), "inquiryName", inquiryName(inq),
                 "continueFlag", n(inq, "continueFlag"), "status", n(inq, "status"), "patientId", s(p, "id"), "patientName", s(p, "patientName"),
                 "patientGender", n(p, "gender"), "patientAge", Store.age(s(p, "birthday")), "patientBirthday", s(p, "birthday"),
-                "patientPhoto", Accounts.url(base, s(p, "photo")), "userId", s(p, "accid"), "illState", s(inq, "illState"),
+                "userId", s(p, "accid"), "illState", s(inq, "illState"),
                 "illData", urls(base, s(inq, "illData")), "icdName", s(inq, "icdName"), "firstSignFlag", earlier == 0 ? "1" : "0",
                 "inquiryIndex", String.valueOf(earlier), "createTime", s(inq, "createTime"), "limitStartTime", s(inq, "limitStartTime"),
                 "limitEndTime", s(inq, "limitEndTime"), "receiptEndTime", s(inq, "receiptEndTime"),
@@ -242,10 +240,10 @@ final class Clinic {
                 "visitDate", s(inq, "startTime").isEmpty() ? s(inq, "createTime") : s(inq, "startTime"), "deptId", s(inq, "deptId"),
                 "deptName", s(dept, "deptName"), "staffId", s(staff, "id"), "staffName", s(staff, "staffName"), "titleName", s(staff, "titleName"),
                 "doctor", row("staffName", s(staff, "staffName"), "titleName", s(staff, "titleName")), "imGroupId", s(inq, "imGroupId"),
-                "star", inq.containsKey("star") ? n(inq, "star") : -1, "price", n(inq, "price"), "orgCode", s(st.org, "orgCode"), "recipes", recipes);
+                "star", inq.containsKey("star") ? n(inq, "star") : -1, "orgCode", s(st.org, "orgCode"), "recipes", recipes);
     }
 
-    private static String urls(String base, String list) {
+    static String urls(String base, String list) {
         StringBuilder b = new StringBuilder();
         for (String u : list.split(",")) if (!u.trim().isEmpty()) b.append(b.length() > 0 ? "," : "").append(Accounts.url(base, u.trim()));
         return b.toString();
@@ -288,25 +286,24 @@ final class Clinic {
             icd = s(x, "diagnosisName");
             for (Map<String, Object> item : items(x)) drugNames.add(s(find(st.drugs, "physicCode", s(item, "physicCode")), "physicName"));
         }
-        Map<String, Object> svc = st.service(s(inq, "staffId"), s(inq, "deptId"), s(inq, "inquiryId"));
         out.putAll(row("inquiryTimeLeft", n(inq, "status") == 2 && limit != null ? Math.max(0, ChronoUnit.SECONDS.between(LocalDateTime.now(), limit)) : 0,
-                "patientManageStatus", manageStatus(s(inq, "patientId"), s(inq, "staffId")), "noDisturbFlag", "0",
-                "itemName", String.join("、", drugNames), "visitRecModel", row("icdName", icd), "inquiryCfgId", s(svc, "id"),
-                "orderId", "O" + s(inq, "id"), "enabledFlag", 1, "imCount", conversation(inq, null).size(), "limitImCount", 0,
-                "updateBy", s(inq, "staffId"), "updateTime", Store.now(), "prodCode", "IH"));
+                "patientManageStatus", manageStatus(s(inq, "patientId"), s(inq, "staffId")), "itemName", String.join("、", drugNames), "visitRecModel", row("icdName", icd)));
         return out;
     }
 
     Map<String, Object> manageOpenOut(Map<String, Object> rel, String base) {
         Map<String, Object> p = st.patient(s(rel, "patientId"));
         Map<String, Object> last = null;
-        for (Map<String, Object> i : st.inquiries)
-            if (s(i, "patientId").equals(s(rel, "patientId")) && s(i, "staffId").equals(s(rel, "staffId"))
-                    && (last == null || s(i, "createTime").compareTo(s(last, "createTime")) > 0)) last = i;
+        int count = 0;
+        for (Map<String, Object> i : st.inquiries) {
+            if (!s(i, "patientId").equals(s(rel, "patientId")) || !s(i, "staffId").equals(s(rel, "staffId"))) continue;
+            count++;
+            if (last == null || s(i, "createTime").compareTo(s(last, "createTime")) > 0) last = i;
+        }
         return row("id", s(last, "id"), "inquiryRecId", s(last, "id"), "manageId", s(rel, "id"), "imGroupId", s(rel, "imGroupId"),
                 "staffId", s(rel, "staffId"), "inquiryId", "1", "status", 2, "star", -1, "createTime", s(rel, "createTime"),
-                "inquiryTimeLeft", 0, "continueFlag", 0, "inquiryIndex", last == null ? "0" : "1", "firstSignFlag", s(rel, "firstSignFlag"),
-                "noDisturbFlag", s(rel, "noDisturbFlag").isEmpty() ? "0" : s(rel, "noDisturbFlag"), "patientManageStatus", "0",
+                "inquiryTimeLeft", 0, "continueFlag", 0, "inquiryIndex", String.valueOf(count), "firstSignFlag", s(rel, "firstSignFlag"),
+                "noDisturbFlag", s(rel, "noDisturbFlag"), "patientManageStatus", "0",
                 "patientId", s(p, "id"), "userId", s(p, "accid"), "patientName", s(p, "patientName"), "patientGender", n(p, "gender"),
                 "patientAge", Store.age(s(p, "birthday")), "patientBirthday", s(p, "birthday"), "orgCode", s(st.org, "orgCode"),
                 "visitRecModel", row("icdName", s(last, "icdName")), "startTime", s(rel, "createTime"), "illState", "", "illData", "");
@@ -323,9 +320,8 @@ final class Clinic {
         String time = Store.fmt(LocalDateTime.now());
         Map<String, Object> m = row("id", st.id("M"), "groupId", rel != null ? s(rel, "imGroupId") : s(inq, "imGroupId"),
                 "inquiryRecId", rel != null ? s(rel, "id") : s(inq, "id"), "manageId", rel == null ? null : s(rel, "id"),
-                "authorId", authorId, "type", t, "content", content, "time", time, "createTime", time, "updateTime", time, "timestamp", ts,
-                "appCode", "ZJMG-PUB-D-AN", "createBy", authorId, "classify", rel != null ? "IM_PATIENT_STAFF_RLAT" : "IM_INQUIRY",
-                "sortNo", 0, "visitNo", inq == null ? "" : s(inq, "id"), "read", false);
+                "authorId", authorId, "type", t, "content", content, "time", time, "createTime", time, "timestamp", ts,
+                "classify", rel != null ? "IM_PATIENT_STAFF_RLAT" : "IM_INQUIRY", "sortNo", 0, "visitNo", inq == null ? "" : s(inq, "id"), "read", false);
         st.messages.add(m);
         String staffId = rel != null ? s(rel, "staffId") : s(inq, "staffId");
         Map<String, Object> patient = st.patient(rel != null ? s(rel, "patientId") : s(inq, "patientId"));
@@ -343,9 +339,8 @@ final class Clinic {
 
     static Map<String, Object> msgOut(Map<String, Object> m) {
         return row("id", m.get("id"), "authorId", m.get("authorId"), "groupId", m.get("groupId"), "type", n(m, "type"), "content", m.get("content"),
-                "time", m.get("time"), "createTime", m.get("createTime"), "timestamp", n(m, "timestamp"), "appCode", m.get("appCode"),
-                "createBy", m.get("createBy"), "classify", m.get("classify"), "updateTime", m.get("updateTime"), "sortNo", m.get("sortNo"),
-                "visitNo", m.get("visitNo"), "inquiryRecId", m.get("inquiryRecId"), "manageId", m.get("manageId"));
+                "time", m.get("time"), "createTime", m.get("createTime"), "timestamp", n(m, "timestamp"), "classify", m.get("classify"),
+                "sortNo", m.get("sortNo"), "visitNo", m.get("visitNo"), "inquiryRecId", m.get("inquiryRecId"), "manageId", m.get("manageId"));
     }
 
     /** The rows of one consultation (without manageId) or of one managed patient, oldest first. */
@@ -425,7 +420,7 @@ final class Clinic {
         if (from.isAfter(to)) throw fail("开始日期不能大于结束日期哦");
         Map<String, Integer> days = new LinkedHashMap<>();
         for (Map<String, Object> i : st.inquiries) {
-            String d = s(i, "createTime").length() >= 10 ? s(i, "createTime").substring(0, 10) : "";
+            String d = Store.day(i, "createTime");
             if (counted(i, r.staffId()) && d.compareTo(s(param, "startDate")) >= 0 && d.compareTo(s(param, "endDate")) <= 0) days.merge(d, 1, Integer::sum);
         }
         List<Object> out = new ArrayList<>();
@@ -456,7 +451,7 @@ final class Clinic {
         for (Map<String, Object> it : items(x)) {
             Map<String, Object> d = find(st.drugs, "physicCode", s(it, "physicCode"));
             total += n(d, "price") * n(it, "quantity");
-            info.add(row("physicCode", s(it, "physicCode"), "physicName", s(d, "physicName"), "goodsName", s(d, "physicName"),
+            info.add(row("physicName", s(d, "physicName"), "goodsName", s(d, "physicName"),
                     "physicSpec", s(d, "physicSpec"), "physicUnit", s(d, "packUnitName"), "physicQuantity", s(it, "quantity"),
                     "factoryName", s(d, "factoryName"), "price", n(d, "price"), "dosage", s(it, "dosage"), "dosageUnit", s(it, "dosageUnit"),
                     "usageName", s(it, "usageName"), "frequency", s(it, "frequency")));
@@ -470,19 +465,17 @@ final class Clinic {
         }
         return row("id", s(x, "id"), "recipeNo", s(x, "recipeNo"), "title", s(st.org, "orgName") + "处方笺", "inquiryRecId", s(x, "inquiryRecId"),
                 "inquiryStatus", n(inq, "status"), "patientId", s(p, "id"), "patientName", s(p, "patientName"), "patientAge", Store.age(s(p, "birthday")),
-                "patientGender", n(p, "gender"), "patientIdCard", s(p, "idCard"), "userId", s(p, "accid"), "doctorId", s(staff, "id"),
-                "doctorName", s(staff, "staffName"), "orgCode", s(st.org, "orgCode"), "orgName", s(st.org, "orgName"),
-                "visitDeptCode", s(dept, "deptId"), "visitDeptName", s(dept, "deptName"), "visitNo", s(x, "inquiryRecId"),
-                "diagnosisCode", s(x, "diagnosisCode"), "diagnosisName", s(x, "diagnosisName"), "recipeTime", s(x, "recipeTime"),
-                "createTime", s(x, "recipeTime"), "status", n(x, "status"), "checkRemark", x.get("checkRemark"), "checkStaffName", s(x, "checkStaffName"),
-                "checkTime", s(x, "checkTime"), "continueFlag", n(inq, "continueFlag"), "recipeInfo", info,
+                "patientGender", n(p, "gender"), "patientIdCard", s(p, "idCard"), "userId", s(p, "accid"), "orgCode", s(st.org, "orgCode"),
+                "orgName", s(st.org, "orgName"), "visitDeptName", s(dept, "deptName"), "visitNo", s(x, "inquiryRecId"),
+                "diagnosisName", s(x, "diagnosisName"), "recipeTime", s(x, "recipeTime"), "createTime", s(x, "recipeTime"), "status", n(x, "status"),
+                "checkRemark", x.get("checkRemark"), "continueFlag", n(inq, "continueFlag"), "recipeInfo", info,
                 "totalCost", String.format("%.2f", total / 1000.0), "caInfo", ca);
     }
 
     private Object recipesByDoctor(Req r) {
         String from = r.p("startDate"), to = r.p("endDate"), status = r.p("status");
         List<Map<String, Object>> rows = where(st.recipes, x -> {
-            String d = s(x, "recipeTime").length() >= 10 ? s(x, "recipeTime").substring(0, 10) : "";
+            String d = Store.day(x, "recipeTime");
             long stt = n(x, "status");
             return s(x, "staffId").equals(r.staffId()) && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)
                     && (status.isEmpty() || status.equals("0") && stt == 0 || status.equals("1") && stt >= 1 && stt <= 3
@@ -520,7 +513,7 @@ final class Clinic {
         String org = r.p("acceptZjjkOrgCode"), types = r.p("eventType"), from = r.p("startApplyTime"), to = r.p("endApplyTime");
         List<String> statuses = Arrays.asList(r.p("applyStatusList").split(","));
         List<Map<String, Object>> rows = where(st.coop, c -> {
-            String d = s(c, "applyTime").length() >= 10 ? s(c, "applyTime").substring(0, 10) : "";
+            String d = Store.day(c, "applyTime");
             return (org.isEmpty() || s(c, "acceptZjjkOrgCode").equals(org)) && (r.p("applyStatusList").isEmpty() || statuses.contains(s(c, "applyStatus")))
                     && (types.isEmpty() || typeIn(types, s(c, "eventType"))) && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
         });
@@ -553,7 +546,7 @@ final class Clinic {
         Map<String, Object> inq = row("id", id, "inquiryId", inquiryId, "continueFlag", flag, "status", 1, "patientId", s(p, "id"),
                 "staffId", s(staff, "id"), "deptId", deptId, "illState", r.p("illState"), "illData", r.p("illData"), "icdName", "",
                 "createTime", Store.fmt(now), "receiptEndTime", Store.fmt(now.plusHours(24)), "limitEndTime", Store.fmt(now.plusHours(24)),
-                "imGroupId", "G" + id, "star", -1, "price", n(svc, "price"));
+                "imGroupId", "G" + id, "star", -1);
         if (flag == 1) {
             Map<String, Object> recipe = r.p("recipeId").isEmpty() ? null : find(st.recipes, "id", r.p("recipeId"));
             for (Map<String, Object> x : st.recipes)

@@ -40,7 +40,6 @@ final class Store {
     final Map<String, Map<String, Object>> captchas = new HashMap<>(), settings = new HashMap<>(), creds = new HashMap<>();
     final Map<String, Map<String, Long>> readMarks = new HashMap<>();
     final Map<String, Map<String, String>> cleared = new HashMap<>();
-    final Map<String, String> coopTokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -82,9 +81,6 @@ final class Store {
             String t = s(m, "time");
             m.putIfAbsent("timestamp", ms(t));
             m.putIfAbsent("createTime", t);
-            m.putIfAbsent("updateTime", t);
-            m.putIfAbsent("createBy", m.get("authorId"));
-            m.putIfAbsent("appCode", "ZJMG-PUB-D-AN");
             m.putIfAbsent("classify", "IM_INQUIRY");
             m.putIfAbsent("sortNo", 0L);
             m.putIfAbsent("visitNo", m.containsKey("manageId") ? "" : m.get("inquiryRecId"));
@@ -202,6 +198,12 @@ final class Store {
         }
     }
 
+    /** The date part (yyyy-MM-dd) of a date or date-time field, "" if it holds none. */
+    static String day(Map<String, Object> m, String k) {
+        String v = s(m, k);
+        return v.length() >= 10 ? v.substring(0, 10) : "";
+    }
+
     static long ms(String v) {
         LocalDateTime t = time(v);
         return t == null ? 0 : t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -249,16 +251,18 @@ final class Store {
         return null;
     }
 
+    /** Whether the row (service, interval, template, source or consultation) belongs to that staff's service in that department. */
+    static boolean of(Map<String, Object> m, String staffId, String deptId, String inquiryId) {
+        return s(m, "staffId").equals(staffId) && s(m, "deptId").equals(deptId) && s(m, "inquiryId").equals(inquiryId);
+    }
+
     Map<String, Object> service(String staffId, String deptId, String inquiryId) {
-        for (Map<String, Object> r : services)
-            if (s(r, "staffId").equals(staffId) && s(r, "deptId").equals(deptId) && s(r, "inquiryId").equals(inquiryId)) return r;
+        for (Map<String, Object> r : services) if (of(r, staffId, deptId, inquiryId)) return r;
         return null;
     }
 
     int interval(String staffId, String deptId, String inquiryId) {
-        for (Map<String, Object> r : intervals)
-            if (s(r, "staffId").equals(staffId) && s(r, "deptId").equals(deptId) && s(r, "inquiryId").equals(inquiryId))
-                return (int) n(r, "timeInterval");
+        for (Map<String, Object> r : intervals) if (of(r, staffId, deptId, inquiryId)) return (int) n(r, "timeInterval");
         return 30;
     }
 
