@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evlalor.mgd.R;
 
 /**
- * 带输入框的对话框（新建/修改标签）。确定时把去掉首尾空格的内容交给 doConfirm；内容为空时提示，不回调。
+ * 带输入框的对话框（新建/修改标签）。确定时把去掉首尾空格的内容交给 doConfirm，由调用方检查和关闭。
  */
 public class CustomEditTextDialog extends Dialog {
 

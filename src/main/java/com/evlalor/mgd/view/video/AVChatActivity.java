@@ -29,7 +29,6 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
     private static final String KEY_ACCOUNT = "account";
     private static final String KEY_DISPLAY_NAME = "displayName";
     private static final String KEY_CALL_TYPE = "callType";
-    private static final String KEY_SOURCE = "source";
 
     private TextView mTv_callName;
     private TextView mTv_callState;
@@ -44,7 +43,7 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
      * @param account      患者的云信账号
      * @param displayName  患者姓名
      * @param callType     通话类型（2 视频）
-     * @param source       来源（1 呼出）
+     * @param source       来源（1 呼出；此页只做呼出，不用它）
      */
     public static void outgoingCall(Context context, String inquiryRecId, String account, String displayName, int callType, int source) {
         Intent intent = new Intent(context, AVChatActivity.class);
@@ -52,7 +51,6 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
         intent.putExtra(KEY_ACCOUNT, account);
         intent.putExtra(KEY_DISPLAY_NAME, displayName);
         intent.putExtra(KEY_CALL_TYPE, callType);
-        intent.putExtra(KEY_SOURCE, source);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
