@@ -15,12 +15,10 @@ import com.evlalor.mgd.adapter.ShowArrangeAdapter;
 import com.evlalor.mgd.adapter.ShowArrangeDateAdapter;
 import com.evlalor.mgd.model.arrange.ArrangeDateModel;
 import com.evlalor.mgd.model.setting.ServeManageBean;
+import com.evlalor.mgd.utils.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 开通视频问诊时显示已有的排班模板，并选择号源开始生成的日期（今天起 7 天内，yyyy-MM-dd）。
@@ -57,14 +55,11 @@ public class ShowArrangeDialog extends Dialog {
         rvArrange.setLayoutManager(new LinearLayoutManager(context));
         rvArrange.setAdapter(new ShowArrangeAdapter(templates));
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < DATE_COUNT; i++) {
             ArrangeDateModel dateModel = new ArrangeDateModel();
-            dateModel.setDateValue(format.format(calendar.getTime()));
+            dateModel.setDateValue(DateUtils.getAddDate(i));
             dateModel.setSelected(i == 0);
             mDateList.add(dateModel);
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         RecyclerView rvDates = (RecyclerView) findViewById(R.id.dialog_arrange_dates);
         rvDates.setLayoutManager(new GridLayoutManager(context, 3));
