@@ -70,10 +70,6 @@ public class ConsultationModelDao extends AbstractDao<ConsultationModel, Long> {
     }
 
 
-    public ConsultationModelDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ConsultationModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -33,10 +33,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(ConsultationModel.class, consultationModelDao);
     }
-    
-    public void clear() {
-        consultationModelDaoConfig.clearIdentityScope();
-    }
 
     public ConsultationModelDao getConsultationModelDao() {
         return consultationModelDao;
