@@ -24,6 +24,6 @@ public class TimeStampUtils {
 
     //"yyyy-MM-dd HH:mm:ss"
     public static String timeStampToStr(long timeStamp) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timeStamp));
+        return DateUtils.formatDefault(new Date(timeStamp));
     }
 }
