@@ -39,10 +39,9 @@ public class StatusBarUtil {
         }
     }
 
-    //设置状态栏深色文字，返回生效的方式（3 为 Android M 方式，0 为不支持）
+    //可用的状态栏深色文字方式（3 为 Android M 方式，0 为不支持），由 StatusBarLightMode(activity, type) 设置
     public static int StatusBarLightMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarLightMode(activity, TYPE_M);
             return TYPE_M;
         }
         return TYPE_NONE;
