@@ -3,7 +3,6 @@ package com.evlalor.mgd.utils;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Binder;
-import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -14,9 +13,6 @@ public class MiUiCheckUtils {
 
     //op 如 26 = 相机；检查不了时返回 true
     public static boolean checkOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            return true;
-        }
         try {
             Object manager = context.getSystemService(Context.APP_OPS_SERVICE);
             Method method = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
