@@ -1,44 +1,14 @@
 package com.evlalor.mgd.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
- * Glide 圆形裁剪（先居中裁剪）
+ * Glide 圆形裁剪（先居中裁剪），即 Glide 的 CircleCrop
  */
-public class GlideCircleTransform extends BitmapTransformation {
-
-    private static final String ID = "com.evlalor.mgd.utils.GlideCircleTransform";
-    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
+public class GlideCircleTransform extends CircleCrop {
 
     public GlideCircleTransform(Context context) {
-    }
-
-    @Override
-    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
-    }
-
-    @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GlideCircleTransform;
-    }
-
-    @Override
-    public int hashCode() {
-        return ID.hashCode();
     }
 }
