@@ -51,10 +51,4 @@ public class WebkitCookieManagerProxy extends CookieManager {
         }
         return Collections.singletonMap("Cookie", Collections.singletonList(cookie));
     }
-
-    @Override
-    public CookieStore getCookieStore() {
-        //cookie 保存在 WebView 的 CookieManager 中
-        throw new UnsupportedOperationException();
-    }
 }
