@@ -29,14 +29,7 @@ public class DateUtils {
     }
 
     private static Date parse(String pattern, String str) {
-        if (TextUtils.isEmpty(str)) {
-            return null;
-        }
-        try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(str);
-        } catch (Exception e) {
-            return null;
-        }
+        return parse(new SimpleDateFormat(pattern, Locale.CHINA), str);
     }
 
     private static Date parse(SimpleDateFormat format, String str) {
