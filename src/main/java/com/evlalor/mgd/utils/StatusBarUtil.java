@@ -25,7 +25,7 @@ public class StatusBarUtil {
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -39,10 +39,9 @@ public class StatusBarUtil {
         }
     }
 
-    //设置状态栏深色文字，返回生效的方式（3 为 Android M 方式，0 为不支持）
+    //可用的状态栏深色文字方式（3 为 Android M 方式，0 为不支持），由 StatusBarLightMode(activity, type) 设置
     public static int StatusBarLightMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarLightMode(activity, TYPE_M);
             return TYPE_M;
         }
         return TYPE_NONE;
