@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
 import com.squareup.okhttp.Dispatcher;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -30,9 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** The app under Robolectric against the stand-in server (see StartApplication), with what runs and tests do to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,24 @@ public abstract class AppHarness {
         return server("sms/last?receiver=" + phone, null);
     }
 
+    /** Runs an app call to the server and returns its data, or its failure message. */
+    public static String call(Consumer<BaseApiCallback> request) {
+        String[] out = new String[1];
+        request.accept(new BaseApiCallback() {
+            @Override
+            protected void onAPISuccess(String d) {
+                out[0] = String.valueOf(d);
+            }
+
+            @Override
+            protected void onAPIFailure(String d) {
+                out[0] = d;
+            }
+        });
+        waitFor("answer", () -> out[0] != null);
+        return out[0];
+    }
+
     /** The text of the latest toast, or null. */
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -132,6 +155,16 @@ public abstract class AppHarness {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity of the given class; the last such start (the others are dropped). */
+    public static Intent started(Class<?> screen) {
+        Intent[] got = new Intent[1];
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
+            return got[0] != null;
+        });
+        return got[0];
     }
 
     /** Creates, starts and resumes the activity the intent names, as Android does for startActivity. */
@@ -193,6 +226,42 @@ public abstract class AppHarness {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first shown TextView with the text, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest enclosing one that takes clicks. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle(50);
+    }
+
+    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
+    public static void pick(View trigger, LocalDate date) {
+        trigger.performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(root, wheels);
+        wheels.get(0).setValue(date.getYear());
+        wheels.get(1).setValue(date.getMonthValue());
+        wheels.get(2).setValue(date.getDayOfMonth());
+        tap(find(root, "确定"));
+    }
+
+    /** Adds the number wheels under the view to out, in layout order. */
+    public static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 
     public static void click(Activity a, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
-import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.BaseApiNoValidCallback;
 
 import org.junit.Test;
@@ -15,16 +14,6 @@ import java.util.function.Consumer;
 
 /** Job 161: the Ctrl calls no screen makes, against the stand-in server, as a caller signed in makes them. */
 public class CtrlJobsTest extends AppHarness {
-
-    private static String call(Consumer<BaseApiCallback> c) {
-        String[] r = new String[1];
-        c.accept(new BaseApiCallback() {
-            @Override protected void onAPISuccess(String data) { r[0] = data; }
-            @Override protected void onAPIFailure(String message) { r[0] = "failed: " + message; }
-        });
-        waitFor("answer", () -> r[0] != null);
-        return r[0];
-    }
 
     private static String callNoValid(Consumer<BaseApiNoValidCallback> c) {
         String[] r = new String[1];

@@ -13,10 +13,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 97-103: prescription records, their detail, batch signing from the H5 page and the CA callback, certificates. */
@@ -263,40 +260,5 @@ public class BillingJobsTest extends AppHarness {
         assertEquals("本地证书已清除", toast());
         click(manage, R.id.lay_clearpwd);
         assertEquals("密码已清除", toast());
-    }
-
-    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
-    private static void pick(View trigger, LocalDate date) {
-        trigger.performClick();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root, wheels);
-        wheels.get(0).setValue(date.getYear());
-        wheels.get(1).setValue(date.getMonthValue());
-        wheels.get(2).setValue(date.getDayOfMonth());
-        tap(find(root, "确定"));
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The first shown TextView with the text, or null. */
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Clicks the view, or the nearest enclosing one that takes clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle(50);
     }
 }

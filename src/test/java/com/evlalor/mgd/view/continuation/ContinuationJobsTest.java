@@ -19,15 +19,6 @@ import java.util.List;
 /** Jobs 63 and 65: the renewal review and the choose-recipe list. */
 public class ContinuationJobsTest extends AppHarness {
 
-    private static Intent started(Class<?> screen) {
-        Intent[] got = new Intent[1];
-        waitFor("start of " + screen.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
     /** The review of the seeded renewal request I004, opened as the renewal waiting list opens it. */
     private static ContinuationCheckActivity review(String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContinuationCheckActivity.class).putExtra("defaultIntentKey", "I004");

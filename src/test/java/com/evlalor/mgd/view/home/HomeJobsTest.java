@@ -10,8 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evlalor.mgd.AppHarness;
@@ -33,7 +31,6 @@ import com.github.mikephil.charting.data.Entry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -291,23 +288,6 @@ public class HomeJobsTest extends AppHarness {
         return ((CombinedChart) report.findViewById(R.id.chart1)).getXAxis().getValueFormatter().getValues();
     }
 
-    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
-    private static void pick(View trigger, LocalDate date) {
-        trigger.performClick();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root, wheels);
-        wheels.get(0).setValue(date.getYear());
-        wheels.get(1).setValue(date.getMonthValue());
-        wheels.get(2).setValue(date.getDayOfMonth());
-        tap(find(root, "确定"));
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Each row's letter header (where shown) and drug name, scrolling the list row by row as a user does. */
     private static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
@@ -321,25 +301,5 @@ public class HomeJobsTest extends AppHarness {
             out.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         }
         return out;
-    }
-
-    /** The first shown TextView with the text, or null. */
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view, or the nearest enclosing one that takes clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle(50);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlalor.mgd.AppHarness;
@@ -65,15 +64,6 @@ public class MsgJobsTest extends AppHarness {
         while (swipeDelete && !(v instanceof SwipeMenuLayout)) v = (View) v.getParent();
         (swipeDelete ? (View) find(v, "删除").getParent() : v).performClick();
         idle(1500);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     @Test

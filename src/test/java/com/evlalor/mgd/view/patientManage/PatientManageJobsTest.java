@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.PatientManageCtrl;
 import com.evlalor.mgd.event.DoAgreeManageEvent;
 import com.evlalor.mgd.model.patient.TagListModel;
@@ -42,7 +40,6 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 116-125: patient management, new applicants, application forms, the patient home and tags. */
 public class PatientManageJobsTest extends AppHarness {
@@ -57,24 +54,6 @@ public class PatientManageJobsTest extends AppHarness {
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < n; i++) ids.append(i > 0 ? "," : "").append(apply("N" + i, ",\"patientName\":\"新" + i + "\""));
         return ids.toString();
-    }
-
-    /** Runs an app call to the server and returns its data, or its failure message. */
-    private static String call(Consumer<BaseApiCallback> request) {
-        String[] out = new String[1];
-        request.accept(new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String d) {
-                out[0] = String.valueOf(d);
-            }
-
-            @Override
-            protected void onAPIFailure(String d) {
-                out[0] = d;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        return out[0];
     }
 
     private static String patients(String name) {
@@ -112,34 +91,8 @@ public class PatientManageJobsTest extends AppHarness {
         return null;
     }
 
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Clicks the view or the nearest enclosing one that takes clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle(10);
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent[] got = new Intent[1];
-        waitFor("start of " + screen.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
     }
 
     private static String age(String birthday) {
@@ -333,22 +286,6 @@ public class PatientManageJobsTest extends AppHarness {
         waitFor("saved", f::isFinishing);
         assertEquals("保存成功", toast());
         assertTrue(texts(form(i)).containsAll(List.of("出院时间:", LocalDate.now().minusDays(3).toString(), "高血压3级")));
-    }
-
-    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
-    private static void pick(View trigger, LocalDate date) {
-        trigger.performClick();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(dialog(), wheels);
-        wheels.get(0).setValue(date.getYear());
-        wheels.get(1).setValue(date.getMonthValue());
-        wheels.get(2).setValue(date.getDayOfMonth());
-        tap(find(dialog(), "确定"));
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static VisitRecordActivity home(String patientId) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ArrangeManageCtrl;
 import com.evlalor.mgd.common.localctrl.ServeManageCtrl;
 import com.evlalor.mgd.constant.SConstant;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 105-115: service management, source numbers, slot length, schedule templates and my schedule. */
 public class ServiceManageJobsTest extends AppHarness {
@@ -90,15 +88,6 @@ public class ServiceManageJobsTest extends AppHarness {
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Taps the text where a user taps it: its nearest clickable view. */
     private static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
@@ -137,24 +126,6 @@ public class ServiceManageJobsTest extends AppHarness {
 
     private static void close(String service) {
         call(c -> ServeManageCtrl.activeInquiry("D01", service, "外出进修", "0", "", c));
-    }
-
-    /** Runs an app call to the server and returns its data, or its failure message. */
-    private static String call(Consumer<BaseApiCallback> request) {
-        String[] out = new String[1];
-        request.accept(new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String d) {
-                out[0] = String.valueOf(d);
-            }
-
-            @Override
-            protected void onAPIFailure(String d) {
-                out[0] = d;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        return out[0];
     }
 
     @Test

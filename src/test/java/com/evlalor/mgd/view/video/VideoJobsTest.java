@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -236,17 +235,6 @@ public class VideoJobsTest extends AppHarness {
         return v == null ? List.of() : texts(v);
     }
 
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + type.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Taps the list row that shows the name, or the button with the given text in it. */
     private static void tap(View list, String name, String button) {
         View row = row(list, name);
@@ -258,17 +246,5 @@ public class VideoJobsTest extends AppHarness {
         View v = find(list, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = find(((ViewGroup) v).getChildAt(i), text);
-                if (c != null) return c;
-            }
-        }
-        return null;
     }
 }

@@ -79,8 +79,8 @@ public class ChatJobsTest extends AppHarness {
         return chat;
     }
 
-    /** The answer of one of the app's own calls. */
-    private static String call(Consumer<BaseApiCallback> request) {
+    /** The answer of one of the app's own calls; fails the test when the call fails. */
+    private static String ok(Consumer<BaseApiCallback> request) {
         String[] out = {null};
         request.accept(new BaseApiCallback() {
             @Override
@@ -101,13 +101,13 @@ public class ChatJobsTest extends AppHarness {
     private String accept(String patientId) {
         login();
         String id = JSON.parseObject(server("patient/inquiry/book", "{\"patientId\":\"" + patientId + "\",\"illState\":\"咳嗽三天\"}")).getString("id");
-        call(cb -> ConsultCtrl.startInquiry(id, cb));
+        ok(cb -> ConsultCtrl.startInquiry(id, cb));
         return id;
     }
 
     /** The chat session as the server opens it now. */
     private static JSONObject session(String recId, String manageId) {
-        return JSON.parseObject(call(cb -> IMCtrl.inquiryImOpen(recId, manageId, cb)));
+        return JSON.parseObject(ok(cb -> IMCtrl.inquiryImOpen(recId, manageId, cb)));
     }
 
     private static void patientSends(String recId, String typeAndContent) {
@@ -507,7 +507,7 @@ public class ChatJobsTest extends AppHarness {
     @Test
     public void job79RenewalChatShowsTheRenewalCardThatOpensTheReview() {
         login();
-        call(cb -> ConsultCtrl.startInquiry("I004", cb));
+        ok(cb -> ConsultCtrl.startInquiry("I004", cb));
         SingleChatActivity chat = chat("defaultIntentKey", "I004", "苯磺酸氨氯地平片");
         assertTrue(texts(chat).contains("原发性高血压"));
         tap(chat, 0, R.id.lay_continuation);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.common.localctrl.IMCtrl;
 import com.evlalor.mgd.common.localctrl.WorkSourceCtrl;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 56-62 and 64: the image/text consultation lists, pre-consult information, refusal, the renewal tabs. */
 public class ImgConsultJobsTest extends AppHarness {
@@ -76,33 +74,6 @@ public class ImgConsultJobsTest extends AppHarness {
             if (f != null) return f;
         }
         return null;
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent[] got = new Intent[1];
-        waitFor("start of " + screen.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
-    /** Runs an app call to the server and returns its data, or its failure message. */
-    private static String call(Consumer<BaseApiCallback> request) {
-        String[] out = new String[1];
-        request.accept(new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String d) {
-                out[0] = String.valueOf(d);
-            }
-
-            @Override
-            protected void onAPIFailure(String d) {
-                out[0] = d;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        return out[0];
     }
 
     /** The doctor's consultations with that status, read back through ConsultCtrl. */
