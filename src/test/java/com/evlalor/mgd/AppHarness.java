@@ -246,6 +246,12 @@ public abstract class AppHarness {
         idle(50);
     }
 
+    /** Waits until the main screen's grid under root shows the menu title, and taps its icon. */
+    public static void tapGridMenu(View root, String title) {
+        waitFor("menu " + title, () -> find(root, title) != null);
+        ((View) find(root, title).getParent()).findViewById(R.id.img_menu).performClick();
+    }
+
     /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
     public static void pick(View trigger, LocalDate date) {
         trigger.performClick();
@@ -262,6 +268,11 @@ public abstract class AppHarness {
     public static void wheels(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The texts of the latest dialog, or an empty list when none was shown. */
+    public static List<String> dialogTexts() {
+        return ShadowDialog.getLatestDialog() == null ? List.of() : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     public static void click(Activity a, int id) {

@@ -48,8 +48,7 @@ public class BillingJobsTest extends AppHarness {
 
     private static BillingRecordMainActivity records(HomeActivity home) {
         View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor("grid", () -> find(tab, "配送订单") != null);
-        ((View) find(tab, "配送订单").getParent()).findViewById(R.id.img_menu).performClick();
+        tapGridMenu(tab, "配送订单");
         return follow(BillingRecordMainActivity.class);
     }
 

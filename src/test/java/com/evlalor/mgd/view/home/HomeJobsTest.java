@@ -269,7 +269,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     private static Intent tapMenu(View tab, String title) {
-        ((View) find(tab, title).getParent()).findViewById(R.id.img_menu).performClick();
+        tapGridMenu(tab, title);
         return nextStarted();
     }
 

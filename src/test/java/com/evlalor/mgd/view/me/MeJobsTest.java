@@ -127,7 +127,7 @@ public class MeJobsTest extends AppHarness {
         ExpertDiseaseActivity skill = openRow(tab, R.id.lay_shanchang, ExpertDiseaseActivity.class);
         type(skill, R.id.edit_content, "糖尿病");
         click(skill, R.id.common_back);
-        assertTrue(SettingJobsTest.dialogTexts().contains("擅长疾病已编辑，是否保存？"));
+        assertTrue(dialogTexts().contains("擅长疾病已编辑，是否保存？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(skill.isFinishing());
         EditIntroduceActivity intro = openRow(tab, R.id.lay_EditIntroduce, EditIntroduceActivity.class);

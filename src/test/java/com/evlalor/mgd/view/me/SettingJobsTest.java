@@ -43,10 +43,6 @@ public class SettingJobsTest extends AppHarness {
         return MeJobsTest.openRow(a.getWindow().getDecorView(), row, screen);
     }
 
-    static List<String> dialogTexts() {
-        return ShadowDialog.getLatestDialog() == null ? Arrays.asList() : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     static void confirmDialog(String text) {
         assertTrue(dialogTexts().contains(text));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();

@@ -63,8 +63,7 @@ public class PatientManageJobsTest extends AppHarness {
     /** From the main screen's 患者管理 to the patient list. */
     private static PatientManageActivity manage() {
         HomeActivity home = signIn();
-        waitFor("home grid", () -> find(home.getWindow().getDecorView(), "患者管理") != null);
-        ((View) find(home.getWindow().getDecorView(), "患者管理").getParent()).findViewById(R.id.img_menu).performClick();
+        tapGridMenu(home.getWindow().getDecorView(), "患者管理");
         PatientManageActivity a = follow(PatientManageActivity.class);
         waitFor("patients", () -> names(a).contains("张伟"));
         return a;

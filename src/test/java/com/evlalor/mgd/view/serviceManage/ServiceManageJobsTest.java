@@ -353,8 +353,7 @@ public class ServiceManageJobsTest extends AppHarness {
     public void job115_myScheduleShowsUsedAndTotalSourcesOfTheWeek() {
         String booked = bookVideo();
         HomeActivity home = signIn();
-        waitFor("menu", () -> find(home.getWindow().getDecorView(), "排班") != null);
-        ((View) find(home.getWindow().getDecorView(), "排班").getParent()).findViewById(R.id.img_menu).performClick();
+        tapGridMenu(home.getWindow().getDecorView(), "排班");
         ArrangeSetActivity a = follow(ArrangeSetActivity.class);
         waitFor("schedule", () -> texts(a).contains("心血管内科"));
         // each day: its date and weekday, used/all sources of the morning and of the afternoon

@@ -93,10 +93,6 @@ public class ImgConsultJobsTest extends AppHarness {
         return pre;
     }
 
-    private static List<String> dialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void job56and57ConsultScreenListsWaitingAndFinished() {
         book("P003", "text", "");
@@ -176,7 +172,7 @@ public class ImgConsultJobsTest extends AppHarness {
                 "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"心慌\",\"sourceId\":\"" + source + "\"}"));
         PreConsultMsgActivity pre = pre(video(later));
         click(pre, R.id.tv_agree);
-        assertTrue(dialog().contains("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。"));
+        assertTrue(dialogTexts().contains("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。"));
         assertEquals("1", status(later.getString("id")));
         // the seeded video consultation is reserved in 20 minutes: the call starts
         JSONObject soon = stored("2", "1").get(0);
@@ -228,7 +224,7 @@ public class ImgConsultJobsTest extends AppHarness {
                 .putExtra("fromVideo", "VideoConsult").putExtra("hasRefuse", "false"));
         click(video, R.id.tvCheck4);
         click(video, R.id.tv_send);
-        assertTrue(dialog().contains("还未到接诊时间，是否拒绝？"));
+        assertTrue(dialogTexts().contains("还未到接诊时间，是否拒绝？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor("refused", () -> "拒绝成功".equals(toast()));
         assertEquals("5" + video.getString(R.string.refuseReason4), status("I003"));
