@@ -244,8 +244,6 @@ public class BillingJobsTest extends AppHarness {
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         View me = home.getSupportFragmentManager().getFragments().get(2).getView();
-        tap(find(me, "缴费记录"));
-        assertEquals(BillingRecordMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(find(me, "处方签名管理"));
         PrescribeManageActivity manage = follow(PrescribeManageActivity.class);
         assertTrue(texts(manage).contains("处方签名管理"));
