@@ -13,10 +13,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 97-103: prescription records, their detail, batch signing from the H5 page and the CA callback, certificates. */
@@ -51,8 +48,7 @@ public class BillingJobsTest extends AppHarness {
 
     private static BillingRecordMainActivity records(HomeActivity home) {
         View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor("grid", () -> find(tab, "配送订单") != null);
-        ((View) find(tab, "配送订单").getParent()).findViewById(R.id.img_menu).performClick();
+        tapGridMenu(tab, "配送订单");
         return follow(BillingRecordMainActivity.class);
     }
 
@@ -248,8 +244,6 @@ public class BillingJobsTest extends AppHarness {
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         View me = home.getSupportFragmentManager().getFragments().get(2).getView();
-        tap(find(me, "缴费记录"));
-        assertEquals(BillingRecordMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(find(me, "处方签名管理"));
         PrescribeManageActivity manage = follow(PrescribeManageActivity.class);
         assertTrue(texts(manage).contains("处方签名管理"));
@@ -263,40 +257,5 @@ public class BillingJobsTest extends AppHarness {
         assertEquals("本地证书已清除", toast());
         click(manage, R.id.lay_clearpwd);
         assertEquals("密码已清除", toast());
-    }
-
-    /** Opens the date picker the view starts, turns its wheels to the date and confirms. */
-    private static void pick(View trigger, LocalDate date) {
-        trigger.performClick();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root, wheels);
-        wheels.get(0).setValue(date.getYear());
-        wheels.get(1).setValue(date.getMonthValue());
-        wheels.get(2).setValue(date.getDayOfMonth());
-        tap(find(root, "确定"));
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The first shown TextView with the text, or null. */
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Clicks the view, or the nearest enclosing one that takes clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle(50);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
-import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.common.localctrl.IMCtrl;
 import com.evlalor.mgd.common.localctrl.WorkSourceCtrl;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Jobs 56-62 and 64: the image/text consultation lists, pre-consult information, refusal, the renewal tabs. */
 public class ImgConsultJobsTest extends AppHarness {
@@ -78,33 +76,6 @@ public class ImgConsultJobsTest extends AppHarness {
         return null;
     }
 
-    private static Intent started(Class<?> screen) {
-        Intent[] got = new Intent[1];
-        waitFor("start of " + screen.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) if (i.getComponent().getClassName().equals(screen.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
-    /** Runs an app call to the server and returns its data, or its failure message. */
-    private static String call(Consumer<BaseApiCallback> request) {
-        String[] out = new String[1];
-        request.accept(new BaseApiCallback() {
-            @Override
-            protected void onAPISuccess(String d) {
-                out[0] = String.valueOf(d);
-            }
-
-            @Override
-            protected void onAPIFailure(String d) {
-                out[0] = d;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        return out[0];
-    }
-
     /** The doctor's consultations with that status, read back through ConsultCtrl. */
     private static List<JSONObject> stored(String inquiryId, String status) {
         String data = call(c -> ConsultCtrl.getListByStaff(inquiryId, status, "", "", "1", "50", c));
@@ -120,10 +91,6 @@ public class ImgConsultJobsTest extends AppHarness {
         PreConsultMsgActivity pre = open(intent);
         waitFor("patient", () -> texts(pre).contains("赵强"));
         return pre;
-    }
-
-    private static List<String> dialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
@@ -205,7 +172,7 @@ public class ImgConsultJobsTest extends AppHarness {
                 "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"心慌\",\"sourceId\":\"" + source + "\"}"));
         PreConsultMsgActivity pre = pre(video(later));
         click(pre, R.id.tv_agree);
-        assertTrue(dialog().contains("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。"));
+        assertTrue(dialogTexts().contains("视频问诊最早可以提前30分钟接诊，您还未到接诊时间。"));
         assertEquals("1", status(later.getString("id")));
         // the seeded video consultation is reserved in 20 minutes: the call starts
         JSONObject soon = stored("2", "1").get(0);
@@ -257,7 +224,7 @@ public class ImgConsultJobsTest extends AppHarness {
                 .putExtra("fromVideo", "VideoConsult").putExtra("hasRefuse", "false"));
         click(video, R.id.tvCheck4);
         click(video, R.id.tv_send);
-        assertTrue(dialog().contains("还未到接诊时间，是否拒绝？"));
+        assertTrue(dialogTexts().contains("还未到接诊时间，是否拒绝？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor("refused", () -> "拒绝成功".equals(toast()));
         assertEquals("5" + video.getString(R.string.refuseReason4), status("I003"));
