@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Clinic {
@@ -143,7 +144,12 @@ final class Clinic {
         srv.on("ih-ms/bi/report/list", this::report);
         srv.on("ih-ms/ds/physic/getStorePhysicList", r -> {
             String store = r.p("storeCode");
-            List<Map<String, Object>> rows = where(st.drugs, d -> store.isEmpty() || store.equals(s(st.org, "orgCode")));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> d : where(st.drugs, d -> store.isEmpty() || store.equals(s(st.org, "orgCode")))) {
+                Map<String, Object> out = new LinkedHashMap<>(d);
+                out.put("price", String.format(Locale.ROOT, "%.2f", n(d, "price") / 1000.0)); // this route answers yuan
+                rows.add(out);
+            }
             return page(rows, "1", String.valueOf(Math.max(1, rows.size())));
         });
         srv.on("ih-ms/api/ih/coop/event/getList", this::coopList);
@@ -161,15 +167,17 @@ final class Clinic {
         srv.open("admin/recipe/check", this::checkRecipe);
     }
 
-    /** Waiting consultations past their deadline time out; served ones past their limit end. */
+    /** Waiting consultations past their deadline time out; served ones past their limit end, told by a system message (110). */
     void refresh() {
         LocalDateTime now = LocalDateTime.now();
         for (Map<String, Object> inq : st.inquiries) {
             LocalDateTime receipt = Store.time(s(inq, "receiptEndTime")), limit = Store.time(s(inq, "limitEndTime"));
             if (n(inq, "status") == 1 && receipt != null && receipt.isBefore(now))
                 inq.putAll(row("status", 6, "cancelTime", s(inq, "receiptEndTime"), "cancelReason", "医生超时未接诊"));
-            else if (n(inq, "status") == 2 && limit != null && limit.isBefore(now))
+            else if (n(inq, "status") == 2 && limit != null && limit.isBefore(now)) {
                 inq.putAll(row("status", 3, "endTime", s(inq, "limitEndTime")));
+                message(inq, null, "system", "110", "问诊时间已到，服务已自动结束");
+            }
         }
     }
 
@@ -311,7 +319,7 @@ final class Clinic {
 
     // ---- chat ----
 
-    /** Stores one chat row; a row written by the patient is handed to the doctor's IM account too. */
+    /** Stores one chat row; a row not written by the doctor is handed to the doctor's IM account too. */
     Map<String, Object> message(Map<String, Object> inq, Map<String, Object> rel, String authorId, String type, String content) {
         int t = (int) num(type);
         if (t <= 0) throw fail("消息类型错误");

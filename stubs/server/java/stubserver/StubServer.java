@@ -285,6 +285,9 @@ public class StubServer {
                 json(r.ex, 200, im.logout(accid, token));
                 break;
             case "nim/poll":
+                synchronized (store) {
+                    clinic.refresh();
+                }
                 json(r.ex, 200, im.poll(accid, token));
                 break;
             default:

@@ -840,10 +840,10 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
 
 
     /**
-     * Matches on timestamp only, with no inquiry filter.
+     * Matches on the inquiry and the timestamp.
      */
-    private List<ConsultationModel> queryLocalPreconsultItem(long timeStamp) {
-        return getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.Timestamp.eq(timeStamp)).list();
+    private List<ConsultationModel> queryLocalPreconsultItem(String inquiryRecId, long timeStamp) {
+        return getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.InquiryRecId.eq(inquiryRecId), ConsultationModelDao.Properties.Timestamp.eq(timeStamp)).list();
     }
 
     /**
@@ -1332,12 +1332,12 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
     }
 
     /**
-     * Duplicates are detected by timestamp alone, across all inquiries. Any stored row with the
-     * same timestamp blocks this insert.
+     * Duplicates are detected by timestamp within this inquiry. A stored row of this inquiry with
+     * the same timestamp blocks this insert.
      */
     public void saveNewPreconsultMsgItem(OpenIMBean loginBean, String inquiryRecId, String groupId, String staffId, int type, String contentData, long createTimeStamp, String createTime, boolean isSendByWhoFlag) {
 
-        List<ConsultationModel> localPreConsultItemData = queryLocalPreconsultItem(createTimeStamp);
+        List<ConsultationModel> localPreConsultItemData = queryLocalPreconsultItem(inquiryRecId, createTimeStamp);
         if (localPreConsultItemData != null && localPreConsultItemData.size() > 0) {
             LogUtil.e("---ChatRoomPresenter---本地已经存在该条诊前信息/系统提醒记录，不做插入等任何操作");
         } else {

@@ -203,6 +203,7 @@ public class HomeJobsTest extends AppHarness {
         DrugListActivity drugs = open(tapMenu(tab(home), "药品检索"));
         RecyclerView list = drugs.findViewById(R.id.head_recycleView);
         waitFor("drugs", () -> list.getAdapter().getItemCount() == 6);
+        assertTrue(texts(drugs).contains("￥15.60"));
         assertEquals(List.of("A", "阿司匹林肠溶片", "阿托伐他汀钙片", "B", "苯磺酸氨氯地平片", "J", "酒石酸美托洛尔片",
                 "X", "缬沙坦胶囊", "Y", "盐酸二甲双胍片"), rows(list));
         // scrolled to the end, the letter bar's A jumps back to the A group

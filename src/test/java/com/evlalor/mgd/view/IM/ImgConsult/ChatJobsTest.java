@@ -55,6 +55,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /** Jobs 66-81 (and 88): the chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
@@ -241,6 +242,20 @@ public class ChatJobsTest extends AppHarness {
             Intent i = nextStarted();
             return i != null && String.valueOf(i.getStringExtra("Intent_URl")).contains("/case/detailsSimple?");
         });
+    }
+
+    @Test
+    public void job66TwoConsultationsBookedInOneSecondEachOpenWithTheirCard() {
+        login();
+        // both bookings early in one second, so both consultations get the same createTime
+        while (System.currentTimeMillis() % 1000 > 200) {
+            idle(20);
+        }
+        String a = accept("P003"), b = accept("P004");
+        assertEquals(session(a, "").getString("createTime"), session(b, "").getString("createTime"));
+        chat("defaultIntentKey", a, "结束问诊");
+        SingleChatActivity second = chat("defaultIntentKey", b, "结束问诊");
+        waitFor("card", () -> texts(second).stream().anyMatch(s -> s.startsWith("孙丽, 女") && s.endsWith("咳嗽三天")));
     }
 
     @Test
@@ -538,7 +553,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job81PatientMessageArrivesUnreadBadgeThenChat() {
+    public void job81PatientMessageArrivesUnreadBadgeThenChat() throws Exception {
         login();
         TextView badge = home.findViewById(R.id.badview_tabMsg);
         idle(1000);
@@ -550,5 +565,27 @@ public class ChatJobsTest extends AppHarness {
         waitFor("read", () -> badge.getText().toString().equals(before));
         patientSends("I001", "\"content\":\"今天130/85\"");
         waitFor("live", () -> texts(chat).contains("今天130/85"));
+        // the consultation's time runs out while its chat is open: the stand-in ends it and tells the app over IM
+        expire("I001");
+        waitFor("auto end", () -> texts(chat).stream().anyMatch(s -> s.startsWith("服务已到期")));
+        assertEquals(View.GONE, chat.findViewById(R.id.rightToolbarTtitle).getVisibility());
+    }
+
+    /** Puts the consultation's limit in the past in the stand-in server's state, as time passing would. */
+    @SuppressWarnings("unchecked")
+    private static void expire(String recId) throws Exception {
+        Field f = StartApplication.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        f = server.getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        f = store.getClass().getDeclaredField("inquiries");
+        f.setAccessible(true);
+        synchronized (store) {
+            for (Map<String, Object> inq : (List<Map<String, Object>>) f.get(store)) {
+                if (recId.equals(inq.get("id"))) inq.put("limitEndTime", "2000-01-01 00:00:00");
+            }
+        }
     }
 }
