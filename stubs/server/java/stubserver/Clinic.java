@@ -25,7 +25,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class Clinic {
@@ -147,7 +146,7 @@ final class Clinic {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> d : where(st.drugs, d -> store.isEmpty() || store.equals(s(st.org, "orgCode")))) {
                 Map<String, Object> out = new LinkedHashMap<>(d);
-                out.put("price", String.format(Locale.ROOT, "%.2f", n(d, "price") / 1000.0)); // this route answers yuan
+                out.put("price", String.format("%.2f", n(d, "price") / 1000.0)); // this route answers yuan
                 rows.add(out);
             }
             return page(rows, "1", String.valueOf(Math.max(1, rows.size())));
