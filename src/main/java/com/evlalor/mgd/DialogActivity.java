@@ -63,7 +63,6 @@ public class DialogActivity extends Activity {
         super.finish();
         // Passing 0, 0 removes the close animation. It has to come after super.finish().
         overridePendingTransition(0, 0);//去除掉启动与销毁的动画
-        super.onStop();
     }
 
     @Override
