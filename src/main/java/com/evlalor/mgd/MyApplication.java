@@ -237,9 +237,9 @@ public class MyApplication extends MultiDexApplication {
         OkHttpUtils.getInstance().getOkHttpClient().setCookieHandler(coolieManager);
 
         //设置超时时间
-        OkHttpUtils.getInstance().getOkHttpClient().setConnectTimeout(25000L, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().setWriteTimeout(25000L, TimeUnit.SECONDS);
-        OkHttpUtils.getInstance().getOkHttpClient().setReadTimeout(50000L, TimeUnit.SECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setConnectTimeout(25000L, TimeUnit.MILLISECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setWriteTimeout(25000L, TimeUnit.MILLISECONDS);
+        OkHttpUtils.getInstance().getOkHttpClient().setReadTimeout(50000L, TimeUnit.MILLISECONDS);
 
         //初始化文件管理器
         FileManager.getInstance();
@@ -443,7 +443,7 @@ public class MyApplication extends MultiDexApplication {
         AVChatKit.setContext(this);
 
         //SDK初始化（启动后台服务，若已经存在用户登录信息， SDK 将完成自动登录）
-        NIMClient.init(this, loginInfo(), null);
+        NIMClient.init(this, loginInfo(), options());
 
         if (NIMUtil.isMainProcess(this)) {//NIMClient.init后
             // 仅在主进程初始化UIKit模块
