@@ -107,9 +107,11 @@ public class BillingRecordListAdapter  extends RecyclerView.Adapter<BillingRecor
 
             // A length over 15 guarantees the substring has 16 characters. For example, the
             // 19-character "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm". Shorter or empty
-            // times leave the field unchanged.
+            // times clear the field.
             if(!StringUtil.isEmpty(itemData.getRecipeTime()) && itemData.getRecipeTime().length()>15){
                 holder.tv_kaidanTime.setText(itemData.getRecipeTime().substring(0,16));
+            }else{
+                holder.tv_kaidanTime.setText("");
             }
 
 
