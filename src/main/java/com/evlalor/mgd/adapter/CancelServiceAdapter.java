@@ -133,6 +133,7 @@ public class CancelServiceAdapter extends RecyclerView.Adapter<CancelServiceAdap
                 holder.tv_newInquiry.setVisibility(View.INVISIBLE);
             }
 
+            holder.tv_cancelTime.setText("");
             //状态-4-患者取消;5-医生拒绝;6-接单超时
             switch(itemData.getStatus()){
                 case 4:
