@@ -104,10 +104,11 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onClickListener !=null){
+                    int pos = getAdapterPosition();
+                    if (onClickListener !=null && pos != RecyclerView.NO_POSITION){
                         // Reads the adapter position at click time instead of the one captured at
                         // bind time.
-                        onClickListener.onItemClick(list.get(getAdapterPosition()),getAdapterPosition());
+                        onClickListener.onItemClick(list.get(pos),pos);
                     }
                 }
             });
