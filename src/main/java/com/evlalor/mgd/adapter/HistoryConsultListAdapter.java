@@ -53,11 +53,11 @@ public class HistoryConsultListAdapter extends RecyclerView.Adapter<HistoryConsu
             holder.tv_bingzhong.setText(StringUtil.isEmpty(clinicDiagnosis) ? "" : clinicDiagnosis);
             String startTime = itemData.getStartTime();
             // Only the first 10 characters are shown, so a 19-character time keeps characters 0 to
-            // 9. A time of 10 characters or fewer leaves tv_time as it was.
+            // 9. A time of 10 characters or fewer is shown whole, and an empty one clears tv_time.
             if (!StringUtil.isEmpty(startTime) && startTime.length() > 10) {
                 startTime = startTime.substring(0, 10);
-                holder.tv_time.setText(startTime);
             }
+            holder.tv_time.setText(StringUtil.isEmpty(startTime) ? "" : startTime);
             
             holder.lay_historyConsult.setOnClickListener(new View.OnClickListener() {
                 @Override
