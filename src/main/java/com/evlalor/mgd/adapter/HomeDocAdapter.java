@@ -66,7 +66,7 @@ public class HomeDocAdapter extends AdvancedAdapter<HomeDocAdapter.CustomHolder>
             String publishTime = itemData.getPublishTime();
             // Trimmed to the first 10 characters, as in the consult list. A shorter time leaves
             // tv_time untouched.
-            if (!StringUtil.isEmpty(publishTime) && publishTime.length() > 10) {
+            if (!StringUtil.isEmpty(publishTime) && publishTime.length() >= 10) {
                 publishTime = publishTime.substring(0, 10);
                 holder.tv_time.setText(publishTime);
             }
@@ -107,7 +107,7 @@ public class HomeDocAdapter extends AdvancedAdapter<HomeDocAdapter.CustomHolder>
                 }
             });
         }
-        if (position == mDataList.size() - 1) {//最后一条数据不显示分隔线
+        if (position == getAdvanceCount() - 1) {//最后一条数据不显示分隔线
             holder.lay_divideline.setVisibility(View.GONE);
         }
     }
