@@ -55,9 +55,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomHo
 
             String endTime = itemData.getEndTime();
             // Only values longer than 10 characters are cut to their first 10, so a 19-character
-            // timestamp keeps its first 10. Shorter or empty values leave the label untouched.
+            // timestamp keeps its first 10. Shorter values show as they are; null or empty shows empty.
             if (!StringUtil.isEmpty(endTime) && endTime.length() > 10) {
                 holder.tv_endTime.setText(endTime.substring(0, 10));
+            } else {
+                holder.tv_endTime.setText(StringUtil.isEmpty(endTime) ? "" : endTime);
             }
 
             int status = itemData.getStatus();
