@@ -35,10 +35,11 @@ public class PatientManageAdapter extends BaseQuickAdapter<PatientListModel, Bas
     protected void convert(BaseViewHolder helper, PatientListModel item) {
         if (item != null) {
             if (!StringUtils.isEmptyWithNullStr(item.getPatientBirthday())) {
-                // Age is computed only when a birthday is present. Otherwise the label keeps what
-                // the layout or last bind left.
+                // Age is computed only when a birthday is present. Otherwise the label is cleared.
                 int age=DateUtils.getAge(DateUtils.getYYYYMMToDate(item.getPatientBirthday()));
                 helper.setText(R.id.tv_age,String.valueOf(age).contains("岁")?String.valueOf(age):String.valueOf(age)+"岁");
+            } else {
+                helper.setText(R.id.tv_age, "");
             }
 
 
@@ -64,9 +65,11 @@ public class PatientManageAdapter extends BaseQuickAdapter<PatientListModel, Bas
                         .apply(GlideConfig.getOptionsWithCircleTransform(mContext))
                         .into((ImageView) helper.getView(R.id.iv_photo));
             }
-            // The time label is set only when a create time is present.
+            // The time label is filled when a create time is present, and cleared otherwise.
             if (!StringUtils.isEmptyWithNullStr(item.getCreateTime())) {
                 helper.setText(R.id.tv_time, DateUtils.formatDefault3(item.getCreateTime()));
+            } else {
+                helper.setText(R.id.tv_time, "");
             }
 
             helper.setText(R.id.tv_name, StringUtils.processNullStr(item.getPatientName()));
