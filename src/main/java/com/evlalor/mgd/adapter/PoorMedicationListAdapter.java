@@ -47,9 +47,11 @@ public class PoorMedicationListAdapter extends RecyclerView.Adapter<PoorMedicati
         final QuestionResultModel questionResultModel = mDataList.get(position);
         if (questionResultModel != null) {
 
-            // A result without a patient leaves the name label as it was.
+            // A result without a patient shows an empty name label.
             if (questionResultModel.getPatient() != null) {
                 holder.tv_patientName.setText(questionResultModel.getPatient().getPatientName());
+            } else {
+                holder.tv_patientName.setText("");
             }
 
             // The create time is shown as received, with no formatting.
