@@ -50,8 +50,8 @@ public class PreConsultAdapter extends RecyclerView.Adapter<PreConsultAdapter.Cu
     @Override
     public void onBindViewHolder(final CustomHolder holder, final int position) {
 
-        // Entries are image paths. Empty ones are skipped entirely, with no size, image or click
-        // set.
+        // Entries are image paths. Empty ones get no size, and any previous image and click are
+        // cleared.
         final String itemData = mDataList.get(position);
         if (!StringUtil.isEmpty(itemData)) {
             // The cast requires the image's parent in item_preconsult_img to be a RelativeLayout.
@@ -72,6 +72,9 @@ public class PreConsultAdapter extends RecyclerView.Adapter<PreConsultAdapter.Cu
                     }
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.img_preConsult);
+            holder.lay_itemView.setOnClickListener(null);
         }
     }
 
