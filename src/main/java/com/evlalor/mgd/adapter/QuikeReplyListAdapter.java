@@ -77,6 +77,7 @@ public class QuikeReplyListAdapter extends RecyclerView.Adapter<QuikeReplyListAd
             holder.tv_templateContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
                 @Override
                 public void onGlobalLayout() {
+                    holder.tv_templateContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if(holder.tv_templateContent.getLineCount()>3) {
                         // The appended "  详情 >" link reports R.id.tv_edit, the same click type as
                         // the edit button.
