@@ -50,9 +50,11 @@ public class RefuseRecipeListAdapter extends RecyclerView.Adapter<RefuseRecipeLi
             holder.tv_binzhongContent.setText(itemData.getDiagnosisName());
             holder.tv_patientName.setText(itemData.getPatientName());
             ListByDoctorModel.CheckRemarkBean checkRemark = itemData.getCheckRemark();
-            // Without a checkRemark the reason text is not set at all.
+            // Without a checkRemark the reason text is cleared.
             if(checkRemark!=null){
                 holder.tv_refuseReason.setText(checkRemark.getReason());
+            }else {
+                holder.tv_refuseReason.setText("");
             }
 
             // Only gender code 2 shows "女". Every other value, including 0, shows "男".
@@ -68,6 +70,8 @@ public class RefuseRecipeListAdapter extends RecyclerView.Adapter<RefuseRecipeLi
             if(!StringUtil.isEmpty(itemData.getRecipeTime()) && itemData.getRecipeTime().length()>15){
                 String startTime = itemData.getRecipeTime();
                 holder.tv_kaidanTime.setText(startTime.substring(0,16));
+            }else {
+                holder.tv_kaidanTime.setText("");
             }
             holder.lay_itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
