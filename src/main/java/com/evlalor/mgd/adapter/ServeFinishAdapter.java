@@ -79,10 +79,10 @@ public class ServeFinishAdapter extends RecyclerView.Adapter<ServeFinishAdapter.
             holder.tv_patientAge.setText(StringUtil.isEmpty(itemData.getPatientAge()) ? "" : (itemData.getPatientAge()));
             holder.tv_contentDetail.setText(StringUtil.isEmpty(itemData.getIcdName()) ? "" : itemData.getIcdName());
             String startTime = itemData.getStartTime();
-            // This needs more than 16 characters, unlike the 16-or-more rule in
-            // RefuseRecipeListAdapter. A start time of exactly 16 characters is not shown, and
+            // This needs 16 or more characters, the same rule as in
+            // RefuseRecipeListAdapter. A start time of exactly 16 characters is shown as is, and
             // longer ones are cut to 16.
-            if (!StringUtil.isEmpty(startTime) && startTime.length() > 16) {
+            if (!StringUtil.isEmpty(startTime) && startTime.length() >= 16) {
                 holder.tv_consultTime.setText(startTime.substring(0, 16));
             }
 
