@@ -49,6 +49,7 @@ public class ServiceManageAdapterInner extends RecyclerView.Adapter<ServiceManag
         if (itemData != null) {
             // The stored state is restored before this item's listener is attached, so this
             // setChecked does not call back with this item.
+            holder.switchBtn_service.setOnCheckedChangeListener(null);
             holder.switchBtn_service.setChecked(itemData.isActive());
             String inquiryName = itemData.getInquiryName();
             holder.tv_serviceType.setText(StringUtils.isEmpty(inquiryName)? "" : inquiryName);
