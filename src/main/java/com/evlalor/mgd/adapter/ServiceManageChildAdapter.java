@@ -40,6 +40,7 @@ public class ServiceManageChildAdapter extends BaseQuickAdapter<ServeManageBean.
                         .setGone(R.id.view2,false)
                         .setGone(R.id.tv_manage_source,false)
                         .setGone(R.id.tv_manage_arrange,false)
+                        .setGone(R.id.lay_cover,false)
                         .addOnClickListener(R.id.sb_service);
             }else{
                 helper.setText(R.id.tv_serviceType,item.getInquiryName())
