@@ -74,12 +74,12 @@ public class ServingAdapter extends RecyclerView.Adapter<ServingAdapter.CustomHo
             holder.tv_contentDetail.setText(Html.fromHtml("诊前信息：" +"<font color='#333333'>"+ StringUtils.processNullStr(itemData.getIllState())+"</font>"));
 
             String limitEndTime = itemData.getLimitEndTime();//结束时间
-            // Trims "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd HH:mm" (16 characters). Values of 16
-            // characters or fewer are not written to the view.
+            // Trims "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd HH:mm" (16 characters). Shorter values
+            // are shown as they are, and an empty value clears the view.
             if (!StringUtil.isEmpty(limitEndTime) && limitEndTime.length() > 16) {
                 limitEndTime = limitEndTime.substring(0, 16);
-                holder.tv_endTime_serve.setText(limitEndTime);
             }
+            holder.tv_endTime_serve.setText(StringUtil.isEmpty(limitEndTime) ? "" : limitEndTime);
 
             String firstSignFlag = itemData.getFirstSignFlag();//是否首次签约
             // Only "1" shows the first-signing tag. INVISIBLE keeps its space so the row layout
