@@ -66,6 +66,8 @@ public class VisitRecordsInnerAdapter extends RecyclerView.Adapter<VisitRecordsI
             if (!StringUtil.isEmpty(itemData.getVisitDate()) && itemData.getVisitDate().length() > 15) {
                 String dateTime = itemData.getVisitDate();
                 holder.tv_time.setText(dateTime.substring(0, 16));
+            } else {
+                holder.tv_time.setText("");
             }
             int visitSourceType = itemData.getVisitSourceType();
             /**
@@ -78,6 +80,7 @@ public class VisitRecordsInnerAdapter extends RecyclerView.Adapter<VisitRecordsI
             if (200 == visitSourceType) {
                 holder.tv_flag2.setVisibility(View.INVISIBLE);
                 holder.lay_visitDept.setVisibility(View.GONE);
+                holder.lay_bigTitle.setVisibility(View.VISIBLE);
                 holder.tv_serviceTypeTitle.setText("就诊类型");
                 holder.tv_flag1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_FF8000));
                 holder.tv_time.setText(StringUtils.isEmptyWithNullStr(itemData.getVisitDate()) ? "" : DateUtils.formatDefault3(itemData.getVisitDate()));
@@ -97,6 +100,10 @@ public class VisitRecordsInnerAdapter extends RecyclerView.Adapter<VisitRecordsI
                 }
             } else {
                 holder.tv_serviceTypeTitle.setText("服务类型");
+                holder.jiuzhenTimeTitle.setText("就诊时间：");
+                holder.tv_flag1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue_4785ff));
+                holder.tv_flag2.setVisibility(View.INVISIBLE);
+                holder.lay_visitDept.setVisibility(View.VISIBLE);
                 // The title is made visible first so that inquiryId "6" and "4" can hide it again
                 // for this row.
                 holder.lay_bigTitle.setVisibility(View.VISIBLE);
