@@ -63,6 +63,8 @@ public class VisitRecordsListAdapter extends RecyclerView.Adapter<VisitRecordsLi
             if (!StringUtil.isEmpty(visitRecordModel.getVisitDate()) && visitRecordModel.getVisitDate().length() > 6) {
                 String month = visitRecordModel.getVisitDate();
                 holder.tv_Month.setText(month.substring(0, 7));
+            } else {
+                holder.tv_Month.setText("");
             }
 
 
@@ -83,6 +85,9 @@ public class VisitRecordsListAdapter extends RecyclerView.Adapter<VisitRecordsLi
                 }
             });
             holder.recyclerview_inner.setAdapter(innerAdapter);
+        } else {
+            holder.tv_Month.setText("");
+            holder.recyclerview_inner.setAdapter(null);
         }
     }
 
