@@ -49,9 +49,9 @@ public class WaitServiceAdapter extends BaseQuickAdapter<GroupInquiryListModel, 
     @Override
     protected void convert(final BaseViewHolder holder, GroupInquiryListModel item) {
         if (item != null) {
-            // Requires more than 10 characters so substring(0, 10) keeps just the "yyyy-MM-dd"
-            // part. A value of exactly 10 characters leaves the header unset.
-            if (!StringUtil.isEmpty(item.getGroupDate()) && item.getGroupDate().length() > 10) {
+            // Requires at least 10 characters so substring(0, 10) keeps just the "yyyy-MM-dd"
+            // part. A shorter value leaves the header unset.
+            if (!StringUtil.isEmpty(item.getGroupDate()) && item.getGroupDate().length() >= 10) {
                 String date = item.getGroupDate();
                 holder.setText(R.id.tv_date, date.substring(0, 10));
             }
