@@ -87,12 +87,13 @@ public abstract class BaseApiNoValidCallback extends Callback<BaseDataModel> {
      */
     protected void onClientError(String message) {
         LogUtil.e("链接异常" + message);
-        // Only when connected is onAPIFailure called. Offline, just the 6000 ms toast appears and
-        // the subclass gets no callback.
+        // onAPIFailure is called whether or not connected, and the 6000 ms toast appears in both
+        // cases.
         if (NetUtils.isConnected(MyApplication.getInstance())) {
             onAPIFailure("网络连接失败，请检查网络是否开启");
             ToastUtil.showMessage("网络连接失败，请检查网络是否开启", 6000);
         } else {
+            onAPIFailure("网络连接失败，请检查网络是否开启");
             ToastUtil.showMessage("网络连接失败，请检查网络是否开启", 6000);
         }
     }

@@ -109,12 +109,12 @@ public class ApiJobsTest extends AppHarness {
         for (String code : new String[]{"1000", "1004", "1", "raw"}) call(() -> ApiRequest.postAPIWithNoValidLogin(base + code, new HashMap<>(), noValid()));
         assertEquals(List.of("1000", "1004", "m1", "网络连接失败，请检查网络是否开启"), got);
         assertNull("no logout, no notice", nextStarted());
-        // offline the no-valid callback only toasts
+        // offline the no-valid callback toasts and ends in onAPIFailure, as BaseApiCallback does
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowToast.reset();
         ApiRequest.postAPIWithNoValidLogin(base + "raw", new HashMap<>(), noValid());
         waitFor("toast", () -> toast() != null);
-        idle(300);
-        assertEquals(4, got.size());
+        waitFor("failure", () -> got.size() == 5);
+        assertEquals("网络连接失败，请检查网络是否开启", got.get(4));
     }
 }
