@@ -164,7 +164,7 @@ public class CommonMethod {
     //弹出登录框    无提示
     public static void ToPopLoginWithNoClearNoAlert(final Activity activity) {
 
-        if (activity.getComponentName().getShortClassName().equals(LoginActivity.class.getName())) { //Login 页
+        if (activity.getComponentName().getClassName().equals(LoginActivity.class.getName())) { //Login 页
         } else {
             // CLEAR_TASK takes effect only together with NEW_TASK, and together they empty the
             // back stack. Stored data is not cleared here.
@@ -197,7 +197,7 @@ public class CommonMethod {
             public void doConfirm() {
                 if (customDialog != null) {
                     customDialog.dismiss();
-                    if (activity.getComponentName().getShortClassName().equals(LoginActivity.class.getName())) {//Login 页
+                    if (activity.getComponentName().getClassName().equals(LoginActivity.class.getName())) {//Login 页
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(activity, LoginActivity.class);
