@@ -29,7 +29,7 @@ public class FileAccessor {
     public static void initFileAccess() {
         File folder;
         folder = new File(APPS_ROOT_DIR);
-        if (!folder.exists()) folder.mkdir();
+        if (!folder.exists()) folder.mkdirs();
         folder = new File(IMESSAGE_VOICE);
         if (!folder.exists()) folder.mkdir();
         folder = new File(IMESSAGE_IMAGE);
@@ -39,7 +39,7 @@ public class FileAccessor {
 
         // 腾讯cos云数据私有资源本地存放路径
         folder = new File(CosPrivatePath);
-        if (!folder.exists()) folder.mkdir();
+        if (!folder.exists()) folder.mkdirs();
     }
 
     /**
