@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.HomeCtrl;
@@ -185,16 +187,13 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
         IMCtrl.endInquiry(inquiryRecId, new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String data) {
-                // Returning here also skips the local status change and the sticky event for an
-                // end that the server confirmed.
-                if (IView == null) {
-                    return;
-                }
                 LogUtil.e("---IM结束咨 -- 成功 -- data = " + data);
                 //结束咨询后，把本地此次咨询最新一条数据的状态改成已结束
                 setMaxTimestampIMMsgStatus(inquiryRecId);
 
-                IView.hintEndInquiry();
+                if (IView != null) {
+                    IView.hintEndInquiry();
+                }
 
                 // Sticky so that a subscriber registering later still receives it.
                 EventBus.getDefault().postSticky(new HasChangeServeStatusEvent());
@@ -343,7 +342,7 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
             ToastUtil.showMessage("上传图片出错");
             // Any exception resets to the original path, including one thrown by the broadcast
             // after compression succeeded.
-            newSaveCompressImagePath = filePath;
+            newSaveCompressImagePath = imgPathStr;
             LogUtil.e("========== 压缩出错 === ChatRoomPresenter");
         }
 
@@ -372,8 +371,17 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-                // Only logs. The message row is not marked failed.
+                // Marks the message row failed. It has no image URL yet, so it is not resent.
                 LogUtil.e("=====SingleChatActivity 测试腾讯云上传 -- Failed失败: " + (clientException == null ? serviceException.getMessage() : clientException.toString()));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ConsultationModel sendingItem = getLocalSaveSendItemData(randomMsgId);
+                        if (sendingItem != null) {
+                            saveSendConsultData(inquiryRecId, "", randomMsgId, sendingItem.getContent(), 1, false, true);
+                        }
+                    }
+                });
             }
         });
 
@@ -456,11 +464,6 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
         IMCtrl.im_Send(inquiryId, groupId, staffId, type, content, emanageId, tagsId, new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String data) {
-                // Returning here also skips the local status update. If the view has detached, the
-                // row stays in send status 2 in the database.
-                if (IView == null) {
-                    return;
-                }
                 LogUtil.e("ChatRoomPresenter获取--发送im消息数据 -- 成功  = 返回的消息id = " + data);
 
                 //服务器保存成功后，更新本地消息为发送成功
@@ -476,11 +479,6 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
 
             @Override
             protected void onAPIFailure(String msg) {
-                // As on success, a detached view means the row is not marked failed and keeps send
-                // status 2.
-                if (IView == null) {
-                    return;
-                }
                 LogUtil.e("ChatRoomPresenter获取--发送im消息数据 -- 失败！" + msg);
                 ToastUtil.showMessage("发送消息失败" + msg);
 
@@ -1160,7 +1158,7 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
                                             LogUtil.e("--- 视频压缩--- 失败！");
                                             // If compression fails, the original file at
                                             // flag.getPath() is uploaded instead.
-                                            uploadVideo(transferManager, bucket, flag.getPath(), inquiryRecId, imGroupId, staffId, parseVideoBean, randomMsgId, emanageId, tagsId);
+                                            uploadVideo(transferManager, bucket, flag.getPath().replace("file://", ""), inquiryRecId, imGroupId, staffId, parseVideoBean, randomMsgId, emanageId, tagsId);
                                         }
 
                                         @Override
@@ -1172,7 +1170,7 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
 
                                 } else {
 
-                                    uploadVideo(transferManager, bucket, flag.getPath(), inquiryRecId, imGroupId, staffId, parseVideoBean, randomMsgId, emanageId, tagsId);
+                                    uploadVideo(transferManager, bucket, flag.getPath().replace("file://", ""), inquiryRecId, imGroupId, staffId, parseVideoBean, randomMsgId, emanageId, tagsId);
 
                                 }
                             }
@@ -1497,8 +1495,16 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
      */
     public static Bitmap getVideoThumb(String videoPath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(videoPath);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // 把图片以JPEG格式保存到文件
@@ -1508,13 +1514,21 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
         // even if the write failed.
         File file = new File(videoImgUrl);
 
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 

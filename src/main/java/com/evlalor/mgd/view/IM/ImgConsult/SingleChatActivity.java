@@ -1849,7 +1849,11 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
                                 }
                             }
                         } else if (type == R.id.resend_right) {
-                            mPresenter.sendingReSendMsg(clickData, mManageId, mTagId);
+                            //上传失败的图片还没有地址，不重发
+                            SendPictureContentModel resendModel = FastJsonUtil.getObject(clickData.getContent(), SendPictureContentModel.class);
+                            if (resendModel != null && !StringUtils.isEmptyWithNullStr(resendModel.getUrl())) {
+                                mPresenter.sendingReSendMsg(clickData, mManageId, mTagId);
+                            }
                         }
 
                         break;

@@ -327,6 +327,19 @@ public class ChatJobsTest extends AppHarness {
             assertTrue(c.getString("url").matches("http.*/cos/YOUR_TENCENT_BUCKET/ih/resource/ORG001/\\d{14}_.*\\.png\\?sign=.*"));
         }
         assertTrue(sizes.toString(), sizes.containsAll(List.of("300x200", "120x160")));
+        // an upload that fails marks its row failed; with no picture address yet it is not resent
+        String cos = System.getProperty("cos.server");
+        System.setProperty("cos.server", DEAD);
+        menu(chat, "图片");
+        follow(DexterActivity.class);
+        album = follow(AlbumActivity.class);
+        ((RecyclerView) album.findViewById(R.id.album_recycler)).getChildAt(0).performClick();
+        click(album, R.id.album_confirm);
+        waitFor("mark", () -> last(chat, R.id.resend_right).getVisibility() == View.VISIBLE);
+        System.setProperty("cos.server", cos);
+        last(chat, R.id.resend_right).performClick();
+        idle(500);
+        assertEquals(2, sent("I001", 2).size());
     }
 
     @Test
