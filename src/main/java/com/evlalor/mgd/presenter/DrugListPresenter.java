@@ -63,6 +63,9 @@ public class DrugListPresenter implements Presenter<IDrugListView> {
         HomeCtrl.getDrugList(new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String data) {
+                if (iView == null) {
+                    return;
+                }
                 LogUtil.e("" + data);
                 CommonOutPageModel bean = FastJsonUtil.getObject(data, CommonOutPageModel.class);
                 // If the response is missing or its list is empty, dataList keeps its previous
@@ -76,7 +79,9 @@ public class DrugListPresenter implements Presenter<IDrugListView> {
 
             @Override
             protected void onAPIFailure(String errMsg) {
-                iView.dismissProgress();
+                if (iView != null) {
+                    iView.dismissProgress();
+                }
                 ToastUtil.showMessage(errMsg);
             }
         });
