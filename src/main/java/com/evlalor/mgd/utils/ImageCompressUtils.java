@@ -25,7 +25,7 @@ public class ImageCompressUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
         int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_SIDE) {
+        while (Math.max(options.outWidth, options.outHeight) > MAX_SIDE * sampleSize) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
