@@ -132,7 +132,8 @@ public class ObjectUtils {
 			return "";
 		}
 
-		return url.substring(0,url.lastIndexOf(str)).toLowerCase(Locale.ENGLISH);
+		int index = url.lastIndexOf(str);
+		return url.substring(0, index < 0 ? url.length() : index).toLowerCase(Locale.ENGLISH);
 	}
 
 	public static String getLastwords(String url, String str) {
@@ -189,7 +190,7 @@ public class ObjectUtils {
 				0, 0 };
 		RandomAccessFile randomAccessFile = null;
 		try {
-			randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "r");
 			long length = file.length();// 文件的长度
 			int pos = 6;// 设置初始位置
 			int frameCount = 0;// 初始帧数
