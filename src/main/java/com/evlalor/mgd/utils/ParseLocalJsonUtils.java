@@ -12,11 +12,12 @@ public class ParseLocalJsonUtils {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -24,6 +25,14 @@ public class ParseLocalJsonUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
