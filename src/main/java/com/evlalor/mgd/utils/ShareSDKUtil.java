@@ -77,14 +77,22 @@ public class ShareSDKUtil {
 
     private static File saveBitmap(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), "share_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             return file;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
