@@ -947,7 +947,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     notifyDataSetChanged();
                                     String preUrl = CommonMethod.getPreText("?", recorderContent.getUrl());
                                     //获取cos失败时使用的代理地址
-                                    final String mLocalVoicePath = MyApplication.getProxy(mContext).getProxyUrl(preUrl);
+                                    final String mLocalVoicePath = MyApplication.getProxy(mContext).getProxyUrl(recorderContent.getUrl());
                                     //优先 获取cos对应的有效地址
                                     HomeCtrl.cosTransform(preUrl, new BaseApiCallback() {
                                         @Override
@@ -1004,7 +1004,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     headRes = R.drawable.defaulthead_girl;
                                 }
                                 Glide.with(mContext).load(headRes).apply(options_video).into(holder_LeftVideo.imghead_left);
-                                if (StringUtil.isEmpty(videoBean.getUrl())) {
+                                if (StringUtil.isEmpty(coverBean.getUrl())) {
                                     //显示默认图片
                                     Glide.with(mContext).load(R.drawable.loadimgefault_zhengfangxing).
                                             apply(GlideConfig.getOptionsWithRoundTransform(mContext, 10)).
@@ -1094,6 +1094,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             //不显示共几张 图片标题
                                             holder_LeftMenzhen.tv_totalImgCount.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        holder_LeftMenzhen.tv_totalImgCount.setVisibility(View.GONE);
                                     }
                                     //点击内容
                                     holder_LeftMenzhen.lay_menzhenContent.setOnClickListener(new View.OnClickListener() {
@@ -1259,12 +1261,15 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         //刷新状态为false
         itemData.setSelected(false);
-        // Writes the same object back at the position captured when the row was bound, then
+        // Writes the same object back at its current index in the list, then
         // rebinds everything. The full refresh matters because playback can end after
         // view_voiceGif has been recycled into another row. The direct background change above
         // then lands on that other row, and the rebind puts back each row's own selected or static
         // state.
-        mDataList.set(position, itemData);
+        int index = mDataList.indexOf(itemData);
+        if (index >= 0) {
+            mDataList.set(index, itemData);
+        }
         notifyDataSetChanged();
     }
 
