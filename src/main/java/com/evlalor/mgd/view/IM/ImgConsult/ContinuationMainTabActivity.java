@@ -39,7 +39,11 @@ public class ContinuationMainTabActivity extends BaseAppCompatActivity {
     protected void initView() {
         setImmerseLayout();
         setBottomBar();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mListFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConsultStatusMainListFragment) {
+            mListFragment = (ConsultStatusMainListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mListFragment).commit();
+        }
     }
 
     @Override
