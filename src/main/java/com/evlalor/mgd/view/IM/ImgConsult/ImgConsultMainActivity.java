@@ -23,6 +23,9 @@ public class ImgConsultMainActivity extends FragmentActivity {
      * 碎片化
      */
     private void setFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         // 开启Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hosts the consult status list in the container.
