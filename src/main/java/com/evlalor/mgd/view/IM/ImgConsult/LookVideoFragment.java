@@ -120,10 +120,12 @@ public class LookVideoFragment extends BaseFragment implements View.OnClickListe
                     LogUtil.e("ChatRoomPresenter--获取cos对应的有效地址（半小时内）-----失败！" + error);
                     // If the lookup fails, the unresolved path from the arguments is proxied
                     // instead.
-                    String proxyUrl = MyApplication.getProxy(LookVideoFragment.this.getActivity())
-                            .getProxyUrl(mLocalVideoPath);
-                    mLocalVideoPath = proxyUrl;
-                    mVideoPlay.setUp(proxyUrl, 2, "");
+                    if (getActivity() != null && !getActivity().isDestroyed()) {
+                        String proxyUrl = MyApplication.getProxy(LookVideoFragment.this.getActivity())
+                                .getProxyUrl(mLocalVideoPath);
+                        mLocalVideoPath = proxyUrl;
+                        mVideoPlay.setUp(proxyUrl, 2, "");
+                    }
                 }
             });
 
