@@ -19,7 +19,9 @@ public class PlayVideoActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         init();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     @Override
