@@ -253,6 +253,8 @@ public class QuikeReplyTemplateActivity extends BaseAppCompatActivity implements
             @Override
             protected void onAPISuccess(String d) {
                 LogUtil.e("---QuikeReplyTemplateActivity-- 删除 快捷回复模板list数据 --" + "成功" + "----data = " + d);
+                mPageNum = 1;
+                hasNoMoreData = false;
                 initData();
             }
 
@@ -348,6 +350,8 @@ public class QuikeReplyTemplateActivity extends BaseAppCompatActivity implements
      * not delivered again on the next registration.
      */
     public void onEventMainThread(RefreshReplyPageEvent event) {
+        mPageNum = 1;
+        hasNoMoreData = false;
         initData();
         EventBus.getDefault().removeStickyEvent(event);
     }
