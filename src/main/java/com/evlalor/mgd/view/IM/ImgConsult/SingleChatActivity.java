@@ -1277,12 +1277,23 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
             mAdapter.notifyDataSetChanged();
             moveToPosition(mLLayouerManager, lastLoadPos);
         }
-        // Both paging bounds are read from the two ends of the list. This assumes the list holds
-        // at least one item here and is ordered by timestamp. The pull-down refresh asks for
-        // messages before mMinTimeStamp, and pushes ask for messages after mMaxTimeStamp.
+        // The lower bound is read from the first item, and the upper bound from the last item that
+        // has a timestamp, since local notices carry 0. This assumes the list holds at least one
+        // item here and is ordered by timestamp. The pull-down refresh asks for messages before
+        // mMinTimeStamp, and pushes ask for messages after mMaxTimeStamp.
         mMinTimeStamp = Long.valueOf(mDataList.get(0).getTimestamp());
-        mMaxTimeStamp = Long.valueOf(mDataList.get(mDataList.size() - 1).getTimestamp());
+        mMaxTimeStamp = getLastTimeStamp(mMaxTimeStamp);
         LogUtil.e("====当前底部最大的时间戳为：mMaxTimeStamp = " + mMaxTimeStamp);
+    }
+
+    private long getLastTimeStamp(long defaultValue) {
+        for (int i = mDataList.size() - 1; i >= 0; i--) {
+            long ts = mDataList.get(i).getTimestamp();
+            if (ts > 0) {//本地提示消息的时间戳为0，跳过
+                return ts;
+            }
+        }
+        return defaultValue;
     }
 
 

@@ -488,15 +488,24 @@ public class ChatJobsTest extends AppHarness {
 
     @Test
     public void job78NoDisturbSwitchRevertsOnFailureAndSendingTurnsItOff() {
-        SingleChatActivity chat = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
+        login();
+        for (int i = 1; i <= 21; i++) server("patient/im/send", "{\"manageId\":\"MG001\",\"content\":\"第" + i + "条\"}");
+        waitFor("stored", () -> GreenDaoManager.getInstance().getDaoSession().getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.Content.eq("第21条")).count() == 1);
+        SingleChatActivity chat = chat("ManageId", "MG001", "第21条");
         SwitchButton sw = chat.findViewById(R.id.sbt_noDisturb);
         sw.performClick();
         waitFor("notice", () -> texts(chat).contains("您已设置免打扰模式，患者的消息将无法发送给您"));
         assertTrue(sw.isChecked());
         assertEquals("1", session("", "MG001").getString("noDisturbFlag"));
+        // a pull-down below the notice, which has no time of its own, then a send adds that message only
+        RecyclerView list = chat.findViewById(R.id.recycler_chatRoom);
+        ((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        idle(500);
+        int shown = list.getAdapter().getItemCount();
         type(chat, R.id.edit_chatContent, "血压记录收到了");
         click(chat, R.id.tv_send);
         waitFor("off", () -> "0".equals(session("", "MG001").getString("noDisturbFlag")));
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
         assertTrue(!sw.isChecked());
         String host = SConstant.Internet_HOST;
         SConstant.Internet_HOST = DEAD;
