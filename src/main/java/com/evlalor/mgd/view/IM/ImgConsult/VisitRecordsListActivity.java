@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -218,6 +218,7 @@ public class VisitRecordsListActivity extends BaseAppCompatActivity implements V
         mTv_yongyaozixun.setOnClickListener(this);//用药咨询
         mTv_menzhenjilu.setOnClickListener(this);//门诊记录
         mTv_zhuyuanjilu.setOnClickListener(this);//住院记录
+        mTv_outView.setOnClickListener(this);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -322,7 +323,7 @@ public class VisitRecordsListActivity extends BaseAppCompatActivity implements V
      */
     private ArrayList<List<VisitRecordModel>> getGroupList(List<VisitRecordModel> dataList) {
         if (dataList != null && dataList.size() > 0) {
-            Map<String, List<VisitRecordModel>> map = new HashMap<>();
+            Map<String, List<VisitRecordModel>> map = new LinkedHashMap<>();
             for (int i = 0; i < dataList.size(); i++) {
                 VisitRecordModel model = dataList.get(i);
                 if (model != null) {
@@ -347,8 +348,8 @@ public class VisitRecordsListActivity extends BaseAppCompatActivity implements V
                 }
             }
             if (map.size() > 0) {
-                // HashMap gives its values in no defined order, so the month groups are not sorted
-                // by date.
+                // LinkedHashMap keeps insertion order, so the month groups follow the order of the
+                // records as returned.
                 return new ArrayList<List<VisitRecordModel>>(map.values());
             }
         }
@@ -455,6 +456,9 @@ public class VisitRecordsListActivity extends BaseAppCompatActivity implements V
             case R.id.tv_outView:
                 isShowFilterView = false;
                 mLay_selectRecipeStatus.setVisibility(View.GONE);
+                Drawable down = getResources().getDrawable(R.drawable.drawdown);
+                down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
+                mTv_recipeStatus.setCompoundDrawables(null, null, down, null);
                 break;
         }
     }

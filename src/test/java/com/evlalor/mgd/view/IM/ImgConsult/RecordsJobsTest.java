@@ -11,6 +11,7 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,13 @@ public class RecordsJobsTest extends AppHarness {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // all three records and their month headers lie on screen
     public void job84VisitRecordsByMonthFilteredByTypeOpenTheirPages() {
         VisitRecordsListActivity a = open(new Intent(signIn(), VisitRecordsListActivity.class).putExtra("PatientID", "P001"));
         waitFor("records", () -> records(a).size() == 3);
+        List<String> months = new ArrayList<>();
+        for (String s : texts(a)) if (s.matches("\\d{4}-\\d{2}")) months.add(s);
+        assertTrue("newest month first: " + months, months.size() > 1 && months.get(0).compareTo(months.get(1)) > 0);
         assertTrue(texts(a).containsAll(List.of("就诊记录", "图文问诊", "门诊")));
         click(a, R.id.tv_recipeStatus);
         click(a, R.id.tv_menzhenjilu);
