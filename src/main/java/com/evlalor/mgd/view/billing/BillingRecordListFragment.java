@@ -265,8 +265,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
             @Override
             protected void onAPISuccess(String bean) {
                 CommonOutPageModel commonOutPageModel = FastJsonUtil.getObject(bean, CommonOutPageModel.class);
-                // If the response parses to null or has an empty list, the views and refresh
-                // footer are left as they were; only the dialog is dismissed.
+                // If the response parses to null or has an empty list, the no-data view is shown
+                // and the refresh footer is stopped.
                 if (commonOutPageModel != null && !StringUtil.isEmpty(commonOutPageModel.getList())) {
                     List<ListByDoctorModel> list = null;
                     list = FastJsonUtil.getListObjects(commonOutPageModel.getList(), ListByDoctorModel.class);
@@ -276,6 +276,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
                         setNoDataView();
                     }
                     closeLoading();
+                } else {
+                    setNoDataView();
                 }
                 dismissProgressDialog();
             }
