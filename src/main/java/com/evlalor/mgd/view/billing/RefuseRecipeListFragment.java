@@ -128,6 +128,8 @@ public class RefuseRecipeListFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        mPageNum = 1;
+        hasNoMoreData = false;
         getData( String.valueOf(mPageNum), mPageSize,mStatus, DateUtils.DATE_FORMAT_DATE(new Date()));
     }
 
@@ -193,8 +195,7 @@ public class RefuseRecipeListFragment extends BaseFragment {
             protected void onAPISuccess(String data) {
                 CommonOutPageModel commonOutPageModel = FastJsonUtil.getObject(data, CommonOutPageModel.class);
                 if (commonOutPageModel != null) {
-                    // An empty list string leaves the views and the refresh indicators unchanged.
-                    // Only the progress dialog is dismissed.
+                    // An empty list string is handled as an empty page.
                     if (!StringUtil.isEmpty(commonOutPageModel.getList())) {
                         List<ListByDoctorModel> list = FastJsonUtil.getListObjects(commonOutPageModel.getList(), ListByDoctorModel.class);
                         if (list != null && list.size() > 0) {
@@ -203,7 +204,11 @@ public class RefuseRecipeListFragment extends BaseFragment {
                             setNoDataView();
                         }
                         closeLoading();
+                    } else {
+                        setNoDataView();
                     }
+                } else {
+                    setNoDataView();
                 }
                 dismissProgressDialog();
             }
