@@ -51,6 +51,7 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
      */
     private int mPageNum = 1;
     private String mPageSize = "10";
+    private int mRequestSeq;//最近一次列表请求的序号
     private TextView mTv_noData;
     private boolean hasNoMoreData;//是否当前页无更多数据
     private TextView mTv_startTime, mTv_endTime;
@@ -82,8 +83,10 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
     protected void onVisible() {
         super.onVisible();
         LogUtil.e("onVisible服务中");
-        // Every time the page becomes visible, the list is requested again with the current
-        // mPageNum and the dates shown.
+        // Every time the page becomes visible, the list is requested again from page 1 with
+        // the dates shown.
+        mPageNum = 1;
+        hasNoMoreData = false;
         getListByStaff();
     }
 
@@ -263,6 +266,7 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
      */
     private void getListByStaff() {
         showProgressDialog();
+        final int requestSeq = ++mRequestSeq;
         // Both dates are read from the TextViews, so they must always hold text in
         // DATE_FORMAT_DATE format.
         CoopCtrl.getCoopList("2", String.valueOf(mPageNum), mPageSize, mTv_startTime.getText().toString(),
@@ -270,6 +274,9 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
             @Override
             protected void onAPISuccess(String model) {
                 LogUtil.e("协作列表已完成 --数据成功  = " + model);
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 mRecyclerView.setVisibility(View.VISIBLE);
                 CommonOutPageModel commonOutPageModel = FastJsonUtil.getObject(model, CommonOutPageModel.class);
                 // A null model or an empty list string is treated the same as no data.
@@ -290,6 +297,9 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
             @Override
             protected void onAPIFailure(String result) {
                 LogUtil.e("协作列表已完成 --数据失败！" + result);
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // A failed request is shown the same way as an empty result, and the message is
                 // also shown as a long toast.
                 dismissProgressDialog();
