@@ -82,6 +82,7 @@ public class CoopingFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
         LogUtil.e("onVisible待服务");
+        mPageNum = 1;
         getListByStaff();
     }
 
@@ -90,6 +91,7 @@ public class CoopingFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         LogUtil.e("onResume待服务");
+        mPageNum = 1;
         getListByStaff();
     }
 
@@ -142,6 +144,10 @@ public class CoopingFragment extends BaseFragment {
                 LogUtil.e("协作列表进行中 --数据失败！"+response);
                 dismissProgressDialog();
                 setNoDataView();
+                if(mPageNum > 1){
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(response, SConstant.LongToastTime);
             }
@@ -207,6 +213,7 @@ public class CoopingFragment extends BaseFragment {
                 // end.
                 mPageNum = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 hasNoMoreData   = false;
                 getListByStaff();
             }
