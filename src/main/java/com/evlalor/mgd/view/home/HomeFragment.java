@@ -1,10 +1,8 @@
 package com.evlalor.mgd.view.home;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -127,7 +125,6 @@ public class HomeFragment extends BaseFragment implements IHomeView,View.OnClick
         return mView;
     }
 
-    @SuppressLint("NewApi")
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -156,6 +153,8 @@ public class HomeFragment extends BaseFragment implements IHomeView,View.OnClick
         // Throws if the fragment is not attached to an activity. The local menu config is shown
         // first, before any server data.
         String menuJson = ParseLocalJsonUtils.getJson("ZJMG-PUB-D-AN", Objects.requireNonNull(getActivity()));
+        this.bannerList.clear();
+        this.nineSquare.clear();
         // 先显示本地配置信息
         if (!StringUtils.isEmptyWithNullStr(menuJson)) {
             List<MenuModel> menuModels = FastJsonUtil.getListObjects(menuJson, MenuModel.class);
@@ -374,18 +373,16 @@ public class HomeFragment extends BaseFragment implements IHomeView,View.OnClick
 
     private TextView mTitle_news;
 
-    @RequiresApi(api = 23)
     @Override
     public void initListener() {
         lay_todayService.setOnClickListener(this);
         lay_weekService.setOnClickListener(this);
         lay_monthService.setOnClickListener(this);
         mFootView.setOnClickListener(this);
-        // View.setOnScrollChangeListener exists only from API 23, which is the reason for the
-        // annotation on this method.
-        scroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        // The NestedScrollView listener is used, which is available on all API levels.
+        scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // scrollY is in pixels. The compact title bar appears once the content has
                 // scrolled past 560 px and hides again below that.
                 if (scrollY>560){
