@@ -404,7 +404,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                             mLay_password.setVisibility(View.INVISIBLE);
                             mTv_changeLoginType.setText("密码登录");
                             mTv_getIdentifyCode.setVisibility(View.VISIBLE);
-                            mTv_getIdentifyCode.setEnabled(true);
+                            mTv_getIdentifyCode.setEnabled(mTimer == null);
                             mLay_identifyCode.setVisibility(View.VISIBLE);
                             mTv_forgetPwd.setVisibility(View.INVISIBLE);
                             mEdit_idengtifyCode.setVisibility(View.VISIBLE);
@@ -838,6 +838,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
         @Override
         public void onFinish() {
+            mTimer = null;
             mTv_getIdentifyCode.setText(getString(R.string.get_validationCode));
             mTv_getIdentifyCode.setEnabled(true);
         }

@@ -141,6 +141,12 @@ public class LoginJobsTest extends AppHarness {
         click(login, R.id.tv_login);
         assertEquals("验证码不能为空", toast());
         getCode(login, PHONE);
+        // switching to the password and back keeps the countdown's button off
+        click(login, R.id.tv_changeLoginType);
+        idle(1000);
+        click(login, R.id.tv_changeLoginType);
+        idle(1000);
+        assertFalse(login.findViewById(R.id.tv_getIdentifyCode).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(login.findViewById(R.id.tv_getIdentifyCode).isEnabled());
         assertEquals("获取验证码", text(login, R.id.tv_getIdentifyCode));
