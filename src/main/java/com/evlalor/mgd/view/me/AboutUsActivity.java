@@ -358,6 +358,7 @@ public class AboutUsActivity extends BaseAppCompatActivity implements View.OnCli
     private void downloadApk(final String url) {
         if (!url.contains("http://") && !url.contains("https://")) {
             ToastUtil.showMessage("下载网址错误");
+            downloadDialog.dismiss();
             cancel(url);
             return;
         }
