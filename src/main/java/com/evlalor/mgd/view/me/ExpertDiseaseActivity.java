@@ -112,6 +112,7 @@ public class ExpertDiseaseActivity extends BaseAppCompatActivity implements View
         mCommonBack.setOnClickListener(this);
         mTv_save.setOnClickListener(this);
         mLay_outview.setOnClickListener(this);
+        mLay_outview.addOnLayoutChangeListener(this);
         mEdit_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,6 +242,7 @@ public class ExpertDiseaseActivity extends BaseAppCompatActivity implements View
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key runs the same exit path as the toolbar back button.
             showQuitSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

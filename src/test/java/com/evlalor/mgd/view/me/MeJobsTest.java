@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -126,6 +127,11 @@ public class MeJobsTest extends AppHarness {
         View tab = meTab();
         ExpertDiseaseActivity skill = openRow(tab, R.id.lay_shanchang, ExpertDiseaseActivity.class);
         type(skill, R.id.edit_content, "糖尿病");
+        // the back key asks too, and the screen stays behind the dialog
+        skill.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        skill.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialogTexts().contains("擅长疾病已编辑，是否保存？"));
+        assertFalse(skill.isFinishing());
         click(skill, R.id.common_back);
         assertTrue(dialogTexts().contains("擅长疾病已编辑，是否保存？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
