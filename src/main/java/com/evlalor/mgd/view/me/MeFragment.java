@@ -385,7 +385,7 @@ public class MeFragment extends BaseFragment implements IMeView, View.OnClickLis
     public void onEventMainThread(LoginStatusChangeEvent loginSecc) {
         LogUtil.e("---MeFragment -- 收到登录成功/退出event通知--刷新数据");
         //直接重新initData，会触发获取最新个人信息
-        if (mPresenter != null) {
+        if (mPresenter != null && mTv_doctorName != null) {
             initData();
         }
         // The sticky event is removed after handling. Otherwise the next registration, after the
