@@ -145,6 +145,15 @@ public class ModifyPhoneActivity extends BaseAppCompatActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.common_back: //返回
