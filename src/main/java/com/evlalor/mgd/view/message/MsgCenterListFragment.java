@@ -509,8 +509,8 @@ public class MsgCenterListFragment extends BaseFragment implements IMsgCenterLis
                     .setBackgroundColor(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.red_f75940))
                     .setText("删除")
                     .setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
-                    .setWidth(height)
-                    .setHeight(width);
+                    .setWidth(width)
+                    .setHeight(height);
             rightMenu.addMenuItem(deleteItem);
         }
     };
