@@ -69,6 +69,7 @@ public class NewPatientReportActivity extends BaseAppCompatActivity implements V
         mPageNum = 1;
         hasNoMoreData = false;
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
 
         getApplyList();
     }
@@ -185,6 +186,9 @@ public class NewPatientReportActivity extends BaseAppCompatActivity implements V
                                 @Override
                                 protected void onAPISuccess(String info) {
                                     mPageNum = 1;
+                                    hasNoMoreData = false;
+                                    mDataList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                     getApplyList();
                                 }
 
@@ -256,14 +260,17 @@ public class NewPatientReportActivity extends BaseAppCompatActivity implements V
                             // showing the previous list.
                             mAdapter.setNewData(mDataList);
                             mAdapter.notifyDataSetChanged();
-
-                            closeLoading();
                         }
+                        closeLoading();
                     }
 
                     @Override
                     protected void onAPIFailure(String error) {
                         ToastUtil.showMessage(error);
+                        if (mPageNum > 1) {
+                            mPageNum = mPageNum - 1;
+                        }
+                        closeLoading();
                     }
                 });
     }
