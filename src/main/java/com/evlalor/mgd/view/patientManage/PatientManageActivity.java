@@ -1,8 +1,11 @@
 package com.evlalor.mgd.view.patientManage;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -64,6 +67,7 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
     private RelativeLayout rel_newPatientReport;
     private ImageView iv_down;
     private boolean isOpen = false;
+    private Drawable tagBackground;
 
     private DeletableEditText et_search;
     private SwipeRecyclerView rv_patient;
@@ -84,6 +88,7 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
     private String mPageSize = "10";
     private List<PatientListModel> mDataList = new ArrayList<>();
     private boolean hasNoMoreData;
+    private int mRequestSeq;
 
     private TagFlowLayout mFlowLayout;
     private TagAdapter<TagListModel> mTabAdapter; //标签列表帮助器
@@ -232,10 +237,14 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
         // an empty string.
         String tagList = TextUtils.join(",", listSearch.toArray(new String[listSearch.size()]));
         showProgressDialog();
+        final int requestSeq = ++mRequestSeq;
         PatientManageCtrl.getList(mPageNum, mPageSize, patientName, staffId, tagList, new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String responseContent) {
                 dismissProgressDialog();
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 CommonOutPageModel commonOutPageModel = FastJsonUtil.getObject(responseContent, CommonOutPageModel.class);
                 if (commonOutPageModel != null && !StringUtils.isEmpty(commonOutPageModel.getList())) {
                     List<PatientListModel> patientList = FastJsonUtil.getListObjects(commonOutPageModel.getList(), PatientListModel.class);
@@ -259,18 +268,30 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
                             hasNoMoreData = false;
                         }
                     }
-                    mAdapterPatient.setNewData(mDataList);
+                    mAdapterPatient.setNewData(new ArrayList<>(mDataList));
                     mAdapterPatient.notifyDataSetChanged();
-                    // Ends both the pull-down and the load-more indicators, whichever one started
-                    // this request.
-                    closeLoading();
+                } else {
+                    hasNoMoreData = true;
+                    if (mPageNum == 1) {
+                        mAdapterPatient.setNewData(new ArrayList<PatientListModel>());
+                    }
                 }
+                // Ends both the pull-down and the load-more indicators, whichever one started
+                // this request.
+                closeLoading();
             }
 
             @Override
             protected void onAPIFailure(String errorMessage) {
                 dismissProgressDialog();
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 ToastUtil.showMessage(errorMessage);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                closeLoading();
             }
         });
     }
@@ -344,6 +365,11 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
                     break;
             }
         }
+        ImageView[] slots = {iv_1, iv_2, iv_3, iv_4};
+        for (int i = applyList.size(); i < slots.length; i++) {
+            Glide.with(this).clear(slots[i]);
+            slots[i].setImageDrawable(null);
+        }
 
     }
 
@@ -357,19 +383,21 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
             iv_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Toggles the tag panel between a 45dp strip and full parent height. Only the
-                    // expanding branch sets the translucent background.
+                    // Toggles the tag panel between a 45dp strip and full parent height. The
+                    // expanding branch sets the translucent background and collapsing restores it.
                     RelativeLayout.LayoutParams lyparm = (RelativeLayout.LayoutParams) lly_tag.getLayoutParams();
                     if (isOpen) {
                         lyparm.height = ScreenUtil.dip2px(45);
                         isOpen = false;
                         iv_down.setImageResource(R.drawable.drawdown);
+                        ViewCompat.setBackground(lly_tag, tagBackground);
 
                     } else {
                         isOpen = true;
                         iv_down.setImageResource(R.drawable.drawup);
                         lyparm.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                        lly_tag.setBackgroundColor(ContextCompat.getColor(PatientManageActivity.this,R.color.transparent60));
+                        tagBackground = lly_tag.getBackground();
+                        ViewCompat.setBackground(lly_tag, new ColorDrawable(ContextCompat.getColor(PatientManageActivity.this,R.color.transparent60)));
                     }
                     lly_tag.setLayoutParams(lyparm);
                 }
