@@ -37,6 +37,7 @@ public class TagManageActivity extends BaseAppCompatActivity implements View.OnC
     private TagAdapter<TagListModel> mTabAdapterSysTag, mTabAdapterDefineTag;
     private ArrayList<String> choseTagList = new ArrayList<>();
     private ArrayList<TagListModel> historyTagList = new ArrayList<>();
+    private boolean sysHistoryApplied, defineHistoryApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,11 +110,10 @@ public class TagManageActivity extends BaseAppCompatActivity implements View.OnC
                 if (sysTagList != null) {
                     // Pre-select the tags the patient already has
                     if (choseTag) {
-                        if (historyTagList != null) {
+                        if (historyTagList != null && !sysHistoryApplied) {
                             // The break means each history tag checks at most one entry, so ids in
                             // the fetched list are treated as unique. The contains() check keeps
-                            // choseTagList free of duplicates when this runs again on a later
-                            // resume.
+                            // choseTagList free of duplicates. This runs only on the first load.
                             for (int i = 0; i < historyTagList.size(); i++) {
                                 for (int j = 0; j < sysTagList.size(); j++) {
                                     if (historyTagList.get(i).getId().equals(sysTagList.get(j).getId())) {
@@ -125,7 +125,17 @@ public class TagManageActivity extends BaseAppCompatActivity implements View.OnC
                                     }
                                 }
                             }
+                            sysHistoryApplied = true;
 
+                        }
+                    }
+                    // Keep the current selection checked after the list is reloaded
+                    for (int i = 0; i < choseTagList.size(); i++) {
+                        for (int j = 0; j < sysTagList.size(); j++) {
+                            if (choseTagList.get(i).equals(sysTagList.get(j).getId())) {
+                                sysTagList.get(j).setCheck(true);
+                                break;
+                            }
                         }
                     }
                     // In selection mode each entry's check flag chooses between the selected and
@@ -176,7 +186,7 @@ public class TagManageActivity extends BaseAppCompatActivity implements View.OnC
                 if (defineTagList != null) {
                     // Pre-select the tags the patient already has
                     if (choseTag) {
-                        if (historyTagList != null) {
+                        if (historyTagList != null && !defineHistoryApplied) {
                             for (int i = 0; i < historyTagList.size(); i++) {
                                 for (int j = 0; j < defineTagList.size(); j++) {
                                     if (historyTagList.get(i).getId().equals(defineTagList.get(j).getId())) {
@@ -188,6 +198,7 @@ public class TagManageActivity extends BaseAppCompatActivity implements View.OnC
                                     }
                                 }
                             }
+                            defineHistoryApplied = true;
                         }
                     }
                     // Keep the current selection checked after the list is reloaded

@@ -374,10 +374,15 @@ public class PatientManageJobsTest extends AppHarness {
         addTag(t, "术后");
         waitFor("added", () -> find(own, "术后") != null);
         assertTrue(chosen(find(own, "重点关注")));
+        // a custom tag taken off stays off when the list reloads after another is added
+        tap(find(own, "重点关注"));
+        addTag(t, "复诊");
+        waitFor("added again", () -> find(own, "复诊") != null);
+        assertFalse(chosen(find(own, "重点关注")));
         tap(find(own, "术后"));
         click(t, R.id.tv_save);
         waitFor("saved", t::isFinishing);
-        assertEquals(List.of("重点关注", "慢病随访", "术后"), texts(home("P001").findViewById(R.id.tf_tag)));
+        assertEquals(List.of("慢病随访", "术后"), texts(home("P001").findViewById(R.id.tf_tag)));
     }
 
     @Test
