@@ -192,9 +192,9 @@ public class VisitRecordActivity extends BaseAppCompatActivity implements View.O
                     protected void onAPISuccess(String strJson) {
                         dismissProgressDialog();
                         CommonOutPageModel resultModel = FastJsonUtil.getObject(strJson, CommonOutPageModel.class);
-                        // Only a non-empty page changes the list, the end-of-data flag and the
-                        // refresh indicators. An empty or unparsable response leaves all three as
-                        // they were.
+                        // Only a non-empty page changes the list and the end-of-data flag. An
+                        // empty or unparsable response leaves both as they were, but still
+                        // refreshes the shown rows and closes the refresh indicators.
                         if (resultModel != null && !StringUtils.isEmpty(resultModel.getList())) {
                             List<VisitRecordModel> mData = FastJsonUtil.getListObjects(resultModel.getList(), VisitRecordModel.class);
 
@@ -223,6 +223,9 @@ public class VisitRecordActivity extends BaseAppCompatActivity implements View.O
                             mAdapter.setNewData(mDataList);
                             mAdapter.notifyDataSetChanged();
                             closeLoading();
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                            closeLoading();
                         }
                     }
 
@@ -230,6 +233,11 @@ public class VisitRecordActivity extends BaseAppCompatActivity implements View.O
                     protected void onAPIFailure(String errorMsg) {
                         ToastUtil.showMessage(errorMsg);
                         dismissProgressDialog();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        closeLoading();
                     }
                 });
     }
