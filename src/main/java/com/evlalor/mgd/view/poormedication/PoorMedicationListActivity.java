@@ -152,7 +152,11 @@ public class PoorMedicationListActivity extends BaseAppCompatActivity implements
                 LogUtil.e("获取不良反应列表--失败！" + msg);
                 dismissProgressDialog();
                 closeLoading();
-                setDataView(null);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                } else {
+                    setDataView(null);
+                }
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }
         });
