@@ -262,7 +262,7 @@ public class AddArrangeActivity extends BaseAppCompatActivity implements View.On
                 break;
             case R.id.rightToolbarTtitle:    // 保存按钮
                 // Only hours are compared here. 09:50 to 09:10 passes this check, and minute order
-                // is left to the span test in getSelectResult.
+                // is left to the span test further down.
                 if (!StringUtils.isEmpty(mSelectedStartHour) && !StringUtils.isEmpty(mSelectedEndHour)) {
                     if (Integer.valueOf(mSelectedStartHour) > Integer.valueOf(mSelectedEndHour)) {
                         ToastUtil.showMessage("开始时间不能大于结束时间哦");
@@ -293,6 +293,11 @@ public class AddArrangeActivity extends BaseAppCompatActivity implements View.On
                 // startTime and endTime are set only in getSelectResult's valid branch. Saving
                 // before any wheel change returns without a message.
                 if (StringUtil.isEmpty(startTime) || StringUtil.isEmpty(endTime)) {
+                    return;
+                }
+                // The current range must still fit at least one source.
+                if (DateUtils.getMinuteCount(startTime, endTime, DateUtils.TIME_FORMAT_DATE2) < Integer.parseInt(timeInterval)) {
+                    ToastUtil.showMessage("请选择号源时段，生成号源");
                     return;
                 }
                 // Picking Monday and Wednesday builds "1,3," and this strips it to "1,3".
