@@ -102,6 +102,18 @@ public class NewServiceManageActivity extends BaseAppCompatActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter == mRecyclerview.getAdapter()) {
+            mAdapter = null;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+    }
+
+    @Override
     protected void initData() {
 
     }
@@ -146,7 +158,7 @@ public class NewServiceManageActivity extends BaseAppCompatActivity implements V
                 // An empty or unparseable result keeps whatever list is already shown. The
                 // adapter's empty view therefore appears only until the first non-empty list
                 // arrives.
-                if (listTemp != null && listTemp.size() > 0) {
+                if (listTemp != null && listTemp.size() > 0 && mAdapter != null) {
                     mDataList = listTemp;
                     mAdapter.setNewData(mDataList);
                     mAdapter.notifyDataSetChanged();
@@ -197,10 +209,21 @@ public class NewServiceManageActivity extends BaseAppCompatActivity implements V
                     public void doCancel() {
                         if (customDialog != null) {
                             customDialog.dismiss();
-                            activeInquiry(deptId, inquiryId, "", 2, "");
-                            // activeInquiry and this reload are separate asynchronous requests, so
-                            // the reload is not ordered after the activation.
-                            getCfgByStaff();
+                            // The reload is sent only once the activation request has completed.
+                            ServeManageCtrl.activeInquiry(deptId, inquiryId, "", 2 + "", "", new BaseApiCallback() {
+                                @Override
+                                protected void onAPISuccess(String resultContent) {
+                                    LogUtil.e("=== 服务管理===开通关闭服务 --操作成功  = " + resultContent);
+                                    getCfgByStaff();
+                                }
+
+                                @Override
+                                protected void onAPIFailure(String errorMessage) {
+                                    LogUtil.e("设置失败!" + errorMessage + "");
+                                    ToastUtil.showMessage(errorMessage, SConstant.LongToastTime);
+                                    getCfgByStaff();
+                                }
+                            });
                         }
                     }
                 });
