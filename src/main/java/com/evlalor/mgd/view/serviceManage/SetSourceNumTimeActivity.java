@@ -169,10 +169,12 @@ public class SetSourceNumTimeActivity extends BaseAppCompatActivity implements V
                     ToastUtil.showMessage(R.string.NoDoubleClick);
                 }else{
                     String time = mEditTime.getText().toString().trim();
-                    // The save path checks only for emptiness. A single digit such as "5"
-                    // therefore reaches the server.
+                    // The save path rejects empty text and single digits, which the watcher
+                    // lets through while the user is still typing.
                     if(StringUtils.isEmptyWithNullStr(time)){
                         ToastUtil.showMessage("请设置号源时长");
+                    }else if(time.length()==1){
+                        ToastUtil.showMessage("号源时长不能少于10分钟");
                     }else{
                         saveInquirySourceTimeInterval(mDeptId,mInquiryId,time);
                     }

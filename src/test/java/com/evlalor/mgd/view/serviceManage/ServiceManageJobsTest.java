@@ -294,6 +294,11 @@ public class ServiceManageJobsTest extends AppHarness {
         idle(1000);
         click(set, R.id.rightToolbarTtitle);
         assertEquals("请设置号源时长", toast());
+        type(set, R.id.edit_time, "5");
+        idle(1000);
+        click(set, R.id.rightToolbarTtitle);
+        assertEquals("号源时长不能少于10分钟", toast());
+        assertFalse(set.isFinishing());
         type(set, R.id.edit_time, "20");
         idle(1000);
         click(set, R.id.rightToolbarTtitle);
