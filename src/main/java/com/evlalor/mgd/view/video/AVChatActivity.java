@@ -35,6 +35,7 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
     private View mTv_hangup;
     private String mInquiryRecId;
     private AVChatCall mCall;
+    private boolean mCallEnded;
 
     /**
      * 发起视频通话
@@ -103,6 +104,7 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
                 }
                 break;
             case ENDED:
+                mCallEnded = true;
                 String result = "通话时长 " + getCallTime(call.getDuration());
                 LogUtil.e("---AVChatActivity -- 视频通话结束，" + result);
                 // 非粘性：只交给已打开的聊天页发送，没有打开的聊天页时不发送
@@ -138,6 +140,14 @@ public class AVChatActivity extends BaseAppCompatActivity implements View.OnClic
      */
     private void hangUp() {
         mCall.hangUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null && !mCallEnded) {
+            mCall.hangUp();
+        }
+        super.onDestroy();
     }
 
     private String getCallTime(long duration) {
