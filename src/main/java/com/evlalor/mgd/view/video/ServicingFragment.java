@@ -95,8 +95,9 @@ public class ServicingFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
         LogUtil.e("onVisible服务中");
-        // The list is fetched every time the tab becomes visible, not in initData. mPageNum is not
-        // reset here.
+        // The list is fetched every time the tab becomes visible, not in initData. mPageNum is
+        // reset here so the first page replaces the list.
+        mPageNum = 1;
         getListByStaff();
     }
 
