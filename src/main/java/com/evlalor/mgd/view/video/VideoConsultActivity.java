@@ -122,6 +122,8 @@ public class VideoConsultActivity extends BaseAppCompatActivity implements View.
         // setupWithViewPager already ran in initView.
         Objects.requireNonNull(mTabLayout.getTabAt(0)).setCustomView(getTabView(0));
         Objects.requireNonNull(mTabLayout.getTabAt(1)).setCustomView(getTabView(1));
+        Objects.requireNonNull(mTabLayout.getTabAt(2)).setCustomView(getTabView(2));
+        Objects.requireNonNull(mTabLayout.getTabAt(3)).setCustomView(getTabView(3));
     }
 
     public View getTabView(int position) {
