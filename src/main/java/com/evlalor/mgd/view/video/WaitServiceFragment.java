@@ -106,6 +106,7 @@ public class WaitServiceFragment extends BaseFragment {
         super.onVisible();
         LogUtil.e("待服务");
         // The list is reloaded every time the fragment becomes visible.
+        mPageNum = 1;
         getListByStaff();
     }
 
@@ -245,6 +246,7 @@ public class WaitServiceFragment extends BaseFragment {
                 // A pull-down always restarts from page 1 and re-enables load-more.
                 mPageNum = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 hasNoMoreData = false;
                 getListByStaff();
             }
