@@ -119,6 +119,5 @@ public class IndexGuideActivity extends BaseAppCompatActivity implements
         Animation tagvip_point_anim = AnimationUtils.loadAnimation(this, R.anim.fade_out_slowly);
         tagvip_point_anim.setFillAfter(true);
         viewPager.setAnimation(tagvip_point_anim);
-        super.onStop();
     }
 }
