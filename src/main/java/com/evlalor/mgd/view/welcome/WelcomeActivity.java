@@ -324,7 +324,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements IWelcomeVi
      */
     private void checkLoginState() {
         // A valid staff id saves the session and opens Home. A missing model or empty StaffInfo
-        // opens Login. StaffInfo that parses to an empty id starts neither, and this screen stays.
+        // opens Login. StaffInfo that parses to an empty id also opens Login.
         LoginCtrl.getSignStatus(new BaseApiNoValidCallback() {
             @Override
             protected void onAPISuccess(String data) {
@@ -341,6 +341,11 @@ public class WelcomeActivity extends BaseAppCompatActivity implements IWelcomeVi
                         SConstant.OrgCode = mLoginStatusModel.getOrgCode();
                         //跳转主页home
                         Intent intent = new Intent(WelcomeActivity.this, HomeActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
                         finish();
@@ -441,6 +446,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements IWelcomeVi
     private void downloadApk(final String url) {
         if (!url.contains("http://") && !url.contains("https://")) {
             ToastUtil.showMessage("下载网址错误");
+            downloadDialog.dismiss();
             cancel(url);
             return;
         }
@@ -585,6 +591,10 @@ public class WelcomeActivity extends BaseAppCompatActivity implements IWelcomeVi
             // The download starts only when every requested permission is granted.
             if (report.areAllPermissionsGranted()) {
                 toPreDownload(mDownLoadUrl);
+            } else if (isNeedUpdateForce) {
+                doExitApp();
+            } else {
+                skipUpdate();
             }
         }
 
