@@ -144,7 +144,9 @@ public class WebInnerFragment extends BaseFragment {
                 }else {
                     mUUId = newUUID;
                     paramsMap.put("commons-session-id",mUUId);
+                    paramsMap.put("Commons-Session",mUUId);
                     LogUtil.e("----reload webUrl = "+webUrl);
+                    errorLL.setVisibility(View.GONE);
                     mWebView.loadUrl(webUrl,paramsMap);
                 }
             }
@@ -162,6 +164,7 @@ public class WebInnerFragment extends BaseFragment {
         LogUtil.e("---WebInnerFragment --mustReload");
         if (mWebView != null && mView != null) {
             LogUtil.e("----mustReload webUrl = "+webUrl);
+            errorLL.setVisibility(View.GONE);
             mWebView.loadUrl(webUrl,paramsMap);
         }
     }
@@ -198,7 +201,7 @@ public class WebInnerFragment extends BaseFragment {
         WebSettings webSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);

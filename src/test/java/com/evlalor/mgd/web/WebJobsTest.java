@@ -139,11 +139,15 @@ public class WebJobsTest extends AppHarness {
         ActivityController<WebOutShowBarActivity> c = Robolectric.buildActivity(WebOutShowBarActivity.class, i).setup();
         ShadowWebView view = view(c.get());
         String first = AppSPUtils.getCurrentUID();
+        view.getWebViewClient().onReceivedError(webView(c.get()), -2, "net::ERR", SConstant.Web_HOST);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.errorPage).getVisibility());
         c.pause();
         signIn();
         c.resume();
+        assertEquals(View.GONE, c.get().findViewById(R.id.errorPage).getVisibility());
         assertEquals(SConstant.Web_HOST + "/hospitalized/list?doctorStaffNo=S001", view.getLastLoadedUrl());
         assertEquals(AppSPUtils.getCurrentUID(), view.getLastAdditionalHttpHeaders().get("commons-session-id"));
+        assertEquals(AppSPUtils.getCurrentUID(), view.getLastAdditionalHttpHeaders().get("Commons-Session"));
         assertNotEquals(first, AppSPUtils.getCurrentUID());
         idle(300);
         assertEquals("javascript:goBack()", view.getLastLoadedUrl());
