@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class ShowArrangeDialog extends Dialog {
         TextView tvClose = (TextView) findViewById(R.id.dialog_close);
         TextView tvConfirm = (TextView) findViewById(R.id.dialog_confirm);
         TextView tvCancel = (TextView) findViewById(R.id.dialog_cancel);
-        tvContent.setText(content);
+        tvContent.setText(isHtmlContent ? Html.fromHtml(content) : content);
         tvConfirm.setText(confirmButtonText);
         if (TextUtils.isEmpty(cancelButtonText)) {
             tvCancel.setVisibility(View.GONE);
