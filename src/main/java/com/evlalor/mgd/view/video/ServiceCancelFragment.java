@@ -233,6 +233,7 @@ public class ServiceCancelFragment extends BaseFragment {
                 mPageNum = 1;
                 hasNoMoreData = false;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 getListByStaff();
 
             }

@@ -234,6 +234,7 @@ public class ServiceFinishFragment extends BaseFragment {
                 mPageNum = 1;
                 hasNoMoreData = false;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 getListByStaff();
 
             }
