@@ -287,6 +287,10 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
                 dismissProgressDialog();
                 LogUtil.e("获取全部开单记录数据失败！"+msg);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }
@@ -322,8 +326,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
     }
 
     private void setNoDataView() {
-        // Any empty or failed response stops further load-more. On page 1 the empty hint replaces
-        // the list; on later pages the rows already loaded stay visible.
+        // An empty response stops further load-more; a failed later page is asked for again. On
+        // page 1 the empty hint replaces the list; on later pages the loaded rows stay visible.
         hasNoMoreData = true;
         closeLoading();
         if (mPageNum == 1) {

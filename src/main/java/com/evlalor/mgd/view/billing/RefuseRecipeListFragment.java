@@ -218,6 +218,10 @@ public class RefuseRecipeListFragment extends BaseFragment {
                 dismissProgressDialog();
                 LogUtil.e("获取未通过开单记录数据失败！"+message);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(message, SConstant.LongToastTime);
             }

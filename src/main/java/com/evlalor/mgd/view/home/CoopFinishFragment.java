@@ -304,6 +304,10 @@ public class CoopFinishFragment extends BaseFragment implements View.OnClickList
                 // also shown as a long toast.
                 dismissProgressDialog();
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(result, SConstant.LongToastTime);
             }

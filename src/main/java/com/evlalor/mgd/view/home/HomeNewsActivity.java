@@ -157,8 +157,12 @@ public class HomeNewsActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             protected void onAPIFailure(String msg) {
                 LogUtil.e("Home获取--员工信息和资讯数据----失败！" + msg);
-                // A failure is treated like an empty page, which also blocks further load-more.
+                // A failure is treated like an empty page; a failed later page is asked for again.
                 setNoDataView();
+                if (mPageNum > 1) {
+                    HomeNewsActivity.this.mPageNum--;
+                    hasNoMoreData = false;
+                }
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }
         });

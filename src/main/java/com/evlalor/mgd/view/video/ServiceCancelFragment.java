@@ -159,6 +159,10 @@ public class ServiceCancelFragment extends BaseFragment {
                 dismissProgressDialog();
 
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }
@@ -199,7 +203,8 @@ public class ServiceCancelFragment extends BaseFragment {
     }
 
     private void setNoDataView() {
-        // An empty or failed result blocks further load-more until a refresh clears the flag.
+        // An empty result blocks further load-more until a refresh clears the flag; a failed later
+        // page is asked for again.
         hasNoMoreData = true;
         closeLoading();
         if (getActivity() == null){

@@ -161,6 +161,10 @@ public class ServiceFinishFragment extends BaseFragment {
                         dismissProgressDialog();
 
                         setNoDataView();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                            hasNoMoreData = false;
+                        }
                         closeLoading();
                         ToastUtil.showMessage(msg, SConstant.LongToastTime);
                     }
@@ -201,7 +205,8 @@ public class ServiceFinishFragment extends BaseFragment {
     }
 
     private void setNoDataView() {
-        // Empty and failed results both block load-more until a pull-to-refresh resets the flag.
+        // Empty results block load-more until a pull-to-refresh resets the flag; a failed later page
+        // is asked for again.
         hasNoMoreData = true;
         closeLoading();
         if (getActivity() == null) {

@@ -153,6 +153,10 @@ public class ServicingFragment extends BaseFragment {
                         LogUtil.e("获取服务管理浏览（服务中） --数据失败！" + err);
                         dismissProgressDialog();
                         setNoDataView();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                            hasNoMoreData = false;
+                        }
                         closeLoading();
                         ToastUtil.showMessage(err, SConstant.LongToastTime);
                     }

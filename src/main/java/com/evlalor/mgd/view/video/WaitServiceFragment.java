@@ -175,6 +175,10 @@ public class WaitServiceFragment extends BaseFragment {
                         LogUtil.e("获取服务管理浏览（待服务） --数据失败！" + errMsg);
                         dismissProgressDialog();
                         setNoDataView();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                            hasNoMoreData = false;
+                        }
                         closeLoading();
                         ToastUtil.showMessage(errMsg, SConstant.LongToastTime);
                     }

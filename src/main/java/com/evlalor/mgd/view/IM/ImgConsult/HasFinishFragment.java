@@ -194,6 +194,10 @@ public class HasFinishFragment extends BaseFragment {
             protected void onAPIFailure(String msg) {
                 LogUtil.e("获取服务管理浏览（已完成） --数据失败！" + msg);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }

@@ -241,6 +241,10 @@ public class QuikeReplyTemplateActivity extends BaseAppCompatActivity implements
                 LogUtil.e("----QuikeReplyTemplateActivity获取快捷回复模板list数据--失败,msg = " + msg);
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
             }
         });
     }
@@ -298,7 +302,8 @@ public class QuikeReplyTemplateActivity extends BaseAppCompatActivity implements
     }
 
     private void setNoDataView() {
-        // Any empty or failed result stops load-more until a pull-down refresh clears the flag.
+        // An empty result stops load-more until a pull-down refresh clears the flag; a failed later
+        // page is asked for again.
         hasNoMoreData = true;
         closeLoading();
         // Only an empty first page shows the no-data text. On later pages the rows already loaded

@@ -200,6 +200,10 @@ public class VisitRecordsListActivity extends BaseAppCompatActivity implements V
                 // setNoDataView also closes the progress dialog and stops the refresh animation,
                 // so the failure path needs no separate dismiss.
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 ToastUtil.showMessage(message, SConstant.LongToastTime);
             }
         });

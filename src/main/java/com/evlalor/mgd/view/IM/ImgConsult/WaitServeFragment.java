@@ -207,6 +207,10 @@ public class WaitServeFragment extends BaseFragment {
                 LogUtil.e("获取服务管理浏览（待服务） --数据失败！"+data);
                 dismissProgressDialog();
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(data, SConstant.LongToastTime);
             }

@@ -165,6 +165,10 @@ public class HistoryCaseActivity extends BaseAppCompatActivity implements View.O
                 LogUtil.e("获取--患者咨询历史数据----失败！"+msg);
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
             }
         });
     }

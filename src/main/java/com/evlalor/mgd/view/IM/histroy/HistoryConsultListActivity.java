@@ -166,6 +166,10 @@ public class HistoryConsultListActivity extends BaseAppCompatActivity implements
                 LogUtil.e("获取--患者咨询历史数据----失败！"+msg);
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
             }
         });
     }

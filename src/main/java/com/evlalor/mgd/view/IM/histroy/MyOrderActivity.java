@@ -149,6 +149,10 @@ public class MyOrderActivity extends BaseAppCompatActivity implements View.OnCli
                 LogUtil.e("获取服务管理数据 --数据失败！" + msg);
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
             }
         });
     }
