@@ -147,6 +147,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         // The status filter is always an empty string in this fragment.
+        mPageNum = 1;
+        hasNoMoreData = false;
         getData(String.valueOf(mPageNum), mPageSize, "", DateUtils.getAddDate(-6), DateUtils.DATE_FORMAT_DATE(new Date()));
     }
 
