@@ -100,6 +100,8 @@ public class WaitServeAdapter extends RecyclerView.Adapter<WaitServeAdapter.Cust
                 } else if (!StringUtil.isEmpty(limitStartTime) && limitStartTime.length() > 16) {
                     String timeStr = DateUtils.formatDefault3(DateUtils.getAddNDayResult(limitStartTime, 1));
                     holder.tv_endTime_billing.setText(timeStr);
+                } else {
+                    holder.tv_endTime_billing.setText("");
                 }
             }
 

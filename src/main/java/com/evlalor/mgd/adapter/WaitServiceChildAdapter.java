@@ -40,9 +40,11 @@ public class WaitServiceChildAdapter extends BaseQuickAdapter<InquiryBean, BaseV
                 case 1://待接单
                     // The length check keeps substring(5, 16) in range. It takes "MM-dd HH:mm" of a
                     // "yyyy-MM-dd HH:mm:ss" value. Empty values, and values of 16 characters or
-                    // fewer, leave tv_endTime unchanged.
+                    // fewer, clear tv_endTime.
                     if (!StringUtil.isEmpty(item.getReceiptEndTime()) && item.getReceiptEndTime().length() > 16) {
                         helper.setText(R.id.tv_endTime, "订单截止：" + StringUtils.processNullStr(item.getReceiptEndTime().substring(5, 16)));
+                    } else {
+                        helper.setText(R.id.tv_endTime, "");
                     }
                     // Only the value is wrapped in the #333333 font, so the label keeps the view's
                     // own colour.

@@ -1075,11 +1075,12 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                     holder_LeftMenzhen.tv_Content.setText(jointContent);
                                     String remindTime_Menzhen = openIMBean_Menzhen.getStartTime();
-                                    // Only the first 10 characters are shown. A start time of 10
-                                    // characters or fewer leaves tv_time with the reused view's
-                                    // previous text.
+                                    // Only the first 10 characters are shown. A shorter start time
+                                    // is shown as it is, and an empty one clears tv_time.
                                     if (!StringUtil.isEmpty(remindTime_Menzhen) && remindTime_Menzhen.length() > 10) {
                                         holder_LeftMenzhen.tv_time.setText(remindTime_Menzhen.substring(0, 10));
+                                    } else {
+                                        holder_LeftMenzhen.tv_time.setText(StringUtil.isEmpty(remindTime_Menzhen) ? "" : remindTime_Menzhen);
                                     }
                                     //获取总的图片个数 ---
                                     String tempAllStr = openIMBean_Menzhen.getIllData();
@@ -1178,6 +1179,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     String remindTime = openIMBean.getStartTime();
                                     if (!StringUtil.isEmpty(remindTime) && remindTime.length() > 10) {
                                         mHolder.tv_time.setText(remindTime.substring(0, 10));
+                                    } else {
+                                        mHolder.tv_time.setText(StringUtil.isEmpty(remindTime) ? "" : remindTime);
                                     }
                                     mHolder.lay_continuation.setOnClickListener(new View.OnClickListener() {
                                         @Override
