@@ -289,10 +289,15 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
     }
 
     /**
-     * A new fragment is created on every call, so isAdded is false and it is always added.
+     * A fragment the system restored is kept. Otherwise a new fragment is created, so isAdded is
+     * false and it is always added.
      * commitAllowingStateLoss avoids an exception if state was already saved.
      */
     public void openWebFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WebInnerFragment) {
+            webfragment = (WebInnerFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return;
+        }
         webfragment = WebInnerFragment.newInstance(webUrl, mDoJavaScriptStr);
         FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
         if (!webfragment.isAdded()) {
