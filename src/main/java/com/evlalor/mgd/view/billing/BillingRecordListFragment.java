@@ -147,6 +147,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         // The status filter is always an empty string in this fragment.
+        mPageNum = 1;
+        hasNoMoreData = false;
         getData(String.valueOf(mPageNum), mPageSize, "", DateUtils.getAddDate(-6), DateUtils.DATE_FORMAT_DATE(new Date()));
     }
 
@@ -265,8 +267,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
             @Override
             protected void onAPISuccess(String bean) {
                 CommonOutPageModel commonOutPageModel = FastJsonUtil.getObject(bean, CommonOutPageModel.class);
-                // If the response parses to null or has an empty list, the views and refresh
-                // footer are left as they were; only the dialog is dismissed.
+                // If the response parses to null or has an empty list, the no-data view is shown
+                // and the refresh footer is stopped.
                 if (commonOutPageModel != null && !StringUtil.isEmpty(commonOutPageModel.getList())) {
                     List<ListByDoctorModel> list = null;
                     list = FastJsonUtil.getListObjects(commonOutPageModel.getList(), ListByDoctorModel.class);
@@ -276,6 +278,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
                         setNoDataView();
                     }
                     closeLoading();
+                } else {
+                    setNoDataView();
                 }
                 dismissProgressDialog();
             }
@@ -285,6 +289,10 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
                 dismissProgressDialog();
                 LogUtil.e("获取全部开单记录数据失败！"+msg);
                 setNoDataView();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    hasNoMoreData = false;
+                }
                 closeLoading();
                 ToastUtil.showMessage(msg, SConstant.LongToastTime);
             }
@@ -320,8 +328,8 @@ public class BillingRecordListFragment extends BaseFragment implements View.OnCl
     }
 
     private void setNoDataView() {
-        // Any empty or failed response stops further load-more. On page 1 the empty hint replaces
-        // the list; on later pages the rows already loaded stay visible.
+        // An empty response stops further load-more; a failed later page is asked for again. On
+        // page 1 the empty hint replaces the list; on later pages the loaded rows stay visible.
         hasNoMoreData = true;
         closeLoading();
         if (mPageNum == 1) {

@@ -95,8 +95,9 @@ public class ServicingFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
         LogUtil.e("onVisible服务中");
-        // The list is fetched every time the tab becomes visible, not in initData. mPageNum is not
-        // reset here.
+        // The list is fetched every time the tab becomes visible, not in initData. mPageNum is
+        // reset here so the first page replaces the list.
+        mPageNum = 1;
         getListByStaff();
     }
 
@@ -152,6 +153,10 @@ public class ServicingFragment extends BaseFragment {
                         LogUtil.e("获取服务管理浏览（服务中） --数据失败！" + err);
                         dismissProgressDialog();
                         setNoDataView();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                            hasNoMoreData = false;
+                        }
                         closeLoading();
                         ToastUtil.showMessage(err, SConstant.LongToastTime);
                     }

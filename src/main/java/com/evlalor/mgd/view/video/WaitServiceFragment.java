@@ -106,6 +106,7 @@ public class WaitServiceFragment extends BaseFragment {
         super.onVisible();
         LogUtil.e("待服务");
         // The list is reloaded every time the fragment becomes visible.
+        mPageNum = 1;
         getListByStaff();
     }
 
@@ -174,6 +175,10 @@ public class WaitServiceFragment extends BaseFragment {
                         LogUtil.e("获取服务管理浏览（待服务） --数据失败！" + errMsg);
                         dismissProgressDialog();
                         setNoDataView();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                            hasNoMoreData = false;
+                        }
                         closeLoading();
                         ToastUtil.showMessage(errMsg, SConstant.LongToastTime);
                     }
@@ -245,6 +250,7 @@ public class WaitServiceFragment extends BaseFragment {
                 // A pull-down always restarts from page 1 and re-enables load-more.
                 mPageNum = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 hasNoMoreData = false;
                 getListByStaff();
             }
