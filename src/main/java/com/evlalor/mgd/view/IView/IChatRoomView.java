@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface IChatRoomView extends IBaseProgressView{
     /**
-     * isFirstLoad and isHasRead are passed with the list so the view can tell an initial load from
-     * a later page and read state from unread state.
+     * isNewData appends the list below the shown messages (else it goes above them, as older
+     * history); scrollToBottom then scrolls to the last message.
      */
-    void setHasSingleConsultDataView(List<ConsultationModel> datas, boolean isFirstLoad, boolean isHasRead);
+    void setHasSingleConsultDataView(List<ConsultationModel> datas, boolean isNewData, boolean scrollToBottom);
     void setNodataView();
     void setManageStatus(String status);
 
-    void hintOpenNodisturb(boolean isOpenNoDistrirb, boolean bSucceed);
+    void hintOpenNodisturb(boolean open, boolean succeeded);
 
     void setHasPatientDataView(OpenIMBean openIMBean);
 
@@ -34,10 +34,9 @@ public interface IChatRoomView extends IBaseProgressView{
     void getReverse20DataList(String teamID,boolean isFirstLoad);
 
     /**
-     * Refreshes one local item from plain string fields. isCanGetSequence is handed through
-     * unchanged.
+     * Shows the locally saved message, then sends it. isNewPush is handed through unchanged.
      */
-    void toastRefleshLocalSingleItem(final String s, final String modelID, final String teamID, final String patientName, final String time, final String strJson, final boolean isCanGetSequence);
+    void toastRefleshLocalSingleItem(final String imGroupId, final String inquiryRecId, final String sender, final String type, final String content, final String randomMsgId, final boolean isNewPush);
 
-    void toastRefleshLocalSingleItem_videoOrImg(String teamId, String patientID, String patientName, String patientPic, String ss, String s, boolean b);
+    void toastRefleshLocalSingleItem_videoOrImg(String imGroupId, String inquiryRecId, String sender, String type, String content, String randomMsgId, boolean isNewPush);
 }

@@ -23,7 +23,7 @@ public interface ISouceNumManageView extends IBaseProgressView{
 
     void closeSourceSuccess(String message);
     /**
-     * position is the adapter row whose remaining count should be updated with leftCount.
+     * count is how many patients have booked the source sourceId; the view asks before closing it.
      */
-    void setHasLeftSeviceCount(String leftCount, final int position);
+    void setHasLeftSeviceCount(String sourceId, final int count);
 }

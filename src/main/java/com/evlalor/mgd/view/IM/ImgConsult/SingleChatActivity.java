@@ -1747,17 +1747,17 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
     /**
      * 提示开启免打扰
      *
-     * @param bool
+     * @param open
      */
     @Override
-    public void hintOpenNodisturb(boolean bool, boolean isEarly) {
-        // When isEarly is true, bool is the new state to show, and turning it on adds a local
-        // notice. When isEarly is false, the switch and the flag are both set to the opposite of
-        // bool.
-        if (isEarly) {
-            isOpenNodisturb = bool;
-            mSbt_noDisturb.setChecked(bool);
-            if (bool && mDataList != null) {
+    public void hintOpenNodisturb(boolean open, boolean succeeded) {
+        // When succeeded is true, open is the new state to show, and turning it on adds a local
+        // notice. When succeeded is false, the switch and the flag are both set to the opposite of
+        // open.
+        if (succeeded) {
+            isOpenNodisturb = open;
+            mSbt_noDisturb.setChecked(open);
+            if (open && mDataList != null) {
                 ConsultationModel consultationModel = new ConsultationModel();
                 consultationModel.setType(100);
                 consultationModel.setIsSelf(true);
@@ -1769,9 +1769,9 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
             }
         } else {
             // The parameter is flipped, so the state shown is the opposite of the value passed in.
-            bool = !bool;
-            mSbt_noDisturb.setChecked(bool);
-            isOpenNodisturb = bool;
+            open = !open;
+            mSbt_noDisturb.setChecked(open);
+            isOpenNodisturb = open;
         }
 
 
