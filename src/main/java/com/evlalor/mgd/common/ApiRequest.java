@@ -256,8 +256,7 @@ public class ApiRequest {
      * @return
      */
     public static String getParamJsonStr(Map<String, String> params) {
-        String paramJson = GsonUtils.toJsonString(params);
-        return paramJson;
+        return GsonUtils.toJsonString(params);
     }
 
 }

@@ -397,8 +397,7 @@ public class CommonMethod {
         // float division yields infinity or NaN.
         float num = (float) a / (float) b;
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数   
-        String s = df.format(num);//返回的是String类型的   
-        return s;
+        return df.format(num);//返回的是String类型的
 
     }
 

@@ -825,10 +825,10 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
                     List<String> list = new ArrayList<String>();
                     JSONObject jsonObject = JSON.parseObject(data);
                     Set<String> keys = jsonObject.keySet();
-                    Iterator iterator = keys.iterator();
+                    Iterator<String> iterator = keys.iterator();
                     StringBuffer mRecipeIdsBuffer = new StringBuffer();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         LogUtil.e("-getListForClassifyMsg --- key: " + key);
                         mRecipeIdsBuffer.append(key);
                         mRecipeIdsBuffer.append(",");

@@ -354,7 +354,7 @@ public class ServiceReportActivity extends BaseAppCompatActivity implements ISer
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Counts are whole numbers, so no decimals are shown. This line hides its values
                 // anyway because of setDrawValues(false).
-                return String.valueOf(String.format("%.0f", value));
+                return String.format("%.0f", value);
             }
         });
 
@@ -392,7 +392,7 @@ public class ServiceReportActivity extends BaseAppCompatActivity implements ISer
         barData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                return String.valueOf(String.format("%.0f", value));
+                return String.format("%.0f", value);
             }
         });
         return barData;

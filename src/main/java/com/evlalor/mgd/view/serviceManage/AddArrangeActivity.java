@@ -391,7 +391,7 @@ public class AddArrangeActivity extends BaseAppCompatActivity implements View.On
 
                 // The cast is unchecked. The elements are source time strings shown by
                 // ArrangeSourceAdapter.
-                List<String> modellist = (List<String>) FastJsonUtil.getListObjects(commonModel.getList(), String.class);
+                List<String> modellist = FastJsonUtil.getListObjects(commonModel.getList(), String.class);
                 mAdapterSource.setNewData(modellist);
                 mAdapterSource.notifyDataSetChanged();
 

@@ -177,7 +177,7 @@ public class HasFinishFragment extends BaseFragment {
                 // InquiryBean items.
                 if (mCommonOutPageModel != null && !StringUtils.isEmpty(mCommonOutPageModel.getList())) {
                     //再分解二级类
-                    List<InquiryBean> list = (List<InquiryBean>) FastJsonUtil.
+                    List<InquiryBean> list = FastJsonUtil.
                             getListObjects(mCommonOutPageModel.getList(), InquiryBean.class);
                     if (list != null && list.size() > 0) {
                         setHasDataShowView(list);

@@ -407,9 +407,7 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
                 // The pre-consult item is saved as type 6, or as type 109 when continueFlag is 1.
                 // These are the same two types that the item click handler uses to choose between
                 // the pre-consult page and the continuation page.
-                int continueType = 1;
-                int continueFlag = openIMBean.getContinueFlag();
-                if (continueType == continueFlag) {
+                if (openIMBean.getContinueFlag() == 1) {
                     insertType = 109;
                 }
 
