@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.evlalor.mgd.common.localctrl.IMCtrl;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.config.GlideConfig;
 import com.evlalor.mgd.constant.SConstant;
@@ -100,7 +101,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             }
             // Only this classify code gets a summary chosen by type and the bundled head image.
             // Every other classify shows its raw content with its own icon.
-            if ("6666".equals(itemData.getClassify())) {//系统消息
+            if (IMCtrl.MsgType_IM.equals(itemData.getClassify())) {//系统消息
                 int type = itemData.getType();
                 // Type 1 is the only case that shows the message text. The other listed types show
                 // a fixed bracketed label, and types 100, 110 and 31 share the same label. Any

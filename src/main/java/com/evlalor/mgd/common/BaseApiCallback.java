@@ -46,10 +46,10 @@ public abstract class BaseApiCallback extends Callback<BaseDataModel> {
         // A null response or a null code is handled as a client error.
         if (response != null && response.getCode() != null) {
             switch (response.getCode()) {
-                case "0":
+                case SState.RESPONSE_SUCCESS_CODE:
                     onAPISuccess(response.getData());
                     break;
-                case "1":
+                case SState.RESPONSE_FAIL_CODE:
                     // Debug builds append the code to the message.
                     if (SState.isDebug) {
                         onAPIFailure(response.getMessage() + "(code =" + response.getCode() + ")");
@@ -59,12 +59,12 @@ public abstract class BaseApiCallback extends Callback<BaseDataModel> {
                     break;
                 // Code 1000 logs out the current activity and opens login. Token_Invalid then
                 // still delivers onAPIFailure to the subclass. Code 1004 skips the logout.
-                case "1000":
+                case SState.RESPONSE_UnLogin_CODE:
                     CommonMethod.LogoutNoToast(MyApplication.getInstance().currentActivity(), false);
                     CommonMethod.toLoginAct("您的账号信息已过期，请重新登录");
                     Token_Invalid(response.getCode());
                     break;
-                case "1004":
+                case SState.RESPONSE_UNKNOWN_FAIL_CODE:
                     Token_Invalid(response.getCode());
                     break;
                 default:

@@ -40,22 +40,22 @@ public abstract class BaseApiNoValidCallback extends Callback<BaseDataModel> {
     public void onResponse(BaseDataModel response) {
         if (response != null && response.getCode() != null) {
             switch (response.getCode()) {
-                case "0":
+                case SState.RESPONSE_SUCCESS_CODE:
                     onAPISuccess(response.getData());
                     break;
-                case "1":
+                case SState.RESPONSE_FAIL_CODE:
                     if (SState.isDebug) {
                         onAPIFailure(response.getMessage() + "(code =" + response.getCode() + ")");
                         break;
                     }
                     onAPIFailure(response.getMessage());
                     break;
-                case "1000":
+                case SState.RESPONSE_UnLogin_CODE:
                     // For 1000 and 1004 the message is only the code string, e.g. "1000", so
                     // callers can compare it directly.
                     onAPIFailure(response.getCode());
                     break;
-                case "1004":
+                case SState.RESPONSE_UNKNOWN_FAIL_CODE:
                     onAPIFailure(response.getCode());
                     break;
                 default:

@@ -1224,7 +1224,7 @@ public class ChatRoomPresenter implements Presenter<IChatRoomView> {
 
                                 String parseVideoBean_str = GsonUtils.toJsonStringUnHtmlEscape(parseVideoBean);
                                 //视频地址和封面地址都已获得，发送视频消息
-                                sendConsultation(inquiryRecId, imGroupId, staffId, String.valueOf(4), parseVideoBean_str, randomMsgId, emanageId, tagsId);
+                                sendConsultation(inquiryRecId, imGroupId, staffId, String.valueOf(IMCtrl.MsgType_Video), parseVideoBean_str, randomMsgId, emanageId, tagsId);
 
 
                             }

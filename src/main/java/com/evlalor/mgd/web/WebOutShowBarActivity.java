@@ -876,7 +876,7 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
                                                     break;
                                             }
                                         } else {
-                                            ToastUtil.showMessage("签名失败!\n错误码：" + mCaSignCallbackBean.getStatus(), 5000);
+                                            ToastUtil.showMessage("签名失败!\n错误码：" + mCaSignCallbackBean.getStatus(), SConstant.LongToastTime);
                                         }
 
                                     }
@@ -1063,7 +1063,7 @@ public class WebOutShowBarActivity extends BaseAppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 33331 && requestCode == RequestCode_keyboard) {
+        if (resultCode == KeyboardAccessoryActivity.ResultCode_keyboard && requestCode == RequestCode_keyboard) {
             String getEditContent = data.getStringExtra("ResultKey_keyboardContent");
             LogUtil.e("---执行了  编辑框填写完毕  getEditContent = " + getEditContent);
 

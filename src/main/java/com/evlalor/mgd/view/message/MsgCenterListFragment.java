@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evlalor.mgd.common.localctrl.IMCtrl;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.adapter.MessageListAdapter;
 import com.evlalor.mgd.event.AllUnreadMsgCenterCountEvent;
@@ -333,7 +334,7 @@ public class MsgCenterListFragment extends BaseFragment implements IMsgCenterLis
         public void onItemClick(ClassifyValueBean itemBean, int position) {
 
             //6666直接跳入IM,其余走web
-            if ("6666".equals(itemBean.getClassify())){
+            if (IMCtrl.MsgType_IM.equals(itemBean.getClassify())){
                 String inquiryRecId = itemBean.getInquiryRecId();
                 Intent intent  = new Intent(getActivity(), SingleChatActivity.class);
                 intent.putExtra("defaultIntentKey",inquiryRecId);
@@ -429,7 +430,7 @@ public class MsgCenterListFragment extends BaseFragment implements IMsgCenterLis
             ClassifyValueBean itemData = mDataList.get(position);
             if (itemData != null) {
                 //先判断是否为IM数据
-                if ("6666".equals(itemData.getClassify())) {
+                if (IMCtrl.MsgType_IM.equals(itemData.getClassify())) {
                     dealWithSwipeIMItemReadMsg(itemData);
                 } else {
 
@@ -583,7 +584,7 @@ public class MsgCenterListFragment extends BaseFragment implements IMsgCenterLis
         ClassifyValueBean classifyValueBean = new ClassifyValueBean();
         // "6666" is the classify that marks a local IM item. Both click handlers branch on it to
         // open the chat instead of the web page.
-        classifyValueBean.setClassify("6666");
+        classifyValueBean.setClassify(IMCtrl.MsgType_IM);
         classifyValueBean.setClassifyName(consultationModel.getPatientName());
         classifyValueBean.setMsgContent(consultationModel.getContent());
         classifyValueBean.setMsgTime(consultationModel.getTimestamp());

@@ -29,6 +29,7 @@ import cn.org.bjca.sdk.core.kit.YWXListener;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.evlalor.mgd.R;
+import com.evlalor.mgd.common.localctrl.IMCtrl;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.ConsultCtrl;
 import com.evlalor.mgd.config.AllUtilConfig;
@@ -408,7 +409,7 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
                 // These are the same two types that the item click handler uses to choose between
                 // the pre-consult page and the continuation page.
                 if (openIMBean.getContinueFlag() == 1) {
-                    insertType = 109;
+                    insertType = IMCtrl.MsgType_Continuation;
                 }
 
                 String content = GsonUtils.toJsonString(mOpenIMBean);
@@ -1731,7 +1732,7 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
         if (mDataList == null) return;
 
         ConsultationModel consultationModel = new ConsultationModel();
-        consultationModel.setType(100);
+        consultationModel.setType(IMCtrl.MsgType_EndInquiryFlag);
         consultationModel.setIsSelf(true);
         consultationModel.setContent("咨询已结束");
         mTvRightBar.setVisibility(View.GONE);
@@ -1785,7 +1786,7 @@ public class SingleChatActivity extends BaseAppCompatActivity implements IChatRo
         if (mDataList == null) return;
 
         ConsultationModel consultationModel = new ConsultationModel();
-        consultationModel.setType(110);
+        consultationModel.setType(IMCtrl.MsgType_AutoEndInquiryFlag);
         consultationModel.setIsSelf(true);
         consultationModel.setContent("服务已到期，患者将不能向您咨询，但您可以\n向患者发送消息。");
         mTvRightBar.setVisibility(View.GONE);
