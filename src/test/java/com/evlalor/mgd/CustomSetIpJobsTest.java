@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 162: the server-address screen, opened directly (the app shows its entries in debug builds only). Its save
+ * The server-address screen, opened directly (the app shows its entries in debug builds only). Its save
  * ends the process after 1 s (System.exit): the tests stop before that delay runs.
  */
 public class CustomSetIpJobsTest extends AppHarness {
@@ -36,10 +36,10 @@ public class CustomSetIpJobsTest extends AppHarness {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), file, key, "");
     }
 
-    // Job 162: the screen shows the saved addresses; 提交 checks, asks, and saves the typed ones as the setting
+    // the screen shows the saved addresses; 提交 checks, asks, and saves the typed ones as the setting
     // MyApplication reads at start
     @Test
-    public void job162SaveServerAddress() {
+    public void saveServerAddress() {
         String base = "http://127.0.0.1:" + StartApplication.port;
         CustomSetIpTestActivity s = screen();
         assertTrue(texts(s).contains(base + "/"));

@@ -24,12 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 160: the rules of the first commit's helpers that the screens' jobs rest on. */
+/** The rules of the first commit's helpers that the screens' jobs rest on. */
 public class HelperJobsTest extends AppHarness {
 
     // the stack the screens register in: finishing a class finishes each of its screens, the rest stays
     @Test
-    public void job160ActivityStack() {
+    public void activityStack() {
         MyApplication app = MyApplication.getInstance();
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneMenuActivity.class);
         Activity a = open(menu), b = open(menu), c = open(new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneActivity.class));
@@ -45,7 +45,7 @@ public class HelperJobsTest extends AppHarness {
 
     // cache keys drop the query; chat pictures scale their longer side to 140 dp
     @Test
-    public void job160CommonMethod() {
+    public void commonMethod() {
         assertEquals("http://h/cos/a.png", CommonMethod.getPreText("?", "http://h/cos/a.png?sign=1?x"));
         assertEquals("http://h/cos/a.png", CommonMethod.getPreText("?", "http://h/cos/a.png"));
         int[][] sizes = {{800, 400, 140, 70}, {100, 300, 46, 140}, {50, 60, 50, 60}};
@@ -60,14 +60,14 @@ public class HelperJobsTest extends AppHarness {
 
     // the case page: a managed patient's manageId wins, inquiryRecId rides only with it; else the inquiry's id
     @Test
-    public void job160IntentUtil() {
+    public void intentUtil() {
         assertEquals("/case/detailsSimple?inquiryRecId=I1&manageId=MG1&status=2", MyIntentUtil.getBinLiWebUrl("Q1", "I1", "MG1", "2"));
         assertEquals("/case/detailsSimple?inquiryRecId=Q1&status=3", MyIntentUtil.getBinLiWebUrl("Q1", "I1", "", "3"));
     }
 
     // AMR voice length from its frames (20 ms each, at most 60 s), file kinds, getter chains
     @Test
-    public void job160ObjectUtilsAndReflexUtil() throws IOException {
+    public void objectUtilsAndReflexUtil() throws IOException {
         assertEquals("3", ObjectUtils.calculateVoiceTime(amr(150)));
         assertEquals("60", ObjectUtils.calculateVoiceTime(amr(3500)));
         assertEquals("0", ObjectUtils.calculateVoiceTime("/no/such.amr"));

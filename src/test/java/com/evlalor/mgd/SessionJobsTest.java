@@ -31,7 +31,7 @@ import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 18-21: logout, silent logout, the session-expired notice, the IM kick-off. */
+/** Logout, silent logout, the session-expired notice, the IM kick-off. */
 public class SessionJobsTest extends AppHarness {
 
 
@@ -74,9 +74,9 @@ public class SessionJobsTest extends AppHarness {
         return ShadowDialog.getLatestDialog();
     }
 
-    // Job 18: 我的 → 设置 → 退出登录 → 是: the gateway session ends, 注销成功, the sign-in screen opens
+    // 我的 → 设置 → 退出登录 → 是: the gateway session ends, 注销成功, the sign-in screen opens
     @Test
-    public void job18Logout() {
+    public void logout() {
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         click(home, R.id.lay_setting);
@@ -90,10 +90,10 @@ public class SessionJobsTest extends AppHarness {
         assertFalse(sessionValid());
     }
 
-    // Jobs 20 and 19: the password was reset on another phone; the next gateway call (the 消息 tab) answers 1000:
+    // the password was reset on another phone; the next gateway call (the 消息 tab) answers 1000:
     // 下线通知, and 我知道了 logs out silently and opens the sign-in screen
     @Test
-    public void job20And19SessionExpiredNotice() {
+    public void sessionExpiredNotice() {
         HomeActivity home = signIn();
         server("user-ms/captcha/send", "{\"receiver\":\"" + PHONE + "\"}");
         server("user-ms/user/resetPwd", "{\"oid\":\"" + PHONE + "\",\"captcha\":\"" + lastSms(PHONE) + "\",\"password\":\"other9\"}");
@@ -106,10 +106,10 @@ public class SessionJobsTest extends AppHarness {
         assertNotEquals("注销成功", toast());
     }
 
-    // Job 21: a sign-in of the same account on another phone kicks this one off NetEase IM: 下线通知; the
+    // a sign-in of the same account on another phone kicks this one off NetEase IM: 下线通知; the
     // sign-in screen drops the kick event
     @Test
-    public void job21KickedOffByOtherSignIn() {
+    public void kickedOffByOtherSignIn() {
         signIn();
         waitFor("IM signed in", () -> "doc_s001".equals(Preferences.getUserAccount()));
         signInElsewhere();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.CookieHandler;
 
-/** Jobs 1 and 2: the process start and the splash, from the launcher, against the stand-in server. */
+/** The process start and the splash, from the launcher, against the stand-in server. */
 public class StartTest extends AppHarness {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 151-156: the cooperation-platform library as its caller uses it, against the stand-in server. */
+/** The cooperation-platform library as its caller uses it, against the stand-in server. */
 public class LibraryJobsTest extends AppHarness {
 
     private final List<String> calls = new ArrayList<>();
@@ -59,9 +59,9 @@ public class LibraryJobsTest extends AppHarness {
         return shadowOf((WebView) web.findViewById(R.id.webview_coop)).getLastLoadedUrl();
     }
 
-    // Jobs 151 and 156: init signs in at the platform, logging the exchange under libinfo; the listener hears 1
+    // init signs in at the platform, logging the exchange under libinfo; the listener hears 1
     @Test
-    public void job151And156AuthorizeAgainstThePlatform() {
+    public void authorizeAgainstThePlatform() {
         authorize(api(), "coop-secret-001");
         assertEquals(List.of("1 登录成功"), calls);
         assertEquals(1, bean.authorizeState);
@@ -72,7 +72,7 @@ public class LibraryJobsTest extends AppHarness {
         assertTrue(log, log.contains("\"clientId\":\"mgd-coop\"") && log.contains(bean.getToken()));
     }
 
-    // Job 151's failures: a refused client (toast), a reply whose data is no object (mBeanDeserializer), no server
+    // The sign-in's failures: a refused client (toast), a reply whose data is no object (mBeanDeserializer), no server
     @Test
     public void authorizeFailuresReachTheListener() throws Exception {
         authorize(api(), "wrong");
@@ -94,9 +94,9 @@ public class LibraryJobsTest extends AppHarness {
         assertEquals(0, bean.authorizeState);
     }
 
-    // Jobs 152 and 155: an application page opens in WebViewActivity with the seven patient fields
+    // an application page opens in WebViewActivity with the seven patient fields
     @Test
-    public void job152And155CooperateApplyOpensTheApplicationPage() {
+    public void cooperateApplyOpensTheApplicationPage() {
         Activity caller = authorize(api(), "coop-secret-001");
         bean.cooperateApply(caller, 6, "张伟", "1", "62", "13900000011", "110101196203120011", "ORG001", "示范互联网医院");
         assertEquals(web() + "/coordination/apply-inspection?patientName=张伟&patientGender=1&patientAge=62"
@@ -110,9 +110,9 @@ public class LibraryJobsTest extends AppHarness {
         assertEquals("http://127.0.0.1:1/other", page());
     }
 
-    // Job 153: referral and work-station details; type 9 leaves out the page type
+    // referral and work-station details; type 9 leaves out the page type
     @Test
-    public void job153DetailPages() {
+    public void detailPages() {
         Activity caller = authorize(api(), "coop-secret-001");
         bean.cooperate_refer_Detail(caller, 3, "R9", "2");
         assertEquals(web() + "/referral/hospitalization-down-referral?id=R9&type=2", page());
@@ -124,10 +124,10 @@ public class LibraryJobsTest extends AppHarness {
         assertEquals(web() + "/remote-collaboration/accept-history?applyId=A7", page());
     }
 
-    // Job 154: jump page and scheduling; the page's bridge hands on to the caller's video and close listeners;
+    // jump page and scheduling; the page's bridge hands on to the caller's video and close listeners;
     // after closeAuthorize nothing opens and the login listener hears 2
     @Test
-    public void job154JumpPagesCallbacksAndClose() {
+    public void jumpPagesCallbacksAndClose() {
         Activity caller = authorize(api(), "coop-secret-001");
         bean.goScheduling(caller);
         assertEquals(web() + "/scheduling/last-scheduling", page());

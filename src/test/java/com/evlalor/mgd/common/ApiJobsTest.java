@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 159: ApiRequest's variants and the envelope codes of its two callbacks, against a server that records. */
+/** ApiRequest's variants and the envelope codes of its two callbacks, against a server that records. */
 public class ApiJobsTest extends AppHarness {
 
     private final List<String> got = new ArrayList<>();
@@ -78,7 +78,7 @@ public class ApiJobsTest extends AppHarness {
     }
 
     @Test
-    public void job159SortedQueryHeadersOfEachVariantNewSessionOfSignIn() throws Exception {
+    public void sortedQueryHeadersOfEachVariantNewSessionOfSignIn() throws Exception {
         String base = recorder(), uid = AppSPUtils.getNewUUID();
         Map<String, String> p = new HashMap<>();
         p.put("b", "2");
@@ -98,7 +98,7 @@ public class ApiJobsTest extends AppHarness {
         assertEquals("POST /0 " + session + " ZJMG-PUB-D-AN application/json;charset=UTF-8 " + json, call(() -> ApiRequest.postAPIWithNoValidLogin(base + "0", p, noValid())));
     }
 
-    // 1000 through BaseApiCallback is job 20 (SessionJobsTest)
+    // 1000 through BaseApiCallback is in SessionJobsTest
     @Test
     public void envelopeCodesOfBothCallbacks() throws Exception {
         String base = recorder();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 126-150: the H5 container, its andInvokeObj bridge, and the cooperation pages' JavaScriptObject. */
+/** The H5 container, its andInvokeObj bridge, and the cooperation pages' JavaScriptObject. */
 public class WebJobsTest extends AppHarness {
 
     /** The library's singleton outlives the app between tests: its caller signs it out and drops its listeners. */
@@ -72,7 +72,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job126_pageLoadsTheJoinedUrlWithSessionHeadersUserAgentAndBridge() {
+    public void pageLoadsTheJoinedUrlWithSessionHeadersUserAgentAndBridge() {
         HomeActivity home = signIn();
         MyIntentUtil.WebActivity(home, "/surgery/list", true); // as the home menu 手术查询 opens it
         WebOutShowBarActivity web = follow(WebOutShowBarActivity.class);
@@ -94,7 +94,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job126_injectedScriptRunsWhenThePageFinishesAndTheErrorPageReturns() {
+    public void injectedScriptRunsWhenThePageFinishesAndTheErrorPageReturns() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebOutShowBarActivity.class)
                 .putExtra("Intent_URl", "/notify/notify?classify=1").putExtra("isShowToolBar", true).putExtra("doJavaScriptStr", "hideHead()");
         WebOutShowBarActivity web = open(i);
@@ -106,9 +106,9 @@ public class WebJobsTest extends AppHarness {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 127 (back button and key) and job 136 (the page's goback): the page's canGoback() decides. */
+    /** The back button and key, and the page's goback: the page's canGoback() decides. */
     @Test
-    public void job127_136_backAsksThePageThenGoesBackOrFinishes() {
+    public void backAsksThePageThenGoesBackOrFinishes() {
         WebOutShowBarActivity web = page("/case/detailsSimple?inquiryRecId=I001", true);
         ShadowWebView view = view(web);
         click(web, R.id.common_back);
@@ -131,7 +131,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job128_returningAfterANewSignInReloadsWithTheNewSessionThenCallsGoBack() {
+    public void returningAfterANewSignInReloadsWithTheNewSessionThenCallsGoBack() {
         signIn();
         MyIntentUtil.WebActivity(RuntimeEnvironment.getApplication(), "/hospitalized/list?doctorStaffNo=S001", true);
         Intent i;
@@ -156,9 +156,9 @@ public class WebJobsTest extends AppHarness {
         assertEquals("javascript:goBack()", view.getLastLoadedUrl());
     }
 
-    /** Job 139 (configNavigation) and job 129 (its right text runs the page's callback). */
+    /** configNavigation sets the bar, and its right text runs the page's callback. */
     @Test
-    public void job129_139_configNavigationSetsTheBarAndTheRightTextRunsItsCallback() {
+    public void configNavigationSetsTheBarAndTheRightTextRunsItsCallback() {
         WebOutShowBarActivity web = page("/prescriptionTemplate/prescriptionTemplate", false);
         call(() -> js(web).configNavigation("{\"isShowBackItem\":\"false\",\"alpha\":0.5,\"title\":\"处方模板\",\"rightItemText\":\"保存\",\"rightCallback\":\"save(1)\"}"));
         assertEquals(View.INVISIBLE, web.findViewById(R.id.common_back).getVisibility());
@@ -184,7 +184,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job130_selfTestOpensTheTypedAddress() {
+    public void selfTestOpensTheTypedAddress() {
         WebTestActivity test = open(new Intent(RuntimeEnvironment.getApplication(), WebTestActivity.class));
         assertTrue(texts(test).contains("H5自测"));
         type(test, R.id.edit_content, " /inquirydetails/index?id=I002 ");
@@ -195,7 +195,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job131_132_thePageSendsTheDoctorToLoginWithOrWithoutNotice() {
+    public void thePageSendsTheDoctorToLoginWithOrWithoutNotice() {
         WebOutShowBarActivity web = page("/doc/read?docId=DOC1", true);
         call(() -> js(web).pushToLoginViewController());
         Dialog d = ShadowDialog.getLatestDialog();
@@ -207,9 +207,9 @@ public class WebJobsTest extends AppHarness {
         assertLogin(nextStarted());
     }
 
-    /** Jobs 133, 134, 143 and the SelectPhoto menu (140): as given, they answer the page nothing. */
+    /** The bridge calls the first commit leaves empty, and the SelectPhoto menu: as given, they answer the page nothing. */
     @Test
-    public void job133_134_143_stubsGiveThePageNothing() {
+    public void stubsGiveThePageNothing() {
         WebOutShowBarActivity web = page("/doc/read?docId=DOC1", true);
         WebInnerFragment.MyAndroidJavaScript js = js(web);
         String p = "{\"scheme\":\"tel:10086\",\"url\":\"x\"}";
@@ -239,7 +239,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job135_alertShowsTheButtonsAndCallsBackWithTheChosenOne() {
+    public void alertShowsTheButtonsAndCallsBackWithTheChosenOne() {
         WebOutShowBarActivity web = page("/case/detailsSimple?inquiryRecId=I001", true);
         call(() -> js(web).showAlertView("{\"title\":\"提交病历\",\"message\":\"提交后不能修改\",\"otherBtn\":[\"提交\",\"再看看\"],\"callbacks\":\"onAlert(#)\"}"));
         assertEquals(List.of("提交病历", "提交后不能修改", "再看看", "提交"), alert());
@@ -273,7 +273,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job137_pushViewControllerOpensTheNativeScreenOnItsTabOrANewPage() {
+    public void pushViewControllerOpensTheNativeScreenOnItsTabOrANewPage() {
         WebOutShowBarActivity web = page("/notify/notify?classify=1", true);
         String[][] cases = {{"ZJVideoInquiryNavVC", "{\"index\":\"2\"}", "video.VideoConsultActivity"},
                 {"ZJConsultVC", "{\"dispType\":\"1\",\"index\":\"1\"}", "IM.ImgConsult.ContinuationMainTabActivity"},
@@ -297,7 +297,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job138_presentViewControllerPlaysTheVideoOrOpensAPage() {
+    public void presentViewControllerPlaysTheVideoOrOpensAPage() {
         WebOutShowBarActivity web = page("/inquiry/inquiryDoctor?inquiryId=2", true);
         String video = SConstant.Web_HOST + "/files/v1.mp4";
         call(() -> js(web).presentViewController("{\"nativeVC\":\"UKSChatVideoPlayerVC\",\"parameters\":{\"url\":\"" + video + "\"}}"));
@@ -308,9 +308,9 @@ public class WebJobsTest extends AppHarness {
         assertWeb(nextStarted(), SConstant.Web_HOST + "/imprint/details", true);
     }
 
-    /** Job 140: the share sheet, the keyboard bar's text and the date picker's date go back to the page's callbacks. */
+    /** The share sheet, the keyboard bar's text and the date picker's date go back to the page's callbacks. */
     @Test
-    public void job140_menuViewsShareTakeTextAndPickADate() {
+    public void menuViewsShareTakeTextAndPickADate() {
         WebOutShowBarActivity web = page("/case/detailsSimple?inquiryRecId=I001", true);
         call(() -> js(web).showMenuView("{\"menuType\":\"ShareView\",\"parameters\":{\"title\":\"冬季护心\",\"contentUrl\":\"/doc/read?docId=DOC3\"}}"));
         Intent share = nextStarted();
@@ -339,7 +339,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job141_pushToOtherAppOpensTheSchemesAppElseTheBrowser() {
+    public void pushToOtherAppOpensTheSchemesAppElseTheBrowser() {
         WebOutShowBarActivity web = page("/doc/read?docId=DOC1", true);
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new android.content.pm.ActivityInfo();
@@ -357,7 +357,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job142_photoBrowserShowsTheImagesFromTheGivenOne() {
+    public void photoBrowserShowsTheImagesFromTheGivenOne() {
         WebOutShowBarActivity web = page("/case/detailsSimple?inquiryRecId=I001", true);
         String host = SConstant.Web_HOST + "/files/";
         call(() -> js(web).photoBrowser("{\"imageArray\":[\"" + host + "a.png\",\"" + host + "b.png\",\"" + host + "c.png\"],\"currentIndex\":1}"));
@@ -367,9 +367,9 @@ public class WebJobsTest extends AppHarness {
         assertTrue(texts(scan).contains("2/3"));
     }
 
-    /** Job 145: the adverse-reaction list reloads when its page says DrugAdverseEvent. */
+    /** The adverse-reaction list reloads when its page says DrugAdverseEvent. */
     @Test
-    public void job145_refreshNativePageReloadsTheAdverseReactionList() {
+    public void refreshNativePageReloadsTheAdverseReactionList() {
         signIn();
         PoorMedicationListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), PoorMedicationListActivity.class));
         RecyclerView rows = list.findViewById(R.id.recyclerview);
@@ -388,7 +388,7 @@ public class WebJobsTest extends AppHarness {
     // ---- Q: com.example.mylibrary.browser.JavaScriptObject on the cooperation pages ----
 
     @Test
-    public void job146_startVideoHandsTheDataToTheVideoListenerOrToasts() {
+    public void startVideoHandsTheDataToTheVideoListenerOrToasts() {
         JavaScriptObject js = coop(coopPage());
         AuthorizeSingleBean.getInstance().setVideoInterface(null); // none registered, whatever ran before
         call(() -> js.toNativeFunction("startVideo", "{\"roomId\":\"12\"}"));
@@ -400,7 +400,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job147_148_closeSelfAndRollBackPageNumFinishTheHost() {
+    public void closeSelfAndRollBackPageNumFinishTheHost() {
         WebViewActivity page = coopPage();
         call(() -> coop(page).closeSelf());
         assertTrue(page.isFinishing());
@@ -419,7 +419,7 @@ public class WebJobsTest extends AppHarness {
     }
 
     @Test
-    public void job149_selectPicAsksForTheCameraThenOpensThePicker() {
+    public void selectPicAsksForTheCameraThenOpensThePicker() {
         WebViewActivity page = coopPage();
         call(() -> coop(page).toNativeFunction("selectPic", "{\"num\":3,\"type\":1}"));
         assertEquals(100, shadowOf(page).getLastRequestedPermission().requestCode);
@@ -434,9 +434,9 @@ public class WebJobsTest extends AppHarness {
         assertTrue(picker.intent.getStringExtra("cachePath").endsWith("/zanjia/"));
     }
 
-    /** Job 150: the page's push requests are no-ops as given; hintTip toasts. */
+    /** The page's push requests are no-ops as given; hintTip toasts. */
     @Test
-    public void job150_pushRequestsDoNothingAndHintTipToasts() {
+    public void pushRequestsDoNothingAndHintTipToasts() {
         WebViewActivity page = coopPage();
         JavaScriptObject js = coop(page);
         call(() -> {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.function.Consumer;
 
-/** Job 161: the Ctrl calls no screen makes, against the stand-in server, as a caller signed in makes them. */
+/** The Ctrl calls no screen makes, against the stand-in server, as a caller signed in makes them. */
 public class CtrlJobsTest extends AppHarness {
 
     private static String callNoValid(Consumer<BaseApiNoValidCallback> c) {
@@ -30,7 +30,7 @@ public class CtrlJobsTest extends AppHarness {
     }
 
     @Test
-    public void job161CallsWithoutAScreen() {
+    public void callsWithoutAScreen() {
         signIn();
         // dictionaries, push token
         assertTrue(callNoValid(cb -> DictCtrl.getDictList("refuseReason", null, "ORG001", cb)).contains("\"dictValue\":\"建议线下就诊\""));

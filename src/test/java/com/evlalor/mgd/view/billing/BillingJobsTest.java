@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs 97-103: prescription records, their detail, batch signing from the H5 page and the CA callback, certificates. */
+/** Prescription records, their detail, batch signing from the H5 page and the CA callback, certificates. */
 public class BillingJobsTest extends AppHarness {
 
     private static final String DRUGS = "[{\"physicCode\":\"PH002\",\"quantity\":1,\"dosage\":\"80\",\"dosageUnit\":\"mg\",\"usageName\":\"口服\",\"frequency\":\"每日一次\"}]";
@@ -72,7 +72,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job97_recordsFromAnH5PageOnTheTabItNamesAndFromTheHomeGrid() {
+    public void recordsFromAnH5PageOnTheTabItNamesAndFromTheHomeGrid() {
         HomeActivity home = signIn();
         // an H5 page opens the records on the tab it names: "1" is 未过审
         WebOutShowBarActivity web = open(new Intent(home, WebOutShowBarActivity.class).putExtra("Intent_URl", "/notify/notify").putExtra("isShowToolBar", true));
@@ -89,7 +89,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job98_allPrescriptionsOfTheLastSevenDaysOpenTheirDetail() {
+    public void allPrescriptionsOfTheLastSevenDaysOpenTheirDetail() {
         View all = page(records(signIn()), 0);
         waitFor("rows", () -> rows(all) == 2);
         List<String> t = texts(all);
@@ -125,7 +125,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job99_rejectedPrescriptionsShowTheirReason() {
+    public void rejectedPrescriptionsShowTheirReason() {
         server("admin/recipe/check", "{\"recipeId\":\"R003\",\"pass\":\"0\",\"reason\":\"配伍禁忌\"}");
         BillingRecordMainActivity a = records(signIn());
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -138,7 +138,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job100_detailShowsPatientDrugsSignaturesAndReason() {
+    public void detailShowsPatientDrugsSignaturesAndReason() {
         signIn();
         RecipeDetailActivity d = detail("R002");
         assertTrue(texts(d).containsAll(List.of("处方详情", "示范互联网医院处方笺", "RX0002", "心血管内科", "I005", "赵强", "男", "2型糖尿病",
@@ -189,7 +189,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job101and102_whitelistedDoctorReportsTheNamedRecipesSignedAndTheChatIsTold() {
+    public void whitelistedDoctorReportsTheNamedRecipesSignedAndTheChatIsTold() {
         signIn();
         String other = submit("I001");
         WebOutShowBarActivity web = casePage("R003");
@@ -206,7 +206,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job101and102_caDoctorSignsTheConsultationsRecipesThroughTheSdk() {
+    public void caDoctorSignsTheConsultationsRecipesThroughTheSdk() {
         signIn("13800000002");
         String a = submit("I009"), b = submit("I009");
         WebOutShowBarActivity web = casePage(a);
@@ -240,7 +240,7 @@ public class BillingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job103_certificateManagementFromTheMeTab() {
+    public void certificateManagementFromTheMeTab() {
         HomeActivity home = signIn();
         click(home, R.id.tv_tabMe);
         View me = home.getSupportFragmentManager().getFragments().get(2).getView();

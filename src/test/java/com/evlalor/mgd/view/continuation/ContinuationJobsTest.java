@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 63 and 65: the renewal review and the choose-recipe list. */
+/** The renewal review and the choose-recipe list. */
 public class ContinuationJobsTest extends AppHarness {
 
     /** The review of the seeded renewal request I004, opened as the renewal waiting list opens it. */
@@ -29,7 +29,7 @@ public class ContinuationJobsTest extends AppHarness {
     }
 
     @Test
-    public void job63ReviewShowsRequestAndAgreeOpensChatThenRecord() {
+    public void reviewShowsRequestAndAgreeOpensChatThenRecord() {
         signIn();
         ContinuationCheckActivity a = review();
         assertEquals(List.of("返回", "续方咨询", "张伟", "男", "64岁", "诊断：", "原发性高血压", "就诊人：", "张伟", "类型：", "续方",
@@ -63,7 +63,7 @@ public class ContinuationJobsTest extends AppHarness {
     }
 
     @Test
-    public void job65ChooseRecipeListContinueOnlyToasts() {
+    public void chooseRecipeListContinueOnlyToasts() {
         ChooseRecipeListActivity a = open(new Intent(RuntimeEnvironment.getApplication(), ChooseRecipeListActivity.class));
         assertTrue(texts(a).contains("选择处方"));
         click(a, R.id.tv_continue);

@@ -41,11 +41,11 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23-34: the home tab (dashboard, counters, grid menu, news, unread counts), the service report, news, drugs and cooperation. */
+/** The home tab (dashboard, counters, grid menu, news, unread counts), the service report, news, drugs and cooperation. */
 public class HomeJobsTest extends AppHarness {
 
     @Test
-    public void job23_dashboardShowsHeaderNewsAndServerCounters() {
+    public void dashboardShowsHeaderNewsAndServerCounters() {
         HomeActivity home = signIn();
         View tab = tab(home);
         waitFor("badges", () -> "1".equals(badge(tab, "图文问诊")));
@@ -66,7 +66,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job25_eachGridMenuOpensItsScreenOrPage() {
+    public void eachGridMenuOpensItsScreenOrPage() {
         HomeActivity home = signIn();
         View tab = tab(home);
         String[][] screens = {{"图文问诊", "IM.ImgConsult.ImgConsultMainActivity"}, {"视频问诊", "video.VideoConsultActivity"},
@@ -108,7 +108,7 @@ public class HomeJobsTest extends AppHarness {
 
     @Test
     @Config(qualifiers = "xhdpi") // 560 px lies within the scroll range
-    public void job26_newsItemFooterAndCompactTitle() {
+    public void newsItemFooterAndCompactTitle() {
         HomeActivity home = signIn();
         View tab = tab(home);
         waitFor("news", () -> find(tab, "冬季心血管疾病预防指南") != null);
@@ -125,7 +125,7 @@ public class HomeJobsTest extends AppHarness {
 
     /** The presenter's clear calls have no caller in the app; they reach the tab through their refresh event. */
     @Test
-    public void job27_clearingUnreadCountsRefreshesTheBadges() {
+    public void clearingUnreadCountsRefreshesTheBadges() {
         HomeActivity home = signIn();
         View tab = tab(home);
         waitFor("badges", () -> "1".equals(badge(tab, "续方")) && "1".equals(badge(tab, "双向转诊")));
@@ -139,7 +139,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job24and28_countersOpenTheServiceReportChartingEachDayOfTheirRange() {
+    public void countersOpenTheServiceReportChartingEachDayOfTheirRange() {
         HomeActivity home = signIn();
         View tab = tab(home);
         waitFor("badges", () -> "1".equals(badge(tab, "图文问诊")));
@@ -184,7 +184,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job29_industryNewsListsDocsAndOpensOne() {
+    public void industryNewsListsDocsAndOpensOne() {
         HomeActivity home = signIn();
         View tab = tab(home);
         waitFor("news", () -> find(tab, "查看更多") != null);
@@ -198,7 +198,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job30_drugLookupInPinyinOrderWithLetterBarAndSearch() {
+    public void drugLookupInPinyinOrderWithLetterBarAndSearch() {
         HomeActivity home = signIn();
         DrugListActivity drugs = open(tapMenu(tab(home), "药品检索"));
         RecyclerView list = drugs.findViewById(R.id.head_recycleView);
@@ -222,23 +222,23 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job31to34_cooperationTabsListsDatesAndItems() {
+    public void cooperationTabsListsDatesAndItems() {
         HomeActivity home = signIn();
         CoopClinicActivity coop = open(tapMenu(tab(home), "同步门诊"));
         ViewPager pager = coop.findViewById(R.id.viewPager_main);
         View going = coop.getSupportFragmentManager().getFragments().get(0).getView();
-        // job 32: pending and active records
+        // pending and active records
         waitFor("in progress", () -> find(going, "吴芳") != null);
         assertTrue(texts(coop).containsAll(List.of("协作门诊", "周平", "待协作", "吴芳", "协作中")));
         assertNull(find(going, "郑军"));
-        // job 34: the cooperation platform is never authorised, so an item opens nothing
+        // the cooperation platform is never authorised, so an item opens nothing
         tap(find(going, "周平"));
         assertNull(nextStarted());
-        // job 31: the events pick the tab
+        // the events pick the tab
         EventBus.getDefault().postSticky(new FixVideoInquiryPosEvent("1"));
         idle(50);
         assertEquals(1, pager.getCurrentItem());
-        // job 33: finished records of the last 3 months; the dates re-query
+        // finished records of the last 3 months; the dates re-query
         View done = coop.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor("finished", () -> find(done, "郑军") != null);
         assertEquals(LocalDate.now().minusMonths(3).toString(), ((TextView) done.findViewById(R.id.tv_StartTime)).getText().toString());

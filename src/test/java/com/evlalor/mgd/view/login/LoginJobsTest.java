@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 9-15 and 17: the sign-in screen (SMS code, password, WeCom), its other actions, and find password. */
+/** The sign-in screen (SMS code, password, WeCom), its other actions, and find password. */
 public class LoginJobsTest extends AppHarness {
 
 
@@ -53,9 +53,9 @@ public class LoginJobsTest extends AppHarness {
         return lastSms(phone);
     }
 
-    // Jobs 10 and 11: the code goes to the phone typed, the button counts down, the code signs in
+    // the code goes to the phone typed, the button counts down, the code signs in
     @Test
-    public void job10And11SignInWithSmsCode() {
+    public void signInWithSmsCode() {
         LoginActivity login = login();
         String code = getCode(login, PHONE);
         assertEquals("验证码已发送，请耐心等待", toast());
@@ -67,9 +67,9 @@ public class LoginJobsTest extends AppHarness {
         follow(HomeActivity.class);
     }
 
-    // Job 12: password mode, the eye shows the password, the keyboard's GO signs in
+    // password mode, the eye shows the password, the keyboard's GO signs in
     @Test
-    public void job12SignInWithPassword() {
+    public void signInWithPassword() {
         LoginActivity login = login();
         click(login, R.id.tv_changeLoginType);
         idle(100);
@@ -83,9 +83,9 @@ public class LoginJobsTest extends AppHarness {
         follow(HomeActivity.class);
     }
 
-    // Job 13: WeCom sign-in needs the WeCom app on the device; then its code signs in through signInSns
+    // WeCom sign-in needs the WeCom app on the device; then its code signs in through signInSns
     @Test
-    public void job13WeComSignIn() {
+    public void weComSignIn() {
         LoginActivity login = login();
         click(login, R.id.wx_login);
         assertEquals("请先安装企业微信客户端", toast());
@@ -97,10 +97,10 @@ public class LoginJobsTest extends AppHarness {
         follow(HomeActivity.class);
     }
 
-    // Jobs 14 and 9: a sign-in stores the staff and org, signs in to NetEase IM, opens the three tabs; the
+    // a sign-in stores the staff and org, signs in to NetEase IM, opens the three tabs; the
     // next sign-in screen fills in the phone
     @Test
-    public void job14And9SignInSuccessStoresAccount() {
+    public void signInSuccessStoresAccount() {
         HomeActivity home = signIn();
         assertTrue(texts(home).containsAll(java.util.Arrays.asList("首页", "消息", "我的")));
         assertEquals("S001", MySpManger.getStaffID(home));
@@ -113,9 +113,9 @@ public class LoginJobsTest extends AppHarness {
         assertEquals("", text(login, R.id.edit_phone));
     }
 
-    // Job 15: 忘记密码, the protocol link, back twice to the launcher
+    // 忘记密码, the protocol link, back twice to the launcher
     @Test
-    public void job15OtherLoginActions() {
+    public void otherLoginActions() {
         LoginActivity login = login();
         click(login, R.id.tv_changeLoginType);
         idle(100);
@@ -164,9 +164,9 @@ public class LoginJobsTest extends AppHarness {
         waitFor("wrong password", () -> "账号或密码错误".equals(toast()));
     }
 
-    // Job 17: find password with the SMS code; the new password then signs in
+    // find password with the SMS code; the new password then signs in
     @Test
-    public void job17FindPassword() {
+    public void findPassword() {
         FindPasswordActivity find = open(new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class));
         type(find, R.id.edit_phone, PHONE);
         click(find, R.id.tv_getIdentifyCode);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 39-46: the Me tab and the profile screens it opens. */
+/** The Me tab and the profile screens it opens. */
 public class MeJobsTest extends AppHarness {
 
     /** Signs in and shows the Me tab; returns its view. */
@@ -51,13 +51,13 @@ public class MeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job39ProfileCard() {
+    public void profileCard() {
         List<String> t = texts(meTab());
         assertTrue(t.containsAll(Arrays.asList("王建国", "主任医师", "示范互联网医院", "138****0001")));
     }
 
     @Test
-    public void job40And41RowsOpenTheirScreens() {
+    public void rowsOpenTheirScreens() {
         View tab = meTab();
         Object[][] rows = {{R.id.lay_setting, SettingActivity.class}, {R.id.lay_EditIntroduce, EditIntroduceActivity.class},
                 {R.id.lay_shanchang, ExpertDiseaseActivity.class}, {R.id.lay_Billing, BillingRecordMainActivity.class},
@@ -75,7 +75,7 @@ public class MeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job43QrCardAndWeChatShares() throws Exception {
+    public void qrCardAndWeChatShares() throws Exception {
         QRCodeActivity qr = openRow(meTab(), R.id.iv_qrCode, QRCodeActivity.class);
         assertTrue(texts(qr).containsAll(Arrays.asList("我的二维码", "王建国", "主任医师", "示范互联网医院")));
         waitFor("QR image", () -> ((ImageView) qr.findViewById(R.id.iv_qrCode)).getDrawable() != null);
@@ -98,7 +98,7 @@ public class MeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job44SkilledDiseasesSaved() {
+    public void skilledDiseasesSaved() {
         View tab = meTab();
         ExpertDiseaseActivity edit = openRow(tab, R.id.lay_shanchang, ExpertDiseaseActivity.class);
         assertTrue(texts(edit).containsAll(Arrays.asList("擅长疾病", "高血压、冠心病、心力衰竭的诊治", "15")));
@@ -111,7 +111,7 @@ public class MeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job45IntroSavedOnServerAndReadBack() {
+    public void introSavedOnServerAndReadBack() {
         EditIntroduceActivity edit = openRow(meTab(), R.id.lay_EditIntroduce, EditIntroduceActivity.class);
         assertTrue(texts(edit).containsAll(Arrays.asList("个人介绍", "从事心血管内科临床工作二十余年。")));
         type(edit, R.id.edit_content, "擅长高血压的长期管理。");
@@ -146,7 +146,7 @@ public class MeJobsTest extends AppHarness {
     }
 
     @Test
-    public void job46MyOrders() {
+    public void myOrders() {
         MyOrderActivity orders = openRow(meTab(), R.id.lay_Myorder, MyOrderActivity.class);
         waitFor("orders", () -> texts(orders).contains("服务中"));
         assertTrue(texts(orders).containsAll(Arrays.asList("待服务", "最近一周晨起头晕，血压150/95mmHg。", "已完成")));

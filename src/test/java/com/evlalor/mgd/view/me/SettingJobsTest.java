@@ -32,7 +32,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 49-55: settings, account security, password and phone, message settings, about us, the share sheet. */
+/** Settings, account security, password and phone, message settings, about us, the share sheet. */
 public class SettingJobsTest extends AppHarness {
 
     static SettingActivity settings() {
@@ -49,7 +49,7 @@ public class SettingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job49SettingsCacheAndRows() throws Exception {
+    public void settingsCacheAndRows() throws Exception {
         try (RandomAccessFile f = new RandomAccessFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "offline.bin"), "rw")) {
             f.setLength(3 * 1024 * 1024);
         }
@@ -66,7 +66,7 @@ public class SettingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job50And51ChangePassword() {
+    public void changePassword() {
         AccountSecurityActivity sec = openRow(settings(), R.id.lay_AccountSecurity, AccountSecurityActivity.class);
         openRow(sec, R.id.lay_modifyPhone, ChangePhoneMenuActivity.class);
         ModifyPasswordActivity pwd = openRow(sec, R.id.lay_modifyPwd, ModifyPasswordActivity.class);
@@ -103,7 +103,7 @@ public class SettingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job52ChangePhoneWithSmsCodes() {
+    public void changePhoneWithSmsCodes() {
         SettingActivity set = settings();
         AccountSecurityActivity sec = openRow(set, R.id.lay_AccountSecurity, AccountSecurityActivity.class);
         ChangePhoneMenuActivity menu = openRow(sec, R.id.lay_modifyPhone, ChangePhoneMenuActivity.class);
@@ -122,7 +122,7 @@ public class SettingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job53MessageSettingsNoDisturb() {
+    public void messageSettingsNoDisturb() {
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification")).setNotificationsEnabled(false);
         SettingActivity set = settings();
         MessageSettingActivity ms = openRow(set, R.id.lay_MsgSetting, MessageSettingActivity.class);
@@ -166,7 +166,7 @@ public class SettingJobsTest extends AppHarness {
     }
 
     @Test
-    public void job54AboutUs() {
+    public void aboutUs() {
         AboutUsActivity about = openRow(settings(), R.id.lay_aboutUs, AboutUsActivity.class);
         assertTrue(texts(about).contains("V1.0.2"));
         click(about, R.id.lay_version_update);
@@ -197,9 +197,9 @@ public class SettingJobsTest extends AppHarness {
         assertEquals(null, nextStarted());
     }
 
-    /** Job 55: 常见问题 opens the share sheet with a test link; each of its rows, cancel and the background only close it. */
+    /** 常见问题 opens the share sheet with a test link; each of its rows, cancel and the background only close it. */
     @Test
-    public void job55ShareSheetRowsClose() {
+    public void shareSheetRowsClose() {
         AboutUsActivity about = openRow(settings(), R.id.lay_aboutUs, AboutUsActivity.class);
         click(about, R.id.lay_commenQuestion);
         assertEquals("测试分享", toast());

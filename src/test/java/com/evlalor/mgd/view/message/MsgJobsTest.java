@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 35-38: the message centre tab. */
+/** The message centre tab. */
 public class MsgJobsTest extends AppHarness {
     private static final List<String> ROWS = Arrays.asList("系统通知", "张伟", "处方审核", "服务提醒");
 
@@ -67,7 +67,7 @@ public class MsgJobsTest extends AppHarness {
     }
 
     @Test
-    public void job35PinnedThenUnreadThenReadWithBadges() {
+    public void pinnedThenUnreadThenReadWithBadges() {
         HomeActivity home = signIn();
         View tab = tabWithNews(home);
         assertEquals(ROWS, rows(tab));
@@ -77,7 +77,7 @@ public class MsgJobsTest extends AppHarness {
     }
 
     @Test
-    public void job36TapImConversationOpensChat() {
+    public void tapImConversationOpensChat() {
         View tab = tabWithNews(signIn());
         nextStarted();
         tap(tab, "张伟", false);
@@ -95,7 +95,7 @@ public class MsgJobsTest extends AppHarness {
     }
 
     @Test
-    public void job37TapCategoryReadsItAndOpensNotices() {
+    public void tapCategoryReadsItAndOpensNotices() {
         HomeActivity home = signIn();
         View tab = tabWithNews(home);
         nextStarted();
@@ -109,7 +109,7 @@ public class MsgJobsTest extends AppHarness {
     }
 
     @Test
-    public void job38SwipeDeleteHidesCategoryAndConversation() {
+    public void swipeDeleteHidesCategoryAndConversation() {
         HomeActivity home = signIn();
         View tab = tabWithNews(home);
         tap(tab, "服务提醒", true);

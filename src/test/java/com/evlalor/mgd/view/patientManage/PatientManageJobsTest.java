@@ -41,7 +41,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 116-125: patient management, new applicants, application forms, the patient home and tags. */
+/** Patient management, new applicants, application forms, the patient home and tags. */
 public class PatientManageJobsTest extends AppHarness {
 
     /** A patient applies to the doctor; returns the application id. */
@@ -104,7 +104,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job116ListShowsPatientsTagChipsAndApplicantCount() {
+    public void listShowsPatientsTagChipsAndApplicantCount() {
         register(99);
         PatientManageActivity a = manage();
         // the tag chips come with their own answer, beside the patients' and the applicants'
@@ -118,7 +118,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job117NameSearchTagChipsAndChipArea() {
+    public void nameSearchTagChipsAndChipArea() {
         PatientManageActivity a = manage();
         type(a, R.id.et_search, "张");
         waitFor("search", () -> names(a).equals(List.of("张伟")));
@@ -143,7 +143,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job117PullReloadsLoadMoreStopsAfterAShortPage() {
+    public void pullReloadsLoadMoreStopsAfterAShortPage() {
         String ids = register(10);
         PatientManageActivity a = manage();
         assertEquals("true", call(c -> PatientManageCtrl.agreeApplyForm(ids, c)));
@@ -163,7 +163,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job118RowOpensHomeSwipeRemoveAsksFirstHeaderOpensScreens() {
+    public void rowOpensHomeSwipeRemoveAsksFirstHeaderOpensScreens() {
         PatientManageActivity a = manage();
         tap(find(a.findViewById(R.id.rv_patient), "张伟"));
         assertEquals("P001", started(VisitRecordActivity.class).getStringExtra("patientId"));
@@ -183,7 +183,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job119NewApplicantsIgnoreReloadsAgreeOpensPatientHome() {
+    public void newApplicantsIgnoreReloadsAgreeOpensPatientHome() {
         apply("P004", ",\"visitDate\":\"2024-05-06\",\"icdName\":\"心悸\"");
         PatientManageActivity m = manage();
         waitFor("bar", () -> texts(m).contains("2"));
@@ -203,7 +203,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job119LoadMoreThenIgnoreOnTheSecondPageReloadsTheFirst() {
+    public void loadMoreThenIgnoreOnTheSecondPageReloadsTheFirst() {
         register(10);
         signIn();
         NewPatientReportActivity a = open(new Intent(RuntimeEnvironment.getApplication(), NewPatientReportActivity.class));
@@ -228,7 +228,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job120FormShowsTheApplicationAndItsPictures() {
+    public void formShowsTheApplicationAndItsPictures() {
         signIn();
         ApplyFormActivity f = form(formIntent("A002", "2"));
         List<String> t = texts(f);
@@ -253,7 +253,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job121FormAgreeIgnoreAndAHandledApplication() {
+    public void formAgreeIgnoreAndAHandledApplication() {
         signIn();
         click(form(formIntent("A002", "2").putExtra("isChatRoomEnterFlag", true)), R.id.tv_agree);
         assertEquals("P003", started(VisitRecordActivity.class).getStringExtra("patientId"));
@@ -270,7 +270,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job121SaveStoresTheEditedFormDatesUpToToday() {
+    public void saveStoresTheEditedFormDatesUpToToday() {
         signIn();
         Intent i = formIntent("A001", "0").putExtra("EditApplyForm", true);
         ApplyFormActivity f = form(i);
@@ -294,7 +294,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job122PatientHomeShowsPatientTagsAndRecordsInTheRange() {
+    public void patientHomeShowsPatientTagsAndRecordsInTheRange() {
         PatientManageActivity a = manage();
         tap(find(a.findViewById(R.id.rv_patient), "张伟"));
         VisitRecordActivity h = follow(VisitRecordActivity.class);
@@ -317,7 +317,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job123PatientHomeButtonsOpenChatFormAndTags() {
+    public void patientHomeButtonsOpenChatFormAndTags() {
         signIn();
         VisitRecordActivity h = home("P001");
         click(h, R.id.img_right);
@@ -358,7 +358,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job124ChooseTagsAddOneAndSave() {
+    public void chooseTagsAddOneAndSave() {
         signIn();
         click(home("P001"), R.id.rel_set_tag);
         TagManageActivity t = follow(TagManageActivity.class);
@@ -386,7 +386,7 @@ public class PatientManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job125EditCustomTagsRenameAndDelete() {
+    public void editCustomTagsRenameAndDelete() {
         PatientManageActivity a = manage();
         click(a, R.id.rightToolbarTtitle);
         TagManageActivity t = follow(TagManageActivity.class);

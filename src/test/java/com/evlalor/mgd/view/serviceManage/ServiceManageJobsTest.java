@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs 105-115: service management, source numbers, slot length, schedule templates and my schedule. */
+/** Service management, source numbers, slot length, schedule templates and my schedule. */
 public class ServiceManageJobsTest extends AppHarness {
 
     /** The seeded video service's slots by weekday (templates 09-11, 14-17, 19-23:30 at 30 minutes). */
@@ -129,7 +129,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job105and108_servicesWithPricesAndTheVideoRowButtons() {
+    public void servicesWithPricesAndTheVideoRowButtons() {
         NewServiceManageActivity a = services();
         List<String> t = texts(a);
         assertEquals(List.of("心血管内科", "图文问诊", "价格：", "￥20.00"), t.subList(3, 7));
@@ -144,7 +144,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job107_switchOffAsksAReasonCancelTurnsItBack() {
+    public void switchOffAsksAReasonCancelTurnsItBack() {
         NewServiceManageActivity a = services();
         SwitchButton text = row(a, "图文问诊").findViewById(R.id.sb_service);
         text.performClick();
@@ -163,7 +163,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job106_switchOnWithTemplatesGeneratesSourcesFromTheChosenDate() {
+    public void switchOnWithTemplatesGeneratesSourcesFromTheChosenDate() {
         signIn();
         close("2");
         NewServiceManageActivity a = services();
@@ -184,7 +184,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job106_switchOnCancelledOrWithoutTemplates() {
+    public void switchOnCancelledOrWithoutTemplates() {
         signIn();
         close("1");
         close("2");
@@ -213,7 +213,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job109_sourceNumbersOfEachDate() {
+    public void sourceNumbersOfEachDate() {
         SourceNumManageActivity src = sources();
         List<String> t = texts(src);
         assertTrue(t.containsAll(List.of("我的号源", "排班管理", "每个号源时长：", "30", "分钟", "停诊", "添加临时号源")));
@@ -225,7 +225,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job109_withoutScheduleTheHintLeadsToAddingOne() {
+    public void withoutScheduleTheHintLeadsToAddingOne() {
         signIn();
         open(intent(SourceNumManageActivity.class));
         HintNoArrangeDialogActivity hint = follow(HintNoArrangeDialogActivity.class);
@@ -239,7 +239,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job110_stopAnOpenSourceWithItsBuyers() {
+    public void stopAnOpenSourceWithItsBuyers() {
         String date = bookVideo();
         SourceNumManageActivity src = sources();
         String other = LocalDate.now().plusDays(date.equals(LocalDate.now().toString()) ? 1 : 0).toString();
@@ -261,7 +261,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job111_sourceButtonsAndAddingATemporarySource() {
+    public void sourceButtonsAndAddingATemporarySource() {
         SourceNumManageActivity src = sources();
         click(src, R.id.lay_modifySourceNum);
         assertEquals("SetSourceNumTimeActivity|D01|2", ids(nextStarted()));
@@ -282,7 +282,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job112_slotLengthAtLeastTenMinutesShownOnTheSourceScreen() {
+    public void slotLengthAtLeastTenMinutesShownOnTheSourceScreen() {
         SourceNumManageActivity src = sources();
         click(src, R.id.lay_modifySourceNum);
         SetSourceNumTimeActivity set = follow(SetSourceNumTimeActivity.class);
@@ -307,7 +307,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job113_templatesByWeekdayDeleteAndAdd() {
+    public void templatesByWeekdayDeleteAndAdd() {
         signIn();
         ManageArrangeActivity m = open(intent(ManageArrangeActivity.class));
         waitFor("monday", () -> texts(m).contains("09:00-11:00"));
@@ -325,7 +325,7 @@ public class ServiceManageJobsTest extends AppHarness {
 
     @Test
     @Config(qualifiers = "h640dp") // a phone's height: the slot preview lies below the wheels
-    public void job114_addTemplateWithCalculatedSlotsOrItsConflict() {
+    public void addTemplateWithCalculatedSlotsOrItsConflict() {
         signIn();
         AddArrangeActivity add = open(intent(AddArrangeActivity.class));
         waitFor("interval", () -> texts(add).contains("根据单号源时长(30分钟)，将生成以下号源："));
@@ -355,7 +355,7 @@ public class ServiceManageJobsTest extends AppHarness {
     }
 
     @Test
-    public void job115_myScheduleShowsUsedAndTotalSourcesOfTheWeek() {
+    public void myScheduleShowsUsedAndTotalSourcesOfTheWeek() {
         String booked = bookVideo();
         HomeActivity home = signIn();
         tapGridMenu(home.getWindow().getDecorView(), "排班");

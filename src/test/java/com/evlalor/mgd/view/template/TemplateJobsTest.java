@@ -16,11 +16,11 @@ import com.evlalor.mgd.web.WebOutShowBarActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 47-48: the template screens reached from the Me tab, and the screens nothing opens. */
+/** The template screens reached from the Me tab, and the screens nothing opens. */
 public class TemplateJobsTest extends AppHarness {
 
     @Test
-    public void job47QuickRepliesAndPrescriptionTemplates() {
+    public void quickRepliesAndPrescriptionTemplates() {
         TemplateManageActivity tm = MeJobsTest.openRow(MeJobsTest.meTab(), R.id.lay_templateManage, TemplateManageActivity.class);
         QuikeReplyTemplateActivity replies = SettingJobsTest.openRow(tm, R.id.lay_quickReply, QuikeReplyTemplateActivity.class);
         waitFor("replies", () -> texts(replies).contains("请按时服药，每天早晚测量血压并记录。"));
@@ -33,7 +33,7 @@ public class TemplateJobsTest extends AppHarness {
 
     /** Nothing in the app opens these three; started by hand they show what they hold. */
     @Test
-    public void job48ScreensWithNoEntryPoint() {
+    public void screensWithNoEntryPoint() {
         signIn().finish();
         ServiceManageActivity services = open(new Intent(RuntimeEnvironment.getApplication(), ServiceManageActivity.class));
         waitFor("departments", () -> texts(services).contains("心血管内科"));

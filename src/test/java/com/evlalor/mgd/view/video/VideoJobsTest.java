@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs 89-96: the video consultation screen, its four lists and their actions, and the call. */
+/** The video consultation screen, its four lists and their actions, and the call. */
 public class VideoJobsTest extends AppHarness {
 
     @Test
-    public void job89_theH5IndexSelectsATabAndTheHomeEntryOpensTheTabs() {
+    public void theH5IndexSelectsATabAndTheHomeEntryOpensTheTabs() {
         HomeActivity home = signIn();
         // as the H5 ZJVideoInquiryNavVC opener does: start the screen, then post the sticky index
         EventBus.getDefault().postSticky(new FixVideoInquiryPosEvent("2"));
@@ -52,7 +52,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job90_waitingListShowsBookingsAndReloadsOnPull() {
+    public void waitingListShowsBookingsAndReloadsOnPull() {
         VideoConsultActivity video = videoScreen();
         List<String> row = page(video, WaitServiceFragment.class);
         assertTrue(row.toString(), row.containsAll(List.of("孙丽", "女", "诊前信息：心悸两天，想视频咨询。", "拒绝", "接诊")));
@@ -65,7 +65,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job91_rowOpensPreConsultAndTheThirtyMinuteRuleGuardsAcceptAndRefuse() {
+    public void rowOpensPreConsultAndTheThirtyMinuteRuleGuardsAcceptAndRefuse() {
         VideoConsultActivity video = videoScreen();
         server("patient/inquiry/book", "{\"patientId\":\"P003\",\"type\":\"video\",\"illState\":\"胸痛半天\",\"sourceId\":\"" + tomorrowSource() + "\"}");
         View list = fragment(video, WaitServiceFragment.class).getView();
@@ -94,7 +94,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job92_96_acceptCallsThePatientAndTheConnectedCallStartsTheInquiry() {
+    public void acceptCallsThePatientAndTheConnectedCallStartsTheInquiry() {
         VideoConsultActivity video = videoScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE",
@@ -113,7 +113,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job93_inServiceRowOpensTheChatAndThePreConsult() {
+    public void inServiceRowOpensTheChatAndThePreConsult() {
         HomeActivity home = signIn();
         WaitServiceFragment.startInquiry("I003");
         EventBus.getDefault().postSticky(new FixVideoInquiryPosEvent("1"));
@@ -129,7 +129,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job94_finishedRowOpensHistory() {
+    public void finishedRowOpensHistory() {
         VideoConsultActivity video = videoScreen();
         tab(video, 2);
         waitFor("finished", () -> page(video, ServiceFinishFragment.class).containsAll(List.of("李梅", "诊断：窦性心律不齐", "查看详情")));
@@ -144,7 +144,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job95_refusedBookingShowsUnderCancelled() {
+    public void refusedBookingShowsUnderCancelled() {
         VideoConsultActivity video = videoScreen();
         tap(fragment(video, WaitServiceFragment.class).getView(), "孙丽", "拒绝");
         RefuseSetActivity refuse = follow(RefuseSetActivity.class);
@@ -158,7 +158,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job96_hangingUpInTheChatSendsTheCallRecord() {
+    public void hangingUpInTheChatSendsTheCallRecord() {
         HomeActivity home = signIn();
         WaitServiceFragment.startInquiry("I003");
         idle(1000);
@@ -174,7 +174,7 @@ public class VideoJobsTest extends AppHarness {
     }
 
     @Test
-    public void job96_aCallHungUpBeforeItConnectsStartsNoInquiry() {
+    public void aCallHungUpBeforeItConnectsStartsNoInquiry() {
         VideoConsultActivity video = videoScreen();
         AVChatActivity.outgoingCall(video, "I003", "pat_p004", "孙丽", 2, 1);
         AVChatActivity call = Robolectric.buildActivity(AVChatActivity.class, started(AVChatActivity.class)).create().get();

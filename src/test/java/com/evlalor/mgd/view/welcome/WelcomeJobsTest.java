@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-8: the version check's forced and optional update, the guide, the session check, back on the splash. */
+/** The version check's forced and optional update, the guide, the session check, back on the splash. */
 public class WelcomeJobsTest extends AppHarness {
 
 
@@ -44,10 +44,10 @@ public class WelcomeJobsTest extends AppHarness {
         return d[0];
     }
 
-    // Job 3: the installed 1.0.2 is withdrawn; 立即更新 asks for unknown sources and storage, downloads the
+    // the installed 1.0.2 is withdrawn; 立即更新 asks for unknown sources and storage, downloads the
     // stand-in's file, whose install check fails (not a real APK): 下载错误, and the app goes on to sign-in
     @Test
-    public void job3ForcedUpdate() {
+    public void forcedUpdate() {
         server("admin/version", "{\"versionCode\":\"105\",\"version\":\"1.0.2\",\"status\":\"0\"}");
         server("admin/version", "{\"versionCode\":\"106\",\"version\":\"1.0.3\",\"hintUpdate\":\"1\",\"explain\":\"安全修复\"}");
         WelcomeActivity splash = launch(true);
@@ -67,9 +67,9 @@ public class WelcomeJobsTest extends AppHarness {
         follow(LoginActivity.class);
     }
 
-    // Job 4: optional update; 忽略 goes on and silences that version only
+    // optional update; 忽略 goes on and silences that version only
     @Test
-    public void job4OptionalUpdateIgnoredOncePerVersion() {
+    public void optionalUpdateIgnoredOncePerVersion() {
         server("admin/version", "{\"versionCode\":\"106\",\"version\":\"1.0.3\",\"hintUpdate\":\"1\",\"explain\":\"新功能\"}");
         launch(true);
         Dialog update = dialogWith("新功能");
@@ -89,9 +89,9 @@ public class WelcomeJobsTest extends AppHarness {
         dialogWith("再次更新");
     }
 
-    // Jobs 5 and 8: a first start opens the guide; its last page's 立即体验 opens sign-in, and the next start skips it
+    // a first start opens the guide; its last page's 立即体验 opens sign-in, and the next start skips it
     @Test
-    public void job5And8GuideOnFirstStartOnly() {
+    public void guideOnFirstStartOnly() {
         launch(false);
         IndexGuideActivity guide = follow(IndexGuideActivity.class);
         assertEquals("HomeInTo", guide.getIntent().getStringExtra("Type"));
@@ -107,17 +107,17 @@ public class WelcomeJobsTest extends AppHarness {
         follow(LoginActivity.class);
     }
 
-    // Job 6: with a session stored by an earlier sign-in, the splash opens the main screen
+    // with a session stored by an earlier sign-in, the splash opens the main screen
     @Test
-    public void job6SessionStoredOpensMainScreen() {
+    public void sessionStoredOpensMainScreen() {
         signIn().finish();
         launch(true);
         follow(HomeActivity.class);
     }
 
-    // Job 7: back on the splash shows the launcher's home
+    // back on the splash shows the launcher's home
     @Test
-    public void job7BackOnSplashGoesToLauncher() {
+    public void backOnSplashGoesToLauncher() {
         launch(true).onBackPressed();
         // the last activity started (the app's start may have moved on meanwhile)
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));

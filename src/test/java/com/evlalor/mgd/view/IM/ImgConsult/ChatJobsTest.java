@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Jobs 66-81 (and 88): the chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
+/** The chat (SingleChatActivity, ChatRoomPresenter, ChatRoomAdapter) against the stand-in server. */
 public class ChatJobsTest extends AppHarness {
 
     private static final String Q = "您好，请问血压一般是多少？有没有按时服药？", DEAD = "http://127.0.0.1:1/", NET = "网络连接失败，请检查网络是否开启";
@@ -217,7 +217,7 @@ public class ChatJobsTest extends AppHarness {
     // ---- jobs ----
 
     @Test
-    public void job66OpenChatShowsPatientCountdownCardsServerHistoryAndMenu() {
+    public void openChatShowsPatientCountdownCardsServerHistoryAndMenu() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         List<String> t = texts(chat);
         assertTrue(t.toString(), t.contains("张伟 男 64岁") && t.contains("结束问诊") && t.contains("王医生您好，我最近早上起来总是头晕。"));
@@ -228,7 +228,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job66OpenInManageHistoryAndRenewalAgreedModes() {
+    public void openInManageHistoryAndRenewalAgreedModes() {
         SingleChatActivity manage = chat("ManageId", "MG001", "好的，最近一周平均135/85。");
         assertTrue(texts(manage).contains("张先生，记得每天早晚测量血压并记录。"));
         assertEquals(View.GONE, manage.findViewById(R.id.rightToolbarTtitle).getVisibility());
@@ -245,7 +245,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job66TwoConsultationsBookedInOneSecondEachOpenWithTheirCard() {
+    public void twoConsultationsBookedInOneSecondEachOpenWithTheirCard() {
         login();
         // both bookings early in one second, so both consultations get the same createTime
         while (System.currentTimeMillis() % 1000 > 200) {
@@ -259,7 +259,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job67SendText() {
+    public void sendText() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         type(chat, R.id.edit_chatContent, "请继续按时服药");
         click(chat, R.id.tv_send);
@@ -271,7 +271,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job67SendFailsThenResendFromTheMark() {
+    public void sendFailsThenResendFromTheMark() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         String host = SConstant.Internet_HOST;
         SConstant.Internet_HOST = DEAD;
@@ -286,7 +286,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job68SendVoice() throws Exception {
+    public void sendVoice() throws Exception {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         grant();
         click(chat, R.id.tv_changeVoiceOrText);
@@ -306,7 +306,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job69SendPicturesFromTheAlbum() throws Exception {
+    public void sendPicturesFromTheAlbum() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         Media.pictures.clear();
         Media.pictures.add(new Object[]{png("a.png", 300, 200)});
@@ -343,7 +343,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job70TakeAPhoto() throws Exception {
+    public void takeAPhoto() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "拍照");
@@ -359,7 +359,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job71And88PickAShortVideoAndSendItButNotALongOne() throws Exception {
+    public void pickAShortVideoAndSendItButNotALongOne() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
         Files.write(clip.toPath(), new byte[2048]);
@@ -387,7 +387,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job72StartAVideoCallAndSendItsRecord() {
+    public void startAVideoCallAndSendItsRecord() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "拍摄");
         follow(DexterActivity.class);
@@ -401,7 +401,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job73CaseRecordMenuOpensTheCasePageAlsoInManageMode() {
+    public void caseRecordMenuOpensTheCasePageAlsoInManageMode() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "病历处方");
         String url = nextStarted().getStringExtra("Intent_URl");
@@ -414,7 +414,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job74OtherMenuItems() {
+    public void otherMenuItems() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         menu(chat, "预约挂号");
         assertTrue(nextStarted().getStringExtra("Intent_URl").endsWith("/reservation/dept?patientId=P001"));
@@ -434,7 +434,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job75HeaderShortcutsAndCollapse() {
+    public void headerShortcutsAndCollapse() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         int[] ids = {R.id.lay_historyCase, R.id.lay_historyConsult, R.id.lay_visitRecord};
         String[] screens = {"histroy.HistoryCaseActivity", "histroy.HistoryConsultListActivity", "ImgConsult.VisitRecordsListActivity"};
@@ -451,7 +451,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job76EndTheConsultation() {
+    public void endTheConsultation() {
         SingleChatActivity chat = chat("defaultIntentKey", "I001", Q);
         click(chat, R.id.rightToolbarTtitle);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
@@ -463,7 +463,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job77ManageBarInvitesThenShowsTheApplicationThatArrives() {
+    public void manageBarInvitesThenShowsTheApplicationThatArrives() {
         String id = accept("P004");
         SingleChatActivity chat = chat("defaultIntentKey", id, "立即邀请");
         assertTrue(texts(chat).contains("患者未加入您的管理"));
@@ -487,7 +487,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job78NoDisturbSwitchRevertsOnFailureAndSendingTurnsItOff() {
+    public void noDisturbSwitchRevertsOnFailureAndSendingTurnsItOff() {
         login();
         for (int i = 1; i <= 21; i++) server("patient/im/send", "{\"manageId\":\"MG001\",\"content\":\"第" + i + "条\"}");
         waitFor("stored", () -> GreenDaoManager.getInstance().getDaoSession().getConsultationModelDao().queryBuilder().where(ConsultationModelDao.Properties.Content.eq("第21条")).count() == 1);
@@ -517,7 +517,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job79TapsOnPictureVideoVoiceAndCards() {
+    public void tapsOnPictureVideoVoiceAndCards() {
         String id = accept("P004"), files = "http://127.0.0.1:" + StartApplication.port + "/files/";
         patientSends(id, "\"type\":\"2\",\"content\":\"{\\\"url\\\":\\\"" + files + "img/x.png\\\",\\\"width\\\":90,\\\"height\\\":60}\"");
         patientSends(id, "\"type\":\"4\",\"content\":\"{\\\"cover\\\":{\\\"url\\\":\\\"" + files + "img/c.png\\\"},\\\"url\\\":\\\"" + files + "v.mp4\\\"}\"");
@@ -542,7 +542,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job79RenewalChatShowsTheRenewalCardThatOpensTheReview() {
+    public void renewalChatShowsTheRenewalCardThatOpensTheReview() {
         login();
         ok(cb -> ConsultCtrl.startInquiry("I004", cb));
         SingleChatActivity chat = chat("defaultIntentKey", "I004", "苯磺酸氨氯地平片");
@@ -555,7 +555,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job80PullDownLoadsOlderMessagesWithoutGaps() {
+    public void pullDownLoadsOlderMessagesWithoutGaps() {
         String id = accept("P004");
         for (int i = 1; i <= 43; i++) patientSends(id, "\"content\":\"第" + i + "条\"");
         waitFor("stored unread", () -> rows(id) == 43);
@@ -575,7 +575,7 @@ public class ChatJobsTest extends AppHarness {
     }
 
     @Test
-    public void job81PatientMessageArrivesUnreadBadgeThenChat() throws Exception {
+    public void patientMessageArrivesUnreadBadgeThenChat() throws Exception {
         login();
         TextView badge = home.findViewById(R.id.badview_tabMsg);
         idle(1000);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs 56-62 and 64: the image/text consultation lists, pre-consult information, refusal, the renewal tabs. */
+/** The image/text consultation lists, pre-consult information, refusal, the renewal tabs. */
 public class ImgConsultJobsTest extends AppHarness {
 
     /**
@@ -94,7 +94,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job56and57ConsultScreenListsWaitingAndFinished() {
+    public void consultScreenListsWaitingAndFinished() {
         book("P003", "text", "");
         Activity main = openList("图文问诊", ImgConsultMainActivity.class);
         List<String> t = texts(main);
@@ -106,7 +106,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job58AcceptFromWaitingListOpensChat() {
+    public void acceptFromWaitingListOpensChat() {
         String id = book("P003", "text", "");
         Activity main = openList("图文问诊", ImgConsultMainActivity.class);
         row(main, "诊前信息：头痛三天", R.id.tv_jiezhen).performClick();
@@ -122,7 +122,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job59FinishedItemOpensHistoryChat() {
+    public void finishedItemOpensHistoryChat() {
         Activity main = openList("图文问诊", ImgConsultMainActivity.class);
         row(main, "2型糖尿病", R.id.lay_itemView).performClick();
         Intent chat = started(SingleChatActivity.class);
@@ -131,7 +131,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job60PreConsultShowsPatientIllnessAndPictures() {
+    public void preConsultShowsPatientIllnessAndPictures() {
         String id = book("P003", "text", ",\"illData\":\"files/img/a.png,files/img/b.png\"");
         Activity main = openList("图文问诊", ImgConsultMainActivity.class);
         row(main, "诊前信息：头痛三天", R.id.lay_itemView).performClick();
@@ -148,7 +148,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job61PreConsultAgreeOpensChatThenEnterChatRoom() {
+    public void preConsultAgreeOpensChatThenEnterChatRoom() {
         String id = book("P003", "text", "");
         signIn();
         PreConsultMsgActivity pre = pre(new Intent(RuntimeEnvironment.getApplication(), PreConsultMsgActivity.class).putExtra("defaultIntentKey", id));
@@ -164,7 +164,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job61VideoAgreeWaitsUntilThirtyMinutesBeforeTheReservation() {
+    public void videoAgreeWaitsUntilThirtyMinutesBeforeTheReservation() {
         signIn();
         // a source two days ahead, as the video waiting list hands the consultation on
         String source = call(c -> WorkSourceCtrl.addTemporarySource("D01", "2", LocalDate.now().plusDays(2).toString(), "06:00", "07:00", c));
@@ -185,7 +185,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job62RefuseWithOwnReasonClosesPreConsultAndReloadsList() {
+    public void refuseWithOwnReasonClosesPreConsultAndReloadsList() {
         String id = book("P003", "text", "");
         Activity main = openList("图文问诊", ImgConsultMainActivity.class);
         row(main, "诊前信息：头痛三天", R.id.lay_itemView).performClick();
@@ -243,7 +243,7 @@ public class ImgConsultJobsTest extends AppHarness {
     }
 
     @Test
-    public void job64RenewalTabsListOnlyRenewals() {
+    public void renewalTabsListOnlyRenewals() {
         Activity main = openList("续方", ContinuationMainTabActivity.class);
         List<String> t = texts(main);
         assertEquals(List.of("返回", "续方", "待服务", "已完成", "张伟"), t.subList(0, 5));

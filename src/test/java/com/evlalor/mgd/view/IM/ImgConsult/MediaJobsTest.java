@@ -13,7 +13,7 @@ import com.evlalor.mgd.widget.video.MyJCVideoPlayerStandard;
 
 import org.junit.Test;
 
-/** Job 87: playing a chat video (PlayVideoActivity with LookVideo, as a tapped video message opens it); job 88 runs in ChatJobsTest job 71. */
+/** Playing a chat video (PlayVideoActivity with LookVideo, as a tapped video message opens it); sending one is in ChatJobsTest. */
 public class MediaJobsTest extends AppHarness {
 
     private static PlayVideoActivity play(android.content.Context from, String url) {
@@ -23,7 +23,7 @@ public class MediaJobsTest extends AppHarness {
     }
 
     @Test
-    public void job87PlayAVideoThroughItsSignedAddressOrTheOriginalOne() {
+    public void playAVideoThroughItsSignedAddressOrTheOriginalOne() {
         android.app.Activity home = signIn();
         String base = "http://127.0.0.1:" + StartApplication.port + "/";
         PlayVideoActivity a = play(home, base + "files/v.mp4?sign=old");

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 84: a patient's visit records (就诊记录), opened from the chat header with the patient's id. */
+/** A patient's visit records (就诊记录), opened from the chat header with the patient's id. */
 public class RecordsJobsTest extends AppHarness {
 
     /** The records shown, each as its time text. */
@@ -33,7 +33,7 @@ public class RecordsJobsTest extends AppHarness {
 
     @Test
     @Config(qualifiers = "h1000dp") // all three records and their month headers lie on screen
-    public void job84VisitRecordsByMonthFilteredByTypeOpenTheirPages() {
+    public void visitRecordsByMonthFilteredByTypeOpenTheirPages() {
         VisitRecordsListActivity a = open(new Intent(signIn(), VisitRecordsListActivity.class).putExtra("PatientID", "P001"));
         waitFor("records", () -> records(a).size() == 3);
         List<String> months = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 82 and 83: the quick replies, from 模板管理 (the chat's pick mode is job 74). */
+/** The quick replies, from 模板管理 (the chat's pick mode is in ChatJobsTest). */
 public class ReplyJobsTest extends AppHarness {
 
     private static QuikeReplyTemplateActivity replies() {
@@ -41,7 +41,7 @@ public class ReplyJobsTest extends AppHarness {
     }
 
     @Test
-    public void job82QuickRepliesAddAndDeleteFromTheList() {
+    public void quickRepliesAddAndDeleteFromTheList() {
         QuikeReplyTemplateActivity list = replies();
         assertEquals(List.of("请按时服药，每天早晚测量血压并记录。", "您好，请详细描述一下您的症状和持续时间。"), shown(list));
         click(list, R.id.tv_addData);
@@ -61,7 +61,7 @@ public class ReplyJobsTest extends AppHarness {
     }
 
     @Test
-    public void job83EditAQuickReplyAndDeleteItFromTheEditor() {
+    public void editAQuickReplyAndDeleteItFromTheEditor() {
         QuikeReplyTemplateActivity list = replies();
         row(list, 1, R.id.tv_templateContent).performClick();
         EditQuikeReplyActivity edit = follow(EditQuikeReplyActivity.class);

@@ -12,7 +12,7 @@ import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 
 import org.junit.Test;
 
-/** Jobs 85 and 86: a patient's past consultations and case records, opened from the chat header with the patient's id. */
+/** A patient's past consultations and case records, opened from the chat header with the patient's id. */
 public class HistoryJobsTest extends AppHarness {
 
     private static <A extends android.app.Activity> A screen(Class<A> type, String shown) {
@@ -22,7 +22,7 @@ public class HistoryJobsTest extends AppHarness {
     }
 
     @Test
-    public void job85PastConsultationsOpenTheChatReadOnly() {
+    public void pastConsultationsOpenTheChatReadOnly() {
         HistoryConsultListActivity list = screen(HistoryConsultListActivity.class, "历史咨询");
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitFor("rows", () -> rows.getAdapter().getItemCount() == 2);
@@ -33,7 +33,7 @@ public class HistoryJobsTest extends AppHarness {
     }
 
     @Test
-    public void job86PastCaseRecordsOpenTheCasePage() {
+    public void pastCaseRecordsOpenTheCasePage() {
         HistoryCaseActivity list = screen(HistoryCaseActivity.class, "历史病历");
         waitFor("record", () -> texts(list).contains("原发性高血压"));
         RecyclerView rows = list.findViewById(R.id.recyclerview);

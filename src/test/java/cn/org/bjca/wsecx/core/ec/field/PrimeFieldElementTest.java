@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cn.org.bjca.wsecx.core.ec.field.FieldElement.PrimeFieldElement;
 
-/** Job 158: arithmetic of a small prime field through PrimeFieldElement. */
+/** Arithmetic of a small prime field through PrimeFieldElement. */
 public class PrimeFieldElementTest {
 
     private static PrimeFieldElement e(int q, int v) {
