@@ -7,8 +7,6 @@ import com.evlalor.mgd.model.patient.VisitRecordModel;
 import com.evlalor.mgd.utils.DateUtils;
 import com.evlalor.mgd.utils.StringUtils;
 
-import android.widget.TextView;
-
 import java.util.List;
 
 public class VisitRecordAdapter extends BaseQuickAdapter<VisitRecordModel,BaseViewHolder> {
@@ -24,8 +22,7 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitRecordModel,BaseVi
             helper.setText(R.id.tv_diagnosis, StringUtils.processNullStr(item.getIcdName()))
                     .setText(R.id.tv_deptName,StringUtils.processNullStr(item.getDeptName()))
                     .setText(R.id.tv_doctorName,StringUtils.processNullStr(item.getStaffName()));
-            restoreDefaultText(helper, R.id.tv3);
-            restoreDefaultText(helper, R.id.tv_time);
+            helper.setText(R.id.tv3,"就诊时间：").setText(R.id.tv_time,"");
             // Source type 200 sets both the label and the time, but only for visitType 1
             // (outpatient) or 2 (inpatient discharge). Any other visitType shows both views with
             // their layout defaults.
@@ -45,13 +42,5 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitRecordModel,BaseVi
             }
         }
 
-    }
-
-    private static void restoreDefaultText(BaseViewHolder helper, int viewId) {
-        TextView view = helper.getView(viewId);
-        if (view.getTag(viewId) == null) {
-            view.setTag(viewId, view.getText());
-        }
-        view.setText((CharSequence) view.getTag(viewId));
     }
 }

@@ -1,11 +1,8 @@
 package com.evlalor.mgd.view.patientManage;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -67,7 +64,6 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
     private RelativeLayout rel_newPatientReport;
     private ImageView iv_down;
     private boolean isOpen = false;
-    private Drawable tagBackground;
 
     private DeletableEditText et_search;
     private SwipeRecyclerView rv_patient;
@@ -384,20 +380,20 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
                 @Override
                 public void onClick(View v) {
                     // Toggles the tag panel between a 45dp strip and full parent height. The
-                    // expanding branch sets the translucent background and collapsing restores it.
+                    // expanding branch sets the translucent background and collapsing clears it, as
+                    // the layout gives none.
                     RelativeLayout.LayoutParams lyparm = (RelativeLayout.LayoutParams) lly_tag.getLayoutParams();
                     if (isOpen) {
                         lyparm.height = ScreenUtil.dip2px(45);
                         isOpen = false;
                         iv_down.setImageResource(R.drawable.drawdown);
-                        ViewCompat.setBackground(lly_tag, tagBackground);
+                        lly_tag.setBackground(null);
 
                     } else {
                         isOpen = true;
                         iv_down.setImageResource(R.drawable.drawup);
                         lyparm.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                        tagBackground = lly_tag.getBackground();
-                        ViewCompat.setBackground(lly_tag, new ColorDrawable(ContextCompat.getColor(PatientManageActivity.this,R.color.transparent60)));
+                        lly_tag.setBackgroundColor(ContextCompat.getColor(PatientManageActivity.this,R.color.transparent60));
                     }
                     lly_tag.setLayoutParams(lyparm);
                 }

@@ -210,20 +210,7 @@ public class NewServiceManageActivity extends BaseAppCompatActivity implements V
                         if (customDialog != null) {
                             customDialog.dismiss();
                             // The reload is sent only once the activation request has completed.
-                            ServeManageCtrl.activeInquiry(deptId, inquiryId, "", 2 + "", "", new BaseApiCallback() {
-                                @Override
-                                protected void onAPISuccess(String resultContent) {
-                                    LogUtil.e("=== 服务管理===开通关闭服务 --操作成功  = " + resultContent);
-                                    getCfgByStaff();
-                                }
-
-                                @Override
-                                protected void onAPIFailure(String errorMessage) {
-                                    LogUtil.e("设置失败!" + errorMessage + "");
-                                    ToastUtil.showMessage(errorMessage, SConstant.LongToastTime);
-                                    getCfgByStaff();
-                                }
-                            });
+                            activeInquiry(deptId, inquiryId, "", 2, "", true);
                         }
                     }
                 });
@@ -315,16 +302,27 @@ public class NewServiceManageActivity extends BaseAppCompatActivity implements V
      * logs and refreshes nothing.
      */
     public static void activeInquiry(final String deptId, final String inquiryId, final String editStr, int optType, String optTimePeriod) {
+        activeInquiry(deptId, inquiryId, editStr, optType, optTimePeriod, false);
+    }
+
+    // reload asks for the service list again once the request has answered, either way.
+    private static void activeInquiry(final String deptId, final String inquiryId, final String editStr, int optType, String optTimePeriod, final boolean reload) {
         ServeManageCtrl.activeInquiry(deptId, inquiryId, editStr, optType + "", optTimePeriod, new BaseApiCallback() {
             @Override
             protected void onAPISuccess(String resultContent) {
                 LogUtil.e("=== 服务管理===开通关闭服务 --操作成功  = " + resultContent);
+                if (reload) {
+                    getCfgByStaff();
+                }
             }
 
             @Override
             protected void onAPIFailure(String errorMessage) {
                 LogUtil.e("设置失败!" + errorMessage + "");
                 ToastUtil.showMessage(errorMessage, SConstant.LongToastTime);
+                if (reload) {
+                    getCfgByStaff();
+                }
             }
         });
     }

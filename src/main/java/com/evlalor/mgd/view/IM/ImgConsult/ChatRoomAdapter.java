@@ -1264,15 +1264,10 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         //刷新状态为false
         itemData.setSelected(false);
-        // Writes the same object back at its current index in the list, then
-        // rebinds everything. The full refresh matters because playback can end after
-        // view_voiceGif has been recycled into another row. The direct background change above
-        // then lands on that other row, and the rebind puts back each row's own selected or static
-        // state.
-        int index = mDataList.indexOf(itemData);
-        if (index >= 0) {
-            mDataList.set(index, itemData);
-        }
+        // itemData is the list's own object, so the flag is already in the list; rebinding
+        // everything matters because playback can end after view_voiceGif has been recycled into
+        // another row. The direct background change above then lands on that other row, and the
+        // rebind puts back each row's own selected or static state.
         notifyDataSetChanged();
     }
 
