@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,6 +78,7 @@ public class WebInnerFragment extends BaseFragment {
     private TextView upPage,textViewlogo;//第一页点击返回按钮
     private Map<String, String> paramsMap = new HashMap<>();
     private String mUUId;//uuid
+    private MyAndroidJavaScript myAndroidJavaScript;
 
     public static WebInnerFragment newInstance( String url, String doJavaScriptStr) {
         WebInnerFragment fragment = new WebInnerFragment();
@@ -235,9 +237,9 @@ public class WebInnerFragment extends BaseFragment {
         // 修改UA，追加native_ZJInternetHospital_版本号标识
         webSettings.setUserAgentString(webSettings.getUserAgentString()+" native_ZJInternetHospital_"+ SConstant.getVersionName());
         LogUtil.e("--UA修改后："+webSettings.getUserAgentString());
-        // 接口
-        MyAndroidJavaScript myAndroidJavaScript = new MyAndroidJavaScript(mWebView);
-        mWebView.addJavascriptInterface(myAndroidJavaScript, "andInvokeObj");
+        // 接口，只交给 Web_HOST 下的页面
+        myAndroidJavaScript = new MyAndroidJavaScript(mWebView);
+        bindJsInterface(mWebView, webUrl);
         // 防止注入漏洞
         // 解决任意代码执行漏洞
         if (Build.VERSION.SDK_INT >= 17) {
@@ -251,6 +253,19 @@ public class WebInnerFragment extends BaseFragment {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(new MyWebChromeClient());
         mWebView.loadUrl(webUrl,paramsMap);
+    }
+
+    /**
+     * 与 Web_HOST 同源（协议、域名、端口）的页面才有 andInvokeObj，其它页面移除；
+     * 跳转前（shouldOverrideUrlLoading）就按目标地址设置，新页面加载时生效
+     */
+    private void bindJsInterface(WebView view, String url) {
+        Uri page = Uri.parse(url), host = Uri.parse(SConstant.Web_HOST);
+        if (TextUtils.equals(page.getScheme(), host.getScheme()) && TextUtils.equals(page.getAuthority(), host.getAuthority())) {
+            view.addJavascriptInterface(myAndroidJavaScript, "andInvokeObj");
+        } else {
+            view.removeJavascriptInterface("andInvokeObj");
+        }
     }
 
     @Override
@@ -397,6 +412,7 @@ public class WebInnerFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             LogUtil.e("---onPageStarted--url = "+url);
+            bindJsInterface(view, url);
             if (!StringUtils.isEmptyWithNullStr(mDoJavaScriptStr)) {
                 url = "javascript:" + "(function(){" + mDoJavaScriptStr + "})()";
             }
@@ -438,6 +454,7 @@ public class WebInnerFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("---shouldOverrideUrlLoading--url = "+url);
+            bindJsInterface(view, url);
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             if (!StringUtils.isEmptyWithNullStr(mDoJavaScriptStr)) {
                 url = "javascript:" + "(function(){" + mDoJavaScriptStr + "})()";

@@ -2,9 +2,12 @@ package com.example.mylibrary.browser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -25,6 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     private WebView mWebView;
     private TextView mTvTitle;
+    private JavaScriptObject mBridge;
 
     public static void toActivity(Activity activity, String url) {
         Intent intent = new Intent(activity, WebViewActivity.class);
@@ -54,8 +58,20 @@ public class WebViewActivity extends AppCompatActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        mWebView.addJavascriptInterface(new JavaScriptObject(this, mWebView), "android");
-        mWebView.setWebViewClient(new WebViewClient());
+        mBridge = new JavaScriptObject(this, mWebView);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                bindBridge(url);
+                return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bindBridge(url);
+                super.onPageStarted(view, url, favicon);
+            }
+        });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -63,7 +79,20 @@ public class WebViewActivity extends AppCompatActivity {
                 mTvTitle.setText(title);
             }
         });
+        bindBridge(getIntent().getStringExtra(KEY_URL));
         mWebView.loadUrl(getIntent().getStringExtra(KEY_URL));
+    }
+
+    /**
+     * 只有协作平台H5（与 getH5url() 同源）的页面能调用原生接口，其它页面移除；跳转前就按目标地址设置，新页面加载时生效
+     */
+    private void bindBridge(String url) {
+        Uri page = Uri.parse(String.valueOf(url)), h5 = Uri.parse(String.valueOf(AuthorizeSingleBean.getInstance().getH5url()));
+        if (TextUtils.equals(page.getScheme(), h5.getScheme()) && TextUtils.equals(page.getAuthority(), h5.getAuthority())) {
+            mWebView.addJavascriptInterface(mBridge, "android");
+        } else {
+            mWebView.removeJavascriptInterface("android");
+        }
     }
 
     @Override

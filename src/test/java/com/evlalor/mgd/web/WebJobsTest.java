@@ -93,6 +93,22 @@ public class WebJobsTest extends AppHarness {
         assertEquals(List.of("手术查询"), texts(web));
     }
 
+    /** Only pages of Web_HOST, or in the cooperation container of the platform's H5, get the native bridge. */
+    @Test
+    public void bridgeOnlyForTheAppsOwnPages() {
+        WebOutShowBarActivity web = page("/surgery/list", true);
+        view(web).getWebViewClient().shouldOverrideUrlLoading(webView(web), "https://example.org/ad");
+        assertNull(js(web));
+        view(web).getWebViewClient().onPageStarted(webView(web), SConstant.Web_HOST + "/surgery/list", null);
+        assertTrue(js(web) instanceof WebInnerFragment.MyAndroidJavaScript);
+        assertNull(js(page("https://example.org/news", true)));
+        WebViewActivity platform = coopPage();
+        WebView coopView = platform.findViewById(com.example.mylibrary.R.id.webview_coop);
+        assertTrue(coop(platform) instanceof JavaScriptObject);
+        shadowOf(coopView).getWebViewClient().shouldOverrideUrlLoading(coopView, "https://example.org/ad");
+        assertNull(coop(platform));
+    }
+
     @Test
     public void injectedScriptRunsWhenThePageFinishesAndTheErrorPageReturns() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebOutShowBarActivity.class)
