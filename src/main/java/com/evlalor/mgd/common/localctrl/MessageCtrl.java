@@ -82,20 +82,20 @@ public class MessageCtrl {
      * sendMsg 发送消息
      */
     public static void sendMsg(String title,
-                                  String content,
-                                  String msgType,
-                                  String msgUrl,
-                                  String positionId,
+                                  String image,
+                                  String redirectUrl,
+                                  String templateId,
+                                  String templateData,
                                   BaseApiCallback callBack) {
 
         Map<String, String> paramsMap;
 
         paramsMap = new HashMap<>();
         paramsMap.put("title", title);
-        paramsMap.put("image", content);
-        paramsMap.put("redirectUrl", msgType);
-        paramsMap.put("templateId", msgUrl);
-        paramsMap.put("templateData", positionId);
+        paramsMap.put("image", image);
+        paramsMap.put("redirectUrl", redirectUrl);
+        paramsMap.put("templateId", templateId);
+        paramsMap.put("templateData", templateData);
         String fullURL=  SConstant.Internet_HOST + sendMsg;
 
         ApiRequest.postNormalAPI(fullURL, paramsMap, callBack);
