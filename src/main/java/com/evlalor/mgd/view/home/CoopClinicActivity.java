@@ -51,13 +51,6 @@ public class CoopClinicActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     protected void init() {
-        //注册事件
-        if (!EventBus.getDefault().isRegistered(this)) {
-            // registerSticky also delivers the latest FixVideoInquiryPosEvent or CoopClinicEvent
-            // posted before this screen existed, so the event that opened it still picks the tab.
-            EventBus.getDefault().registerSticky(this);
-        }
-
         // Page order fixes the indexes the events use: 0 is in progress and 1 is finished.
         // mTitleList must be kept in the same order because titles are read by index.
         mFragmentsList.add(new CoopingFragment());
@@ -92,6 +85,15 @@ public class CoopClinicActivity extends BaseAppCompatActivity implements View.On
             @Override
             public void run() {
                 setIndicator(mTabLayout, 50, 50);
+                //注册事件
+                if (!EventBus.getDefault().isRegistered(CoopClinicActivity.this)) {
+                    // registerSticky also delivers the latest FixVideoInquiryPosEvent or
+                    // CoopClinicEvent posted before this screen existed, so the event that opened
+                    // it still picks the tab. It runs after the first layout, once the ViewPager
+                    // has created both pages, as a page made current earlier loads before it has
+                    // its views.
+                    EventBus.getDefault().registerSticky(CoopClinicActivity.this);
+                }
             }
         });
 

@@ -224,8 +224,12 @@ public class HomeJobsTest extends AppHarness {
     @Test
     public void cooperationTabsListsDatesAndItems() {
         HomeActivity home = signIn();
+        EventBus.getDefault().postSticky(new FixVideoInquiryPosEvent("1"));
         CoopClinicActivity coop = open(tapMenu(tab(home), "同步门诊"));
         ViewPager pager = coop.findViewById(R.id.viewPager_main);
+        // a tab event posted before the screen opened picks its tab too
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
         View going = coop.getSupportFragmentManager().getFragments().get(0).getView();
         // pending and active records
         waitFor("in progress", () -> find(going, "吴芳") != null);
