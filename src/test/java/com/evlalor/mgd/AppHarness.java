@@ -16,6 +16,7 @@ import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.view.login.LoginActivity;
 import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.runner.RunWith;
@@ -36,6 +37,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -177,6 +181,35 @@ public abstract class AppHarness {
             return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen and leaves it while the requests it made are held, then lets them answer. */
+    @SuppressWarnings("unchecked")
+    public static void openAndLeave(Intent intent) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        Dispatcher running = client.getDispatcher();
+        CountDownLatch gate = new CountDownLatch(1);
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        client.setDispatcher(new Dispatcher(held));
+        try {
+            Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().pause().stop().destroy();
+            gate.countDown();
+            waitFor("answers after leaving", () -> true);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            gate.countDown();
+            client.setDispatcher(running);
+            held.shutdown();
         }
     }
 

@@ -279,6 +279,10 @@ public class ContinuationCheckActivity extends BaseAppCompatActivity implements 
             protected void onAPISuccess(String data) {
                 LogUtil.e("ContinuationCheckActivity -- 获取续方咨询详情--成功,返回data = " + data);
 
+                // Glide cannot start for a destroyed activity: an answer after leaving shows nothing
+                if (isDestroyed()) {
+                    return;
+                }
                 InquiryBean inquiryBean = FastJsonUtil.getObject(data, InquiryBean.class);
                 // A parsed bean without an id counts as a failed load, and the screen is left
                 // unfilled.

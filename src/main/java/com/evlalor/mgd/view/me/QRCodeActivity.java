@@ -129,9 +129,12 @@ public class QRCodeActivity extends BaseAppCompatActivity implements View.OnClic
             protected void onAPISuccess(String content) {
                 dismissProgressDialog();
                 // The response body is used as the QR image path and is run through Judgeurl with
-                // the host before Glide loads it.
+                // the host before Glide loads it. Glide cannot start for a destroyed activity, so
+                // an answer that comes after the user has left loads nothing.
                 String uriStr = NetUtils.Judgeurl(content, SConstant.Internet_HOST);
-                Glide.with(QRCodeActivity.this).load(uriStr).into(iv_qrCode);
+                if (!isDestroyed()) {
+                    Glide.with(QRCodeActivity.this).load(uriStr).into(iv_qrCode);
+                }
             }
 
             @Override

@@ -314,7 +314,10 @@ public class PatientManageActivity extends BaseAppCompatActivity implements View
                         } else {
                             tv_unread_count.setText("" + commonOutPageModel.getCount());
                         }
-                        setImgPhoto(applyList);
+                        // Glide cannot start for a destroyed activity
+                        if (!isDestroyed()) {
+                            setImgPhoto(applyList);
+                        }
                     } else {
                         rel_newPatientReport.setVisibility(View.GONE);
                     }

@@ -31,6 +31,8 @@ public class ContinuationJobsTest extends AppHarness {
     @Test
     public void reviewShowsRequestAndAgreeOpensChatThenRecord() {
         signIn();
+        // leaving before the request arrives: its late answer fills nothing
+        openAndLeave(new Intent(RuntimeEnvironment.getApplication(), ContinuationCheckActivity.class).putExtra("defaultIntentKey", "I004"));
         ContinuationCheckActivity a = review();
         assertEquals(List.of("返回", "续方咨询", "张伟", "男", "64岁", "诊断：", "原发性高血压", "就诊人：", "张伟", "类型：", "续方",
                 "医生：", "王建国", "主任医师", "心血管内科", "时间：", "R001", "苯磺酸氨氯地平片", "¥32.5", "5mg*7片", "辉瑞制药有限公司",

@@ -95,6 +95,8 @@ public class MeJobsTest extends AppHarness {
             assertEquals(qr.getPackageName() + ".fileProvider", card.getAuthority());
             assertTrue(BitmapFactory.decodeStream(qr.getContentResolver().openInputStream(card)).getWidth() > 0);
         }
+        // leaving before the code arrives: the late answer loads nothing
+        openAndLeave(new Intent(qr, QRCodeActivity.class));
     }
 
     @Test

@@ -115,6 +115,8 @@ public class PatientManageJobsTest extends AppHarness {
         assertEquals(List.of("无标签", "高血压", "糖尿病", "慢病随访", "重点关注"), texts(a.findViewById(R.id.lly_tag)));
         for (int id : new int[]{R.id.iv_1, R.id.iv_2, R.id.iv_3, R.id.iv_4})
             waitFor("avatar", () -> ((ImageView) a.findViewById(id)).getDrawable() != null);
+        // leaving before the applicants arrive: their late answer loads no avatar
+        openAndLeave(new Intent(a, PatientManageActivity.class));
     }
 
     @Test

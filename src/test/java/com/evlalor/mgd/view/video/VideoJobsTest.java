@@ -126,6 +126,8 @@ public class VideoJobsTest extends AppHarness {
         Intent pre = started(PreConsultMsgActivity.class);
         assertEquals(2, pre.getIntExtra("Status", 0));
         assertEquals("AgreeToContinueInquiry", pre.getStringExtra("EnterFlag"));
+        // leaving before the consultation arrives: its late answer fills nothing
+        openAndLeave(pre);
     }
 
     @Test

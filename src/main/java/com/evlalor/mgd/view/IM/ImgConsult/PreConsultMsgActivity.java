@@ -221,9 +221,10 @@ public class PreConsultMsgActivity extends BaseAppCompatActivity implements View
             @Override
             protected void onAPISuccess(String data) {
                 mOpenIMBean = FastJsonUtil.getObject(data, OpenIMBean.class);
-                // A reply without an id leaves the fields unfilled. The progress dialog is
+                // A reply without an id, or one that comes after the screen is destroyed (Glide
+                // cannot start then), leaves the fields unfilled. The progress dialog is
                 // dismissed either way.
-                if (mOpenIMBean != null && !StringUtil.isEmpty(mOpenIMBean.getId())) {
+                if (mOpenIMBean != null && !StringUtil.isEmpty(mOpenIMBean.getId()) && !isDestroyed()) {
                     setShowView();
                 }
                 dismissProgressDialog();
