@@ -58,9 +58,6 @@ public class HomeActivity extends BaseAppCompatActivity implements IMainView, Vi
 
     @Override
     protected void init() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().registerSticky(this);
-        }
         mPresenter = new HomePresenter();
         mPresenter.attachView(this);
         mPresenter.setContext(this);
@@ -90,6 +87,10 @@ public class HomeActivity extends BaseAppCompatActivity implements IMainView, Vi
 
     @Override
     protected void initData() {
+        //视图和presenter建好后再注册，注册时就会收到已有的粘性事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         //注册云信消息接收
         mPresenter.registerIMObserver();
         selectTab(0);

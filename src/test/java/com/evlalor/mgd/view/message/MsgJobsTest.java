@@ -2,6 +2,7 @@ package com.evlalor.mgd.view.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,11 +13,14 @@ import com.evlalor.mgd.AppHarness;
 import com.evlalor.mgd.R;
 import com.evlalor.mgd.common.BaseApiCallback;
 import com.evlalor.mgd.common.localctrl.MessageCtrl;
+import com.evlalor.mgd.event.HasChangeIMDataStatusEvent;
 import com.evlalor.mgd.view.IM.ImgConsult.SingleChatActivity;
 import com.evlalor.mgd.view.home.HomeActivity;
 import com.evlalor.mgd.web.WebOutShowBarActivity;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 
@@ -68,7 +72,10 @@ public class MsgJobsTest extends AppHarness {
 
     @Test
     public void pinnedThenUnreadThenReadWithBadges() {
+        // a change pending when the main screen opens is handled and cleared
+        EventBus.getDefault().postSticky(new HasChangeIMDataStatusEvent());
         HomeActivity home = signIn();
+        assertNull(EventBus.getDefault().getStickyEvent(HasChangeIMDataStatusEvent.class));
         View tab = tabWithNews(home);
         assertEquals(ROWS, rows(tab));
         assertTrue(texts(tab).contains("医生，我今天血压145/90"));
